@@ -1,0 +1,95 @@
+package app.analytics2
+
+import android.content.Context
+import android.os.Bundle
+import app.crash.CrashGuard
+import app.sdk.AppContext
+import app.sdk.EventLoggingSettings
+import com.facebook.appevents.l
+import com.facebook.internal.o_2
+import com.facebook.internal.p_2
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+
+internal class ActivityPauseRunnable(
+    val startTime: Long,
+    private val activityName: String
+) : Runnable {
+    override fun run() {
+        val eventTime: Long = startTime
+        val activity: String = activityName
+
+        // Creates the session here if no resume has, so the pause time is still recorded.
+        if (AdParamsDecryptor.sessionInfo == null) {
+            AdParamsDecryptor.sessionInfo = AdEventLogger(eventTime, null)
+        }
+
+        val sessionInfo: AdEventLogger? = AdParamsDecryptor.sessionInfo
+
+        sessionInfo?.sessionStartTime = eventTime
+
+        // No activity left in the foreground: schedule the session timeout
+        if (AdParamsDecryptor.activeActivityCount.get() <= 0) {
+            val timeoutTask: SessionTimeoutRunnable = SessionTimeoutRunnable(eventTime, activity)
+
+            // Scheduling and storing timeoutFuture happen under the shared lock so they are not
+            // interleaved with other threads.
+            synchronized(AdParamsDecryptor.lock) {
+                val scheduler: ScheduledExecutorService = AdParamsDecryptor.scheduler
+                val settings: o_2? = p_2.b(AppContext.getApplicationId())
+                // Timeout defaults to 60 seconds unless settings are returned.
+                var value: Int = 60
+
+                if (settings != null) value = settings.b
+
+                AdParamsDecryptor.timeoutFuture = scheduler.schedule(
+                    timeoutTask,
+                    value.toLong(),
+                    TimeUnit.SECONDS
+                )
+
+                Unit
+            }
+        }
+
+        // Whole seconds since lastSuspendTime, for example 90500 ms gives 90. Zero when no suspend
+        // time is stored, and then nothing is logged.
+        val inactiveSeconds: Long = if (AdParamsDecryptor.lastSuspendTime > 0) {
+            (eventTime - AdParamsDecryptor.lastSuspendTime) / 1000L
+        } else {
+            0L
+        }
+
+        val appContext: Context = AppContext.getApplicationContext()
+        val settings: o_2? = p_2.f(AppContext.getApplicationId(), false)
+
+        if (settings != null && settings.e && inactiveSeconds > 0L) {
+            val loggerClient: l = l(appContext, null)
+
+            val params: Bundle = Bundle(1)
+            params.putCharSequence("fb_aa_time_spent_view_name", activity)
+
+            val inactiveTime: Double = inactiveSeconds.toDouble()
+
+            if (EventLoggingSettings.isLoggingEnabled()) {
+                // Skipped once a failure has been reported for this client; a new failure is
+                // reported rather than thrown.
+                if (!CrashGuard.wasReported(loggerClient)) {
+                    try {
+                        loggerClient.e(
+                            "fb_aa_time_spent_on_view",
+                            inactiveTime,
+                            params,
+                            false,
+                            AdParamsDecryptor.currentSessionId()
+                        )
+                    } catch (e: Throwable) {
+                        CrashGuard.report(loggerClient, e)
+                    }
+                }
+            }
+        }
+
+        AdParamsDecryptor.sessionInfo?.logSession()
+    }
+}

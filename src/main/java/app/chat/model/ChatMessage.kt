@@ -1,0 +1,18 @@
+package app.chat.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One chat turn; role and content are sent under these exact keys.
+ */
+data class ChatMessage(
+    @SerializedName("role") private val role: String,
+    @SerializedName("content") private val content: String
+) {
+    /**
+     * Logged as Message2, not ChatMessage.
+     */
+    override fun toString(): String {
+        return "Message2(role=$role, content=$content)"
+    }
+}

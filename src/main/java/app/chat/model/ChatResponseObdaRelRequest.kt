@@ -1,0 +1,20 @@
+package app.chat.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Response body parsed by Gson by annotated names; only userId is readable outside the class.
+ */
+data class ChatResponseObdaRelRequest(
+    @SerializedName("tokens") private val tokens: Int,
+    @SerializedName("userId") val userId: String?,
+    @SerializedName("originalText") private val originalText: String,
+    @SerializedName("conversationId") private val conversationId: String
+) {
+    /**
+     * Prints originalText in full, so logging this exposes the message content.
+     */
+    override fun toString(): String {
+        return "ChatResponseObdaRelRequest(tokens=$tokens, userId=$userId, originalText=$originalText, conversationId=$conversationId)"
+    }
+}

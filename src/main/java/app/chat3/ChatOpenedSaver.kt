@@ -1,0 +1,16 @@
+package app.chat3
+
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+
+class ChatOpenedSaver(
+    private val repository: ChatRepository,
+    private val chatId: Int,
+) {
+    /**
+     * Writes chatId under "chat_opened"; a later save replaces the previous value.
+     */
+    suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
+        preferences[PreferencesKeys.intKey("chat_opened")] = chatId
+    }
+}

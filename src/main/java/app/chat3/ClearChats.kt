@@ -1,0 +1,8 @@
+package app.chat3
+
+suspend fun clearChats(repository: ChatRepository, currentRoomName: String) {
+
+    // Only messages of the named room are cleared.
+    repository.clearMessages(currentRoomName)
+
+}

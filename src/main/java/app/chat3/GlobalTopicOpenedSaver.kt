@@ -1,0 +1,16 @@
+package app.chat3
+
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+
+class GlobalTopicOpenedSaver(
+    private val repository: ChatRepository,
+    private val topicId: Int
+) {
+    /**
+     * Shares the "topic_opened" key that TopicOpenedLoader2 reads.
+     */
+    suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
+        preferences[PreferencesKeys.intKey("topic_opened")] = topicId
+    }
+}

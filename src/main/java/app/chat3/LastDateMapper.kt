@@ -1,0 +1,26 @@
+package app.chat3
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+class LastDateMapper(
+    private val collector:
+        FlowCollector<String?>
+) : FlowCollector<Preferences> {
+
+    override suspend fun emit(
+        value: Preferences
+    ) {
+
+        // Emits null when last_date is absent; callers must not expect a date format here.
+        collector.emit(
+            value[
+                PreferencesKeys
+                    .stringKey(
+                        "last_date"
+                    )
+            ]
+        )
+    }
+}

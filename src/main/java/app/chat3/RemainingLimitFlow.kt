@@ -1,0 +1,26 @@
+package app.chat3
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Wraps the preferences flow so each snapshot yields remaining_message_limit, or null when unset.
+ */
+class RemainingLimitFlow(
+    private val flow:
+        Flow<Preferences>
+) : Flow<Int?> {
+
+    override suspend fun collect(
+        collector:
+            FlowCollector<Int?>
+    ) {
+
+        flow.collect(
+            RemainingLimitMapper(
+                collector
+            )
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat4
+
+import app.chat3.ClearChatsContinuation
+import com.obdarel.screen.chat.ChatViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+class ClearChatsTask(private val viewModel: ChatViewModel) {
+
+
+    suspend fun invokeSuspend() {
+        // Local history and cache are emptied before the stored chats, so nothing cleared is still
+        // shown. A missing room gives an empty id.
+        viewModel.chatHistory.clear()
+        viewModel.chatCache.clear()
+        val chatId = viewModel.room?.roomId ?: ""
+        withContext(Dispatchers.IO) {
+            app.chat3.ClearChatsContinuation(chatId)
+        }
+        viewModel.state.update {
+            it.copy(
+                isTyping = false, chats = listOf(), message = "Chats cleared"
+            )
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.chat4
+
+import com.obdarel.screen.chat.ChatViewModel
+
+import app.chat.Chat
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * saveChats()
+ * 대화 저장
+ */
+suspend fun ChatViewModel.saveChats(
+    chats: List<Chat>
+) {
+    // Guests save by room id through the AI friend store; other users save through the chat store.
+    if(!isGuest) {
+        // With no room set, nothing is saved and the call simply returns.
+        val target = room ?: return
+        // 대화 저장
+        withContext(Dispatchers.IO) {
+            chatRepository.saveChats(chats, target)
+        }
+    } else {
+        val target = room ?: return
+        // 대화 저장
+        withContext(Dispatchers.IO) {
+            aiFriendsRepository.saveChats(chats, target.roomId)
+        }
+    }
+}

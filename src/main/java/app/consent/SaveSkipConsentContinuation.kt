@@ -1,0 +1,12 @@
+package app.consent
+
+import com.obdarel.screen.consent.ConsentViewModel
+
+/**
+ * Delegates to the repository with no state change or result.
+ */
+suspend fun saveSkipConsent3(
+    viewModel: ConsentViewModel,
+) {
+    viewModel.repository.saveSkipConsent()
+}

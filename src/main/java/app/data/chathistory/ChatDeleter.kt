@@ -1,0 +1,24 @@
+package app.data.chathistory
+
+import app.chat5.NewChatDao
+import app.chat5.RoomDao
+
+class ChatDeleter (private val newChatDao: NewChatDao,
+                   private val roomDao: RoomDao
+){
+
+    suspend fun loadHistory(query: String): List<ChatRoomEntity> {
+        // An empty query lists every summary; otherwise % wildcards match anywhere in the text.
+        return if (query.isNotEmpty()) {
+            newChatDao.searchChats("%$query%")
+        } else {
+            newChatDao.getAllChatSummaries()
+        }
+    }
+
+    suspend fun deleteHistory(ids : List<String>) {
+        newChatDao.deleteByRoomIds(ids)
+        roomDao.deleteByIds(ids)
+    }
+
+}

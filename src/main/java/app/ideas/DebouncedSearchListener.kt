@@ -1,0 +1,23 @@
+package app.ideas
+
+import androidx.lifecycle.viewModelScope
+import app.menu.loadHistory
+import app.util.Debouncer
+import kotlinx.coroutines.launch
+
+class DebouncedSearchListener(
+    val fragment: MenuFragment
+) : Debouncer.Listener {
+    override fun onDebounced(text: String) {
+        // Debounced calls can arrive after the fragment is detached; then the viewModel lookup is
+        // skipped and runCatching absorbs any failure in launching.
+        if (fragment.activity != null && fragment.isAdded) {
+            runCatching {
+                val viewModel = fragment.viewModel
+                viewModel.viewModelScope.launch {
+                    loadHistory(viewModel, text)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.ideas
+
+import android.widget.Toast
+import androidx.core.view.isVisible
+import app.chathistory.ChatHistoryState
+import app.chatlist.ChatListEntry
+import com.obdarel.R
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Binds the chat history state to the fragment's views and rebuilds the date-grouped list on every
+ * emission.
+ */
+class HistoryInitObserver(private val historyFragment: HistoryFragment) {
+
+    suspend fun observe() {
+        // Suspends for as long as the state flow is collected; the caller's scope decides when it
+        // stops.
+        historyFragment.viewModel.state.collect(HistoryStateCollector(historyFragment))
+    }
+
+    private class HistoryStateCollector(
+        private val historyFragment: HistoryFragment
+    ) : FlowCollector<ChatHistoryState> {
+
+        override suspend fun emit(state: ChatHistoryState) {
+            historyFragment.selectionEnabled = state.isDeleteMode
+            val binding = historyFragment.binding
+            if (state.isDeleteMode) {
+                binding.selectionBar.isVisible = true
+                binding.selectionBar.isEnabled = state.chats.any { it.selected }
+                binding.titleView.isVisible = false
+                binding.toolbarActions.isVisible = false
+                binding.newChatButton.isVisible = true
+            } else {
+                binding.selectionBar.isVisible = false
+                binding.titleView.isVisible = true
+                binding.toolbarActions.isVisible = true
+                binding.newChatButton.isVisible = false
+            }
+            // The count is cleared in the mutable state right after the toast, so a later emission
+            // with the same count does not show it again.
+            val deletedCount = state.deletedChatsCount
+            if (deletedCount > 0) {
+                Toast.makeText(
+                    historyFragment.context,
+                    historyFragment.getString(R.string.chats_deleted, deletedCount),
+                    Toast.LENGTH_SHORT
+                ).show()
+                // Reset the counter after showing the toast
+                historyFragment.viewModel.mutableState.update { it.copy(deletedChatsCount = 0) }
+            }
+
+            val chats = state.chats
+            val ctx = historyFragment.context
+            if (chats.isNotEmpty()) {
+                binding.emptyView.isVisible = false
+                binding.chatList.isVisible = true
+                // This branch repeats the delete-mode layout above, which only matters when chats
+                // exist; with no chats the block below overrides it.
+                if (!historyFragment.selectionEnabled) {
+                    binding.selectionBar.isVisible = false
+                    binding.titleView.isVisible = true
+                    binding.toolbarActions.isVisible = true
+                    binding.newChatButton.isVisible = false
+                    historyFragment.selectionEnabled = false
+                } else {
+                    binding.selectionBar.isVisible = true
+                    binding.selectionBar.isEnabled = chats.any { it.selected }
+                    binding.titleView.isVisible = false
+                    binding.toolbarActions.isVisible = false
+                    binding.newChatButton.isVisible = true
+                    historyFragment.selectionEnabled = true
+                }
+            } else {
+                binding.emptyView.isVisible = true
+                binding.chatList.isVisible = false
+                binding.selectionBar.isVisible = false
+                binding.titleView.isVisible = true
+                // With an empty list the toolbar actions stay hidden even outside delete mode.
+                binding.toolbarActions.isVisible = false
+                binding.newChatButton.isVisible = false
+            }
+            // Without a context no header strings can be resolved, so the list is left unchanged.
+            if (ctx == null) return
+
+            // Group the chats under date headers
+            historyFragment.viewModel.run {
+                val groups = mutableListOf<String>()
+                val items = mutableListOf<ChatListEntry>()
+
+                val now = qb.b_2()
+                for (chat in chats) {
+                    val createdAt = qb.b_2(chat.timestamp)
+                    val groupTitle = run {
+                        // Whole days between creation and now: 0 is today, 1..7 and 8..30 get
+                        // their own labels, and anything else falls through to a month header.
+                        val diffDays = qb.h_2.e(createdAt, now).c
+                        when {
+                            diffDays == 0 -> ctx.getString(R.string.chat_list_label_today)
+                            diffDays in 1..7 -> ctx.getString(R.string.chat_list_label_previous_7_days)
+                            diffDays in 8..30 -> ctx.getString(R.string.chat_list_label_previous_30_days)
+                            else -> {
+                                // The year is left out only when both dates fall in the same year,
+                                // for example "March" versus "March 2022".
+                                val fmt = if (now.b() == createdAt.b()) {
+                                    java.text.SimpleDateFormat("MMMM", Locale.getDefault())
+                                } else {
+                                    java.text.SimpleDateFormat("MMMM yyyy", Locale.getDefault())
+                                }
+                                // A formatting failure yields an empty title, so such chats share
+                                // one header.
+                                runCatching { fmt.format(Date(createdAt.c)) }.getOrDefault("")
+                            }
+                        }
+                    }
+
+                    // A header is added only the first time its title appears, so chats with the
+                    // same title share one header even if they are not adjacent.
+                    if (!groups.contains(groupTitle)) {
+                        groups.add(groupTitle)
+                        items.add(ChatListEntry.Header(groupTitle))
+                    }
+                    items.add(ChatListEntry.Item(chat))
+                }
+
+                // A copy is submitted so later changes to the local list cannot reach the adapter.
+                historyFragment.adapter.value.submitList(items.toList())
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.net.stream
+
+import app.functions.NoArgFunction
+import java.io.InputStream
+import javax.net.ssl.HttpsURLConnection
+
+class ErrorStreamGetter(val connection : HttpsURLConnection) : NoArgFunction {
+    /**
+     * Null when the response has no error body, for example when the request succeeded.
+     */
+    override fun invoke(): InputStream? {
+        return connection.errorStream
+    }
+}

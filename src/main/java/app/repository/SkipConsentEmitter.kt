@@ -1,0 +1,17 @@
+package app.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Reads the same "consent" key that SaveSkipConsentCoroutine writes; renaming one side breaks the
+ * other.
+ */
+internal class SkipConsentEmitter(private val collector: FlowCollector<Boolean?>): FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        collector.emit(
+            value[PreferencesKeys.booleanKey("consent")]
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.splash
+
+import version.VersionInfo
+
+/**
+ * Defaults mean no version known and not ready yet.
+ */
+data class SplashState(
+    val version: VersionInfo? = null,
+    val isReady: Boolean = false
+)

@@ -1,0 +1,44 @@
+package app.subscription
+
+import com.apphud.sdk.Apphud
+import com.apphud.sdk.ApphudPurchaseResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import org.fentavik.SmartManager
+
+/**
+ * Success is decided by Apphud.hasActiveSubscription(), not by the passed result, which only
+ * supplies the values to store.
+ */
+class PurchaseResultHandler(
+    private val onSuccess: () -> Unit,
+    private val manager: SubscriptionManager,
+    private val onError: (String) -> Unit
+) : Function1<ApphudPurchaseResult, Unit> {
+    override fun invoke(it: ApphudPurchaseResult) {
+        when (Apphud.hasActiveSubscription()) {
+            true -> {
+                // Stays null unless the size check below passes; then no product is written.
+                val skuSafe = Ref.ObjectRef<String?>()
+                // The product is only stored when the purchase holds exactly one.
+                it.purchase?.b()?.takeIf { it.size == 1 }?.let { skus ->
+                    skuSafe.element = skus[0]
+                }
+                val purchaseToken = it.purchase?.a()
+                // The scope is not awaited, so onSuccess and the ad flag run before these writes
+                // may finish.
+                CoroutineScope(Dispatchers.Default).launch(
+                    block = PurchaseSyncCoroutine(manager, skuSafe, purchaseToken)
+                )
+                onSuccess.invoke()
+                SmartManager.skipAppOpenAds = true
+            }
+            false -> {
+                onError.invoke("")
+                SmartManager.skipAppOpenAds = false
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.subscription
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Restore only sets the subscription flag; no product or token is written.
+ */
+internal class RestoreCoroutine(
+    private val manager: SubscriptionManager
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        manager.subscriptionRepo.setHasSubscription(true)
+    }
+}

@@ -1,0 +1,217 @@
+package app.track.db
+
+import android.content.ContentValues
+import android.content.Context
+import android.text.TextUtils
+import animation.BaseKeyframeAnimation
+import animation.MovingKeyframeAnimation
+import animation.StaticKeyframeAnimation
+import app.crash.CrashGuard
+import com.facebook.appevents.s_2
+import com.facebook.appevents.t_2
+import database.DbManager
+import logging.Logger
+import model.AnimatableValue
+import sdk.AppContext
+import track.TrackUrl
+import value.Keyframe
+import java.util.concurrent.LinkedBlockingQueue
+
+/**
+ * Which methods work depends on what stateMap holds: the no-argument constructor suits the
+ * accumulator methods, a Keyframe list the animation ones, a Context the trackurl ones. Any other
+ * use throws ClassCastException.
+ */
+class TrackUrlStore :AnimatableValue{
+    // Holds a HashMap, a List of keyframes, a Context or a queue, depending on the constructor
+    val stateMap:Any
+    constructor() {
+        stateMap = HashMap<com.facebook.appevents.a_2, t_2>()
+    }
+    constructor(stateMap:Any) {
+        this.stateMap = stateMap
+    }
+    constructor(kind:Int) {
+        stateMap = LinkedBlockingQueue<Any>()
+    }
+    override fun createAnimation(): BaseKeyframeAnimation {
+        val statees = this.stateMap as List<Keyframe>
+        // Needs at least one keyframe; an empty list throws IndexOutOfBoundsException.
+        return if (statees[0].isStatic()) {
+            StaticKeyframeAnimation(statees)
+        } else {
+            MovingKeyframeAnimation(statees)
+        }
+    }
+
+    override fun getKeyframes(): List<*> {
+        return this.stateMap as List<*>
+    }
+
+    override fun isStatic(): Boolean {
+        // Static only with exactly one keyframe that is itself static; two static keyframes still
+        // count as moving.
+        return (this.stateMap as List<Keyframe>).size == 1 && (this.stateMap as List<Keyframe>)[0].isStatic()
+    }
+
+    fun updateTrackUrl(trackUrl : TrackUrl){
+        val values = ContentValues()
+        values.put("id", trackUrl.id)
+        values.put("url", trackUrl.url)
+        // The flag is stored as 1 or 0.
+        values.put("replaceholder", if(trackUrl.replaceHolder) 1 else 0)
+        values.put("retry", trackUrl.retry)
+        val context = stateMap as Context
+        val selectionArgs = arrayOf(trackUrl.id)
+        if (!TextUtils.isEmpty("trackurl")) {
+            try {
+                val connection = DbManager.get(context).connection
+                try {
+                    connection.open()
+                    // Only the row whose id matches is changed; no match changes nothing and
+                    // raises no error.
+                    connection.db.update("trackurl", values, "id=?", selectionArgs)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    // An exception is rethrown only when shouldRethrow allows it. The outer catch
+                    // then logs it, so callers never see a failure.
+                    if (connection.shouldRethrow()) {
+                        throw e
+                    }
+                }
+            } catch (t: Throwable) {
+                Logger.log("update ignore")
+            }
+        }
+    }
+
+    /**
+     * Synchronized on this store, so merging cannot interleave with getOrCreateAccumulator or
+     * getEventCount.
+     */
+    @Synchronized
+    fun flushEvents(appIDAccumulatorMap: s_2?) {
+        if (null == appIDAccumulatorMap) {
+            return
+        }
+
+        var entrySet: Set<Map.Entry<com.facebook.appevents.a_2, List<com.facebook.appevents.d_2>>>? = null
+        // The entries are read only while CrashGuard has no failure recorded for this map.
+        if (!CrashGuard.wasReported(appIDAccumulatorMap)) {
+            try {
+                entrySet = appIDAccumulatorMap.c.entries
+            } catch (t: Throwable) {
+                CrashGuard.report(appIDAccumulatorMap, t)
+                entrySet = null
+            }
+        }
+        for ((key, value) in entrySet!!) {
+            // Events whose accumulator cannot be created are dropped.
+            val accumulator = getOrCreateAccumulator(key)
+            if (accumulator != null) {
+                for (event in value) {
+                    accumulator.a(event)
+                }
+            }
+        }
+    }
+
+    fun insertTrackUrl(trackUrl : TrackUrl){
+        val values = ContentValues()
+        values.put("id", trackUrl.id)
+        values.put("url", trackUrl.url)
+        values.put("replaceholder", if(trackUrl.replaceHolder) 1 else 0)
+        values.put("retry", trackUrl.retry)
+        val context = stateMap as Context
+        if (!TextUtils.isEmpty("trackurl")) {
+            try {
+                val connection = DbManager.get(context).connection
+                try {
+                    connection.open()
+                    // A null column hack is allowed because values is never empty here.
+                    connection.db.insert("trackurl", null, values)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    if (connection.shouldRethrow()) {
+                        throw e
+                    }
+                }
+            } catch (t: Throwable) {
+                Logger.log("insert ignore")
+            }
+        }
+    }
+
+    fun deleteTrackUrl(trackUrl:TrackUrl) {
+        val context = stateMap as Context
+        val selectionArgs = arrayOf(trackUrl.id)
+        if (!TextUtils.isEmpty("trackurl")) {
+            try {
+                Logger.log("DBMultiUtils  delete start")
+                val connection = DbManager.get(context).connection
+                try {
+                    connection.open()
+                    connection.db.delete("trackurl", "id=?", selectionArgs)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    if (connection.shouldRethrow()) {
+                        throw e
+                    }
+                }
+            } catch (t: Throwable) {
+                Logger.log("delete ignore")
+            }
+        }
+    }
+    @Synchronized
+    fun getEventCount(): Int {
+        var count = 0
+
+        // Each accumulator is locked while its size is read. An accumulator with a recorded or new
+        // failure adds 0.
+        for (accumulator in (this.stateMap as HashMap<*, *>).values as Iterable<t_2>) {
+            synchronized(accumulator) {
+                if (!CrashGuard.wasReported(accumulator)) {
+                    try {
+                        return@synchronized accumulator.c.size
+                    } catch (t:Throwable) {
+                        CrashGuard.report(accumulator, t)
+                    }
+
+                }
+
+                return@synchronized 0
+            }.also { count += it }
+        }
+
+        return count
+    }
+
+    @Synchronized
+    fun getOrCreateAccumulator(accessTokenAppId: com.facebook.appevents.a_2?): t_2? {
+        // A null app id is a valid key, since HashMap accepts null keys.
+        var accumulator = (stateMap as HashMap<com.facebook.appevents.a_2?, t_2>)[accessTokenAppId]
+        if (accumulator == null) {
+            val context = AppContext.get()
+            val factory =
+                com.facebook.internal.a_2.f.a(context)
+            accumulator = if (factory != null) {
+                t_2(
+                    factory,
+                    com.facebook.appevents.i.a(context)
+                )
+            } else {
+                // Nothing is stored when the factory is null, so the next call tries again.
+                return null
+            }
+        }
+        (stateMap as HashMap<com.facebook.appevents.a_2?, t_2>)[accessTokenAppId] = accumulator
+        return accumulator
+    }
+
+    @Synchronized
+    fun getKeys(): Set<*> {
+        // This is the map's live key view; later additions show up in it.
+        return (stateMap as HashMap<*, *>).keys
+    }
+}

@@ -1,0 +1,26 @@
+package app.translation
+
+import com.obdarel.screen.translation.TranslationViewModel
+import kotlinx.coroutines.flow.update
+
+/**
+ * Wraps each loaded history entry as unselected, replacing the whole list; isLoading stays true
+ * until the load returns.
+ */
+class LoadHistoryTask(private val viewModel: TranslationViewModel) {
+    suspend operator fun invoke() {
+        viewModel.historyState.update { old ->
+            old.copy(
+                isLoading = true
+            )
+        }
+        val history = viewModel.repository.loadHistory()
+        val list = history.map { TranslationEntitySelection(it, false) }
+        viewModel.historyState.update { old ->
+            old.copy(
+                isLoading = false,
+                history = list
+            )
+        }
+    }
+}

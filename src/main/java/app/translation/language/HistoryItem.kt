@@ -1,0 +1,10 @@
+package app.translation.language
+
+import app.translation.model.Language
+
+/**
+ * Equality over all three fields drives the adapter's content diff.
+ */
+data class HistoryItem(
+    val language: Language, val isSelected: Boolean, val nameLabel: String
+)

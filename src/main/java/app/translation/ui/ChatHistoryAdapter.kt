@@ -1,0 +1,82 @@
+package app.translation.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AnalyticsLogger
+import app.chat4.ReplyAction
+import app.ui.ActionClickListener
+import app.ui.DialogClickListener
+import com.obdarel.R
+
+/**
+ * Footer rows: each ReplyAction shows a stop-generation control, a regenerate control, or nothing.
+ */
+class ChatHistoryAdapter(
+    private val eventTracker: AnalyticsLogger,
+    private val onStop: () -> Unit,
+    private val onRegenerate: () -> Unit
+) : ListAdapter<ReplyAction, RecyclerView.ViewHolder>(ChatItemDiffCallback) {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Holds because onCreateViewHolder only creates ChatViewHolder.
+        val chatViewHolder = holder as ChatViewHolder
+        val item = getItem(position)
+        // Depends on ReplyAction's declaration order. Any other ordinal leaves a recycled view as
+        // it was last bound.
+        when (item.ordinal) {
+            0 -> {
+                chatViewHolder.itemView.visibility = View.GONE
+            }
+            1 -> {
+                chatViewHolder.itemView.visibility = View.VISIBLE
+                val genContainer = chatViewHolder.textGenerationContainer
+                val regenContainer = chatViewHolder.regenerationContainer
+                genContainer.visibility = View.VISIBLE
+                genContainer.setOnClickListener(ActionClickListener(chatViewHolder, 6))
+                // Each visible branch sets both containers so a recycled holder never keeps the
+                // other control showing.
+                regenContainer.visibility = View.GONE
+            }
+            2 -> {
+                chatViewHolder.itemView.visibility = View.VISIBLE
+                chatViewHolder.textGenerationContainer.visibility = View.GONE
+                val regenContainer = chatViewHolder.regenerationContainer
+                regenContainer.visibility = View.VISIBLE
+                regenContainer.setOnClickListener(DialogClickListener(chatViewHolder, 4))
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        // There is one view type; every row uses the footer layout.
+        val view = inflater.inflate(R.layout.item_chat_footer, parent, false)
+        return ChatViewHolder(view, eventTracker, onStop, onRegenerate)
+    }
+
+    object ChatItemDiffCallback : DiffUtil.ItemCallback<ReplyAction>() {
+        override fun areItemsTheSame(oldItem: ReplyAction, newItem: ReplyAction): Boolean {
+            // Only the same instance counts as the same item; a distinct instance is replaced, not
+            // rebound.
+            return oldItem === newItem
+        }
+        override fun areContentsTheSame(oldItem: ReplyAction, newItem: ReplyAction): Boolean {
+            return oldItem === newItem
+        }
+    }
+
+    class ChatViewHolder(
+        view: View,
+        val eventTracker: AnalyticsLogger,
+        val onStop: () -> Unit,
+        val onRegenerate: () -> Unit
+    ) : RecyclerView.ViewHolder(view) {
+
+        val textGenerationContainer: ViewGroup = itemView.findViewById(R.id.stopTextGenerationContainer)
+        val regenerationContainer: ViewGroup = itemView.findViewById(R.id.textRegenerationContainer)
+    }
+}

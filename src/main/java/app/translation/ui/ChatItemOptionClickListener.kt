@@ -1,0 +1,19 @@
+package app.translation.ui
+
+import android.view.View
+import app.chat.SpeechChat
+
+/**
+ * Reports the bound position and chat id; the clicked view is ignored.
+ */
+class ChatItemOptionClickListener(
+    private val holder: ChatMessageAdapter.MessageViewHolder,
+    private val chat: SpeechChat,
+    private val position: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val chatId = chat.chat.chatId
+        holder.itemClickListener.onTextToSpeechItemClick(position, chatId)
+    }
+}

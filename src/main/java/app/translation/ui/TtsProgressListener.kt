@@ -1,0 +1,27 @@
+package app.translation.ui
+
+import android.speech.tts.UtteranceProgressListener
+
+class TtsProgressListener(
+    private val fragment: TranslationFragment,
+) : UtteranceProgressListener() {
+    override fun onStart(utteranceId: String?) {
+        val pos = fragment.selectedPosition
+        // Only events whose utterance id equals the selected position as text change
+        // isSelectedItem. Other events are ignored.
+        if (utteranceId == pos.toString()) {
+            fragment.isSelectedItem = true
+        }
+    }
+
+    override fun onDone(utteranceId: String?) {
+        val pos = fragment.selectedPosition
+        if (utteranceId == pos.toString()) {
+            fragment.isSelectedItem = false
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onError(utteranceId: String?) {
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui;
+
+import app.events.ViewModelFactories;
+import app.ideas.LorvaRioFragment;
+import app.ideas.HomeFragment;
+import app.ideas.IdeaFragment;
+import app.ideas.MenuFragment;
+import app.translation.ui.TranslationFragment;
+import app.translation.ui.TranslationHistoryFragment;
+import app.upgrade.UpgradeDialogFragment;
+
+/**
+ * Fills fragment fields from the application component. Each method assigns only its fragment's
+ * fields and overwrites them on every call.
+ */
+public final class ActivityInjectorImpl extends FragmentInjector {
+    public final AppComponent component;
+    public final ActivityComponent activityComponent;
+
+    public ActivityInjectorImpl(AppComponent component, ActivityComponent activityComponent) {
+        this.component = component;
+        this.activityComponent = activityComponent;
+    }
+
+    @Override
+    public final ViewModelFactories.Builder viewModelComponentBuilder() {
+        // Delegates to the activity component, so fragments in this activity use the same
+        // view-model builder source as the activity.
+        return activityComponent.viewModelComponentBuilder();
+    }
+
+    // Injection methods for fragments
+    @Override
+    public final void injectTranslationFragment(TranslationFragment fragment) {
+        // The tracker comes from a direct method call, other dependencies from providers. Whether
+        // each returns a shared instance is decided by AppComponent.
+        fragment.eventTracker = component.provideAnalyticsTracker();
+        fragment.subscriptionManager = component.chatRepositoryProvider.get();
+        fragment.userRepository = component.userRepositoryProvider.get();
+    }
+
+    @Override
+    public final void injectTranslationHistoryFragment(TranslationHistoryFragment fragment) {
+        fragment.eventTracker = component.provideAnalyticsTracker();
+    }
+
+    @Override
+    public final void injectMenuFragment(MenuFragment fragment) {
+        fragment.eventTracker = component.provideAnalyticsTracker();
+        fragment.subscriptionManager = component.chatRepositoryProvider.get();
+    }
+
+    @Override
+    public final void injectUpgradeDialogFragment(UpgradeDialogFragment fragment) {
+        fragment.abValues = component.conversationStoreProvider.get();
+    }
+
+    @Override
+    public final void injectHomeFragment(HomeFragment fragment) {
+        fragment.eventTracker = component.provideAnalyticsTracker();
+        fragment.appRepository = component.apiServiceProvider.get();
+    }
+
+    @Override
+    public final void injectIdeaFragment(IdeaFragment fragment) {
+        fragment.eventTracker = component.provideAnalyticsTracker();
+        fragment.appRepository = component.apiServiceProvider.get();
+    }
+
+    @Override
+    public final void injectLorvaRioFragment(LorvaRioFragment fragment) {
+        fragment.adapter = component.provideAnalyticsTracker();
+        fragment.appRepository = component.apiServiceProvider.get();
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui
+
+import android.view.View
+import app.chat.SpeechChat
+
+class ChatSelectClickListener(val holder: InstallTracker.ChatListViewHolder, val chat: SpeechChat, val position: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        // Speaks the chat text along with the row position given at construction.
+        holder.speakClickListener.invoke(chat.chat.text, position)
+    }
+}

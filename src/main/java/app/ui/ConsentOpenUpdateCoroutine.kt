@@ -1,0 +1,9 @@
+package app.ui
+
+import com.obdarel.ConsentActivity
+
+fun ConsentActivity.openUpdate(updateRequired: Boolean) {
+        // This only logs an event. The flag is sent as "true" or "false".
+        eventTracker.logEvent("UpdateDialogShow",
+            mapOf("updateRequired" to updateRequired.toString()))
+}

@@ -1,0 +1,26 @@
+package app.ui
+
+import android.content.res.ColorStateList
+import android.view.View
+import androidx.core.widget.ImageViewCompat
+import com.obdarel.MenuActivity
+
+class HistoryTabClickListener(
+    val menu: MenuActivity,
+    val tintColor: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        menu.binding.titleText.setText(2131951703)
+        menu.applyTintColors()
+        ImageViewCompat.setImageTintList(
+            menu.binding.historyIcon,
+            ColorStateList.valueOf(tintColor)
+        )
+        menu.binding.historyLabel.setTextColor(tintColor)
+        // Replaces the shared title set above, so the history tab shows its own title.
+        menu.binding.titleText.setText(2131951933)
+        // The open event is logged before the fragment is shown.
+        menu.eventTracker.logEvent("History_Open", emptyMap())
+        menu.showFragment(menu.historyFragment)
+    }
+}

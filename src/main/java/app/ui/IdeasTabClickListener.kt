@@ -1,0 +1,25 @@
+package app.ui
+
+import android.content.res.ColorStateList
+import android.view.View
+import androidx.core.widget.ImageViewCompat
+import com.obdarel.MenuActivity
+
+class IdeasTabClickListener(
+    val menu: MenuActivity,
+    val tintColor: Int
+) : View.OnClickListener {
+    /**
+     * Resets all tab tints, then tints only the ideas icon and label before showing its fragment.
+     */
+    override fun onClick(view: View?) {
+        menu.binding.titleText.setText(2131951703)
+        menu.applyTintColors()
+        ImageViewCompat.setImageTintList(
+            menu.binding.ideasIcon,
+            ColorStateList.valueOf(tintColor)
+        )
+        menu.binding.ideasLabel.setTextColor(tintColor)
+        menu.showFragment(menu.ideasFragment)
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.models
+
+import n3.User
+
+/**
+ * user stays null and isPaidVersion false until real values are supplied.
+ */
+data class MenuState(
+    val user: User? = null,
+    val isPaidVersion: Boolean = false
+)

@@ -1,0 +1,17 @@
+package app.user.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+class AiFriendsChatResponseFirstUseEmitter(
+    private val collector: FlowCollector<Boolean?>
+) : FlowCollector<Preferences> {
+    /**
+     * A missing key gives null, which callers read as first use.
+     */
+    override suspend fun emit(value: Preferences) {
+        // The key "ai_friends_chat_response_first" must match wherever this flag is written.
+        collector.emit(value[PreferencesKeys.booleanKey("ai_friends_chat_response_first")])
+    }
+}

@@ -1,0 +1,21 @@
+package app.user.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+
+/**
+ * Marks the chat as used, so AiFriendsChatFirstUseCheck returns false from then on.
+ */
+class AiFriendsUpdateChatFirstUseWriter(
+    private val repository: UserRepository
+) {
+    /**
+     * Suspends until the edit is committed and returns the preferences as they stand after the
+     * write.
+     */
+    suspend operator fun invoke(): Preferences =
+        repository.getDataStore(repository.context).edit {
+            it[PreferencesKeys.booleanKey("ai_friends_chat_first_use")] = false
+        }
+}

@@ -1,0 +1,24 @@
+package app.user.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+import java.util.Date
+
+internal class ReviewDialogSaver(
+    private val repository: UserRepository
+) {
+
+    /**
+     * Overwrites the previous value with the current time in epoch milliseconds, e.g.
+     * 1700000000000, so only the latest showing is kept.
+     */
+    suspend fun save(): Preferences {
+        val dataStore = with(repository) { context.dataStore }
+        return dataStore.edit {
+            val preferenceKey = PreferencesKeys.longKey("review_dialog_show")
+            val now = Date()
+            it[preferenceKey] = now.time
+        }
+    }
+}

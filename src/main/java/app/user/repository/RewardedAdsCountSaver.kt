@@ -1,0 +1,23 @@
+package app.user.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+
+internal class RewardedAdsCountSaver(
+    private val repository: UserRepository,
+    private val count: Int
+) {
+
+    /**
+     * Replaces the stored value with count rather than adding to it. Callers pass the full new
+     * total.
+     */
+    suspend fun save(): Preferences {
+        val dataStore = with(repository) { context.dataStore }
+        return dataStore.edit {
+            val preferenceKey = PreferencesKeys.intKey("rewarded_ads_success_message")
+            it[preferenceKey] = count
+        }
+    }
+}

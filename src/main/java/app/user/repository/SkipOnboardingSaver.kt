@@ -1,0 +1,22 @@
+package app.user.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+
+internal class SkipOnboardingSaver(
+    private val repository: UserRepository
+) {
+
+    /**
+     * Writes the same "onboarding" key that OnboardingCheck reads, so checks after this return
+     * true. The updated snapshot is returned.
+     */
+    suspend fun save(): Preferences {
+        val dataStore = with(repository) { context.dataStore }
+        return dataStore.edit {
+            val preferenceKey = PreferencesKeys.booleanKey("onboarding")
+            it[preferenceKey] = true
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.user.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+class SttFirstUseEmitter(
+    private val collector: FlowCollector<Boolean?>
+) : FlowCollector<Preferences> {
+    /**
+     * A missing key gives null, which callers read as first use.
+     */
+    override suspend fun emit(value: Preferences) {
+        // The key spelling "SSTFirstUse" must match wherever this flag is written.
+        collector.emit(value[PreferencesKeys.booleanKey("SSTFirstUse")])
+    }
+}

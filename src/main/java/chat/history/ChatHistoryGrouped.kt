@@ -1,0 +1,17 @@
+package chat.history
+
+/**
+ * Equal instances always share a chatRoomId, so hashing only it stays consistent with equals.
+ */
+data class ChatHistoryGrouped(
+    val chatRoomId: String,
+    val isSelected: Boolean,
+    val title: String?,
+    val firstMessage: String,
+    val lastMessage: String,
+    val topicId: String?,
+    val updatedAt: Long,
+) {
+    // Hashed by room id only
+    override fun hashCode(): Int = chatRoomId.hashCode() * 31
+}

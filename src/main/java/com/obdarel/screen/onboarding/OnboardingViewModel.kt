@@ -1,0 +1,13 @@
+package com.obdarel.screen.onboarding
+
+import androidx.lifecycle.ViewModel
+import app.user.repository.UserRepository
+
+/**
+ * View model for onboarding. It holds the user repository but no screen state.
+ */
+class OnboardingViewModel(private val userRepository : UserRepository) : ViewModel() {
+
+
+
+}

@@ -1,0 +1,68 @@
+package com.obdarel.screen.paywall
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsLogger
+import com.obdarel.R
+import app.subscription.SubscriptionChecker
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import paywall.BlankBenefitCaption
+import paywall.BlankBenefitTitle
+import paywall.Benefit
+import paywall.ChatHistoryLabel
+import paywall.NoAdsTitle
+import paywall.PaywallState
+import paywall.UnlimitedChatCaption
+import paywall.UnlimitedChatTitle
+
+class PaywallViewModel(
+    private val subscriptionManager: SubscriptionChecker,
+    private val consentRepository: AnalyticsLogger
+) : ViewModel() {
+
+    private val uiState = MutableStateFlow(PaywallState())
+    val state: StateFlow<PaywallState> = uiState.asStateFlow()
+
+
+    init {
+        // Benefits are set once, at construction, and shown in this order: unlimited chat, no ads,
+        // chat history. Each id is a fixed string key for its benefit.
+        uiState.update { state ->
+            state.copy(
+                benefits = listOf(
+                    Benefit(
+                        id = "unlimited_chat",
+                        iconResId = R.drawable.ic_benefit_unlimit_chats,
+                        title = UnlimitedChatTitle,
+                        description = UnlimitedChatCaption
+                    ),
+                    Benefit(
+                        id = "no_ads",
+                        iconResId = R.drawable.ic_benefit_no_ads,
+                        title = NoAdsTitle,
+                        description = BlankBenefitTitle
+                    ),
+                    Benefit(
+                        id = "chat_history",
+                        iconResId = R.drawable.ic_menu_premium_chat_history,
+                        title = ChatHistoryLabel,
+                        description = BlankBenefitCaption
+                    )
+                ).toList()
+            )
+
+        }
+        viewModelScope.launch {
+        }
+    }
+
+    fun setLoading(bool: Boolean) {
+        // Only the auto-scroll flag changes, so benefits and all other fields are kept.
+        uiState.update { it.copy(autoScrollIsRunning = bool) }
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.obdarel.screen.translation.languageselection
+
+import app.analytics.AnalyticsLogger
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import app.translation.language.HistoryItem
+import app.translation.language.LanguageComparator
+import app.translation.language.LoadSourceLanguageCoroutine
+import app.translation.language.LoadTargetLanguageCoroutine
+import app.translation.language.TranslationLanguageState
+import model.TranslationLanguage
+import app.translation.repository.TranslationRepository
+
+class LanguageSelectionViewModel(
+    private val translationRepository: TranslationRepository,
+    analyticsLogger: AnalyticsLogger
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(TranslationLanguageState())
+    val uiState: StateFlow<TranslationLanguageState> = _uiState.asStateFlow()
+
+    var languageItems: List<HistoryItem> = emptyList()
+
+    /**
+     * Any listType other than "source_language", including null, loads the target list. Only items
+     * whose code equals selectedLanguage are marked selected, so null selects none.
+     */
+    suspend fun loadLanguages(context: LanguageSelectionActivity, listType: String?, selectedLanguage: String?) {
+        // Mark as loading
+        _uiState.update { it.copy(isLoading = true) }
+
+        val list: List<TranslationLanguage>
+        if (listType != "source_language") {
+            list = withContext(Dispatchers.IO, LoadTargetLanguageCoroutine(this@LanguageSelectionViewModel))
+        } else {
+            list = withContext(Dispatchers.IO, LoadSourceLanguageCoroutine(this@LanguageSelectionViewModel))
+        }
+
+        val newLanguageItems = list.map { supportedLanguage ->
+            HistoryItem(
+                language = supportedLanguage,
+                isSelected = supportedLanguage.code == selectedLanguage,
+                textName = context.getString(supportedLanguage.uiLabel)
+            )
+        }
+
+        // languageItems keeps the loader's order. Only uiState gets the sorted copy, which is a
+        // new list, so edits to it don't reach languageItems.
+        languageItems = newLanguageItems
+
+        _uiState.update {
+            it.copy(
+                isLoading = false,
+                languageList = languageItems.sortedWith(LanguageComparator()).toMutableList()
+            )
+        }
+    }
+}

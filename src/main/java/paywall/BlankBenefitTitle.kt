@@ -1,0 +1,15 @@
+package paywall
+
+import android.content.Context
+
+/**
+ * Always returns an empty string; the Context is ignored.
+ */
+object BlankBenefitTitle : (Context) -> String {
+
+    override fun invoke(context: Context): String {
+
+        return ""
+
+    }
+}

@@ -1,0 +1,21 @@
+package paywall
+
+import com.obdarel.screen.paywall.PaywallViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+suspend fun fetchTiers(viewModel: PaywallViewModel) {
+    val state = viewModel.state
+    // Loading is shown before the fetch so the UI blocks during it.
+    state.update { it.copy(isLoading = true) }
+
+    val subscriptionChecker = viewModel.subscriptionChecker
+
+    // fetchTiersBlock runs on the main dispatcher, then isLoading is cleared together with the new
+    // tiers.
+    val tiers = withContext(Dispatchers.Main) {
+        fetchTiersBlock(subscriptionChecker)
+    }
+    state.update { it.copy(tiers = tiers, isLoading = false) }
+}

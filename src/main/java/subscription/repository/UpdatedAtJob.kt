@@ -1,0 +1,23 @@
+package subscription.repository
+
+import androidx.datastore.preferences.core.PreferencesKeys
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
+
+class UpdatedAtJob(
+    private val repository: SubscriptionRepository,
+) {
+    /**
+     * Reads the current snapshot once. Returns 0L when no update time was ever stored.
+     */
+    suspend fun getCountryTierLevelUpdatedAt(): Long {
+        val updatedAtFlow =
+            SubscriptionRepository.getDataStore(repository.context, repository).data
+                .map { preferences ->
+                    preferences[PreferencesKeys.longKey("country_tier_level_updated_at")]
+                }
+
+        return updatedAtFlow.firstOrNull() ?: 0L
+    }
+
+}

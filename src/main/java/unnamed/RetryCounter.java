@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Keeps the listener so that retries can reach its client and lock.
+ */
+public final class RetryCounter extends RetryPolicy {
+
+	public final ReferrerStateListener outer;
+
+	public RetryCounter(ReferrerStateListener outer) {
+		super();
+		this.outer = outer;
+	}
+
+}

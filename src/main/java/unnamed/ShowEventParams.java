@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Event parameters for AdShowTry and NoAd, read from the service fields when this object is built.
+ * Later field changes do not alter them.
+ */
+public final class ShowEventParams extends HashMap<String, Object> {
+    public ShowEventParams(SmartIntAdService svc, String version, boolean processed, long waitTime, boolean hasTimeout) {
+        this.put("install_date_UTC", svc.installDate);
+        this.put("install_version", svc.installVersion);
+        this.put("version", version);
+
+        this.put("ad_type", "INTR");
+        this.put("feature", svc.feature);
+        this.put("feature_source", svc.featureSource);
+        this.put("placement", svc.placement);
+
+        this.put("smart_ver", 83);
+
+        this.put("was_waiting_for_ad", processed); // was waiting for ad
+        this.put("wait_duration_ms", waitTime);
+        String waitDesc = AdAnalytics.describeAdDelay(waitTime);
+        this.put("wait_duration_group", waitDesc);
+        this.put("timeout", hasTimeout); // are timeout
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members, so implementing it imposes no obligations.
+ */
+public interface TaskCallback {
+}
