@@ -30,7 +30,8 @@ import org.w3c.dom.*;
  * <li>merges the libraries' manifests into src/main/AndroidManifest.xml (target/merged/AndroidManifest.xml);</li>
  * <li>runs aapt: com.obdarel.R (target/generated-sources/aapt), target/aapt/R.txt and target/resources.ap_
  *     (with the merged assets);</li>
- * <li>writes and compiles one R class per library package (values from the app's R.txt) into target/classes;</li>
+ * <li>writes one R class per library package (values from the app's R.txt) and compiles them, with the app's R,
+ *     into target/classes;</li>
  * <li>copies src/main/java and stubs/ (sources only) less build/uncompiled.txt into target/src-main, which the
  *     Kotlin, kapt and javac steps compile;</li>
  * <li>writes com/android/tools/test_config.properties for Robolectric into target/test-classes.</li>
@@ -63,10 +64,13 @@ public class Prepare {
         base = Paths.get(a.getOrDefault("base", ".")).toAbsolutePath().normalize();
         target = base.resolve("target");
         buildDir = target.resolve("build");
-        repo = Paths.get(need(a, "repo")).toAbsolutePath().normalize();
-        androidAll = Paths.get(need(a, "androidAll"));
+        if (!"kotlin".equals(a.get("mode"))) {
+            repo = Paths.get(need(a, "repo")).toAbsolutePath().normalize();
+            androidAll = Paths.get(need(a, "androidAll"));
+        }
         verbose = "true".equals(a.get("verbose"));
         Files.createDirectories(buildDir);
+        if ("kotlin".equals(a.get("mode"))) { kotlinClasses(); return; }
         Path stateFile = buildDir.resolve("state.properties");
         if (Files.exists(stateFile)) try (Reader r = Files.newBufferedReader(stateFile)) { state.load(r); }
         try {
@@ -213,6 +217,40 @@ public class Prepare {
             log("sources: %d files in target/src-main (%d excluded by build/uncompiled.txt), %d copied, %d removed",
                     wanted.size(), excluded, copied, removed);
         return hash(String.join("\n", wanted.keySet()));
+    }
+
+    // ------------------------------------------------------------------------------------------ Kotlin output
+
+    /**
+     * mode=kotlin, run between kotlinc and javac: copies target/kotlin-classes into target/classes where the bytes
+     * differ, removes the classes kotlinc no longer writes, and when anything changed makes javac recompile the
+     * module (maven-compiler-plugin sees only its own sources, not the Kotlin classes they call).
+     */
+    static void kotlinClasses() throws IOException {
+        Path from = target.resolve("kotlin-classes"), to = target.resolve("classes");
+        Path listFile = buildDir.resolve("kotlin-classes.txt");
+        Set<String> before = Files.exists(listFile) ? new TreeSet<>(Files.readAllLines(listFile)) : new TreeSet<>();
+        TreeSet<String> now = new TreeSet<>();
+        int changed = 0, removed = 0;
+        if (Files.isDirectory(from)) {
+            List<Path> files;
+            try (Stream<Path> s = Files.walk(from)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
+            for (Path f : files) {
+                String rel = from.relativize(f).toString().replace(File.separatorChar, '/');
+                now.add(rel);
+                Path dst = to.resolve(rel);
+                if (Files.exists(dst) && Files.size(dst) == Files.size(f) && Arrays.equals(Files.readAllBytes(dst), Files.readAllBytes(f))) continue;
+                Files.createDirectories(dst.getParent());
+                Files.copy(f, dst, StandardCopyOption.REPLACE_EXISTING);
+                changed++;
+            }
+        }
+        for (String rel : before) if (!now.contains(rel) && Files.deleteIfExists(to.resolve(rel))) removed++;
+        Files.write(listFile, now);
+        if (changed + removed > 0) {
+            deleteTree(target.resolve("maven-status/maven-compiler-plugin/compile"));
+            log("Kotlin classes: %d changed, %d removed; javac recompiles the module", changed, removed);
+        }
     }
 
     // ------------------------------------------------------------------------------------------ aars
@@ -649,21 +687,23 @@ public class Prepare {
         exec(cmd);
         log("aapt: %d res dirs -> target/resources.ap_ and %s (%d ms)", resDirs.size(), base.relativize(rJava), (System.nanoTime() - t) / 1_000_000);
         state.setProperty("aapt", f);
-        state.remove("rlibs");
     }
 
     // ------------------------------------------------------------------------------------------ library R classes
 
     static final Pattern RTXT = Pattern.compile("^(int(?:\\[\\])?) (\\w+) (\\w+) (.*)$");
 
-    /** Writes one R class per library package (its own R.txt symbols, the app's values) and compiles them into target/classes. */
+    /**
+     * Writes one R class per library package (its own R.txt symbols, the app's values) and compiles them with the
+     * app's R into target/classes (kept in target/build/r-classes, recompiled when the app's R.txt changes).
+     */
     static void libraryRs(List<Lib> libs) throws Exception {
         Path appR = target.resolve("aapt/R.txt");
         TreeMap<String, List<Lib>> byPkg = new TreeMap<>();
         for (Lib l : libs)
             if (l.pkg != null && !NO_R_PACKAGES.contains(l.pkg) && Files.exists(l.dir.resolve("R.txt")))
                 byPkg.computeIfAbsent(l.pkg, k -> new ArrayList<>()).add(l);
-        String fp = hash(hash(Files.readAllBytes(appR)) + byPkg.keySet() + libs);
+        String fp = hash("with-app-R:" + hash(Files.readAllBytes(appR)) + byPkg.keySet() + libs);
         Path out = buildDir.resolve("r-classes");
         if (fp.equals(state.getProperty("rlibs")) && Files.isDirectory(out)) {
             syncTree(out, target.resolve("classes"));
@@ -707,6 +747,8 @@ public class Prepare {
             Files.writeString(f, b.toString());
             files.add(f.toFile());
         }
+        // the app's own R (aapt -J) is compiled here too: a 3 MB source would slow kapt and kotlinc on every build
+        files.add(target.resolve("generated-sources/aapt/" + APP_PACKAGE.replace('.', '/') + "/R.java").toFile());
         Files.createDirectories(out);
         long t = System.nanoTime();
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
@@ -717,7 +759,7 @@ public class Prepare {
                     fm.getJavaFileObjectsFromFiles(files)).call();
             if (!ok) fail("compiling the library R classes failed:\n" + w);
         }
-        log("library R classes: %d packages (%d symbols not in the merged table skipped), compiled in %d ms",
+        log("R classes: %s and %d library packages (%d symbols not in the merged table skipped), compiled in %d ms", APP_PACKAGE,
                 byPkg.size(), skipped, (System.nanoTime() - t) / 1_000_000);
         syncTree(out, target.resolve("classes"));
         state.setProperty("rlibs", fp);
