@@ -53,7 +53,6 @@ public class Prepare {
     /** One unpacked aar. */
     static final class Lib {
         String group, artifact, key; Path aar; Path dir; String pkg; boolean test;
-        List<String> deps = new ArrayList<>();
         Path res() { return dir.resolve("res"); }
         public String toString() { return key; }
     }
@@ -123,7 +122,7 @@ public class Prepare {
             // the build stays behind (the aar classes are laid in again below from their cache).
             log(aarsChanged ? "aars changed: fresh class output" : "source set changed: fresh class output");
             for (String d : List.of("classes", "test-classes", "kotlin-classes", "kapt-classes", "generated-sources/kapt",
-                    "generated-sources/kaptKotlin", "generated-test-sources/kapt", "kaptStubs", "kapt3"))
+                    "generated-sources/kaptKotlin", "generated-test-sources/kapt", "kaptStubs"))
                 deleteTree(target.resolve(d));
         }
         state.setProperty("aars", aarFp);
