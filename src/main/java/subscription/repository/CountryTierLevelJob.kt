@@ -1,6 +1,6 @@
 package subscription.repository
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
@@ -11,7 +11,7 @@ class CountryTierLevelJob(
      * Reads only the current stored value once. Returns 0 when the key was never written.
      */
     suspend fun getCountryTierLevel(): Int {
-        val tierLevelFlow = SubscriptionRepository.getDataStore(repository.context, repository).data
+        val tierLevelFlow = repository.dataStore.data
             .map { preferences ->
                 preferences[PreferencesKeys.intKey("country_tier_level")]
             }

@@ -1,7 +1,7 @@
 package subscription.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
 /**
@@ -13,7 +13,7 @@ class CountryTierWriter internal constructor(
 ) {
 
     suspend fun write(): Preferences {
-        val dataStore = SubscriptionRepository.getDataStore(repository.context, repository)
+        val dataStore = repository.dataStore
         // edit applies the change atomically and returns the preferences as saved afterwards.
         return dataStore.edit { prefs ->
             prefs[PreferencesKeys.intKey("country_tier_level")] = tierLevel

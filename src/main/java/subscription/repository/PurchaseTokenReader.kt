@@ -1,7 +1,7 @@
 package subscription.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -15,7 +15,7 @@ class PurchaseTokenReader internal constructor(
      * receive null.
      */
     suspend fun read(): String {
-        val dataStore = SubscriptionRepository.getDataStore(repository.context, repository)
+        val dataStore = repository.dataStore
         val flow = dataStore.data.mapToken()
         // orEmpty() maps an absent key to "", which a caller cannot tell apart from a stored empty
         // token.

@@ -1,7 +1,7 @@
 package subscription.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -15,7 +15,7 @@ class SubscriptionStatusReader internal constructor(
      * subscription.
      */
     suspend fun read(): Boolean {
-        val dataStore = SubscriptionRepository.getDataStore(repository.context, repository)
+        val dataStore = repository.dataStore
         val flow = dataStore.data.mapStatus()
         // Only a stored true gives true; null from a missing key falls back to false.
         return flow.first() ?: false

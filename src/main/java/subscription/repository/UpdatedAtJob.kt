@@ -1,6 +1,6 @@
 package subscription.repository
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
@@ -12,7 +12,7 @@ class UpdatedAtJob(
      */
     suspend fun getCountryTierLevelUpdatedAt(): Long {
         val updatedAtFlow =
-            SubscriptionRepository.getDataStore(repository.context, repository).data
+            repository.dataStore.data
                 .map { preferences ->
                     preferences[PreferencesKeys.longKey("country_tier_level_updated_at")]
                 }

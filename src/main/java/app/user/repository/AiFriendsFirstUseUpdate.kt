@@ -3,7 +3,7 @@ package app.user.repository
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
-private class AiFriendsFirstUseUpdate(private val repository: UserRepository) {
+internal class AiFriendsFirstUseUpdate(private val repository: UserRepository) {
     /**
      * Sets the flag to false, so later reads see the first AI friends chat response as already
      * handled.

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
-private class AppLovinCountryLoader(private val repository: UserRepository) {
+internal class AppLovinCountryLoader(private val repository: UserRepository) {
     suspend fun load(): String {
         val userDataStore: DataStore<Preferences> =
             repository.getDataStore(repository.context)

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
-private class DisplayNoLoader(private val repository: UserRepository) {
+internal class DisplayNoLoader(private val repository: UserRepository) {
     suspend fun load(): Int {
         val userDataStore: DataStore<Preferences> =
             repository.getDataStore(repository.context)

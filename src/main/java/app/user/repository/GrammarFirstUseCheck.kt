@@ -1,10 +1,10 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.c
+import kotlinx.coroutines.flow.first
 
 internal class GrammarFirstUseCheck(
     private val repository: UserRepository
@@ -15,8 +15,8 @@ internal class GrammarFirstUseCheck(
      * off.
      */
     suspend fun check(): Boolean {
-        val dataStore = with(repository) { context.dataStore }
-        val result = c.d.d(GrammarFirstUseFlow(dataStore.data))
+        val dataStore = repository.getDataStore(repository.context)
+        val result = GrammarFirstUseFlow(dataStore.data).first()
         // A flag that was never stored counts as first use
         return result ?: true
     }

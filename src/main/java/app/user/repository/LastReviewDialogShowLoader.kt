@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
-private class LastReviewDialogShowLoader(private val repository: UserRepository) {
+internal class LastReviewDialogShowLoader(private val repository: UserRepository) {
     suspend fun load(): Long {
         val userDataStore: DataStore<Preferences> =
             repository.getDataStore(repository.context)

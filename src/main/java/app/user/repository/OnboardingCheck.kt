@@ -1,10 +1,10 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.c
+import kotlinx.coroutines.flow.first
 
 internal class OnboardingCheck(
     private val repository: UserRepository
@@ -15,8 +15,8 @@ internal class OnboardingCheck(
      * grammar first-use check.
      */
     suspend fun check(): Boolean {
-        val dataStore = with(repository) { context.dataStore }
-        val result = c.d.d(OnboardingFlow(dataStore.data))
+        val dataStore = repository.getDataStore(repository.context)
+        val result = OnboardingFlow(dataStore.data).first()
         return result ?: false
     }
 

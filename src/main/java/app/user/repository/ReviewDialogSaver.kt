@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import java.util.Date
 
@@ -14,7 +14,7 @@ internal class ReviewDialogSaver(
      * 1700000000000, so only the latest showing is kept.
      */
     suspend fun save(): Preferences {
-        val dataStore = with(repository) { context.dataStore }
+        val dataStore = repository.getDataStore(repository.context)
         return dataStore.edit {
             val preferenceKey = PreferencesKeys.longKey("review_dialog_show")
             val now = Date()

@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
 internal class RewardedAdsCountSaver(
@@ -14,7 +14,7 @@ internal class RewardedAdsCountSaver(
      * total.
      */
     suspend fun save(): Preferences {
-        val dataStore = with(repository) { context.dataStore }
+        val dataStore = repository.getDataStore(repository.context)
         return dataStore.edit {
             val preferenceKey = PreferencesKeys.intKey("rewarded_ads_success_message")
             it[preferenceKey] = count

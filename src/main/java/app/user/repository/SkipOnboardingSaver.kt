@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
 internal class SkipOnboardingSaver(
@@ -13,7 +13,7 @@ internal class SkipOnboardingSaver(
      * true. The updated snapshot is returned.
      */
     suspend fun save(): Preferences {
-        val dataStore = with(repository) { context.dataStore }
+        val dataStore = repository.getDataStore(repository.context)
         return dataStore.edit {
             val preferenceKey = PreferencesKeys.booleanKey("onboarding")
             it[preferenceKey] = true

@@ -1,0 +1,6 @@
+package n3
+
+/**
+ * The user stored as JSON under the "user" key.
+ */
+data class User(val username: String)
