@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.events.ViewModelFactories;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import app.ideas.LorvaRioFragment;
 import app.ideas.HomeFragment;
 import app.ideas.IdeaFragment;
@@ -23,7 +23,7 @@ public final class ActivityInjectorImpl extends FragmentInjector {
     }
 
     @Override
-    public final ViewModelFactories.Builder viewModelComponentBuilder() {
+    public final ViewModelComponentBuilder viewModelComponentBuilder() {
         // Delegates to the activity component, so fragments in this activity use the same
         // view-model builder source as the activity.
         return activityComponent.viewModelComponentBuilder();
@@ -69,7 +69,7 @@ public final class ActivityInjectorImpl extends FragmentInjector {
 
     @Override
     public final void injectLorvaRioFragment(LorvaRioFragment fragment) {
-        fragment.adapter = component.provideAnalyticsTracker();
+        fragment.setAdapter(component.provideAnalyticsTracker());
         fragment.appRepository = component.apiServiceProvider.get();
     }
 }

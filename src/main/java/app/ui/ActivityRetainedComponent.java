@@ -1,14 +1,18 @@
 package app.ui;
 
-import app.events.MainThreadNotifier;
-import app.inject.Provider;
-import app.lifecycle.Subscriber;
-import app.scope.SingletonProvider;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import javax.inject.Provider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.internal.DoubleCheck;
 
-public final class ActivityRetainedComponent extends InstallReferrerResult {
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+
+public final class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, GeneratedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
     public final ActivityRetainedComponent self;
 
-    public Provider<Subscriber> retainedProvider;
+    public Provider<ActivityRetainedLifecycle> retainedProvider;
 
     public final AppComponent singletonComponent;
 
@@ -17,7 +21,7 @@ public final class ActivityRetainedComponent extends InstallReferrerResult {
         this.singletonComponent = singletonComponent;
         // ObjectProvider.get always builds a new MainThreadNotifier; sharing one per component
         // relies on the SingletonProvider wrapper.
-        this.retainedProvider = SingletonProvider.of(new ActivityRetainedComponent.ObjectProvider<Subscriber>());
+        this.retainedProvider = DoubleCheck.provider(new ActivityRetainedComponent.ObjectProvider<ActivityRetainedLifecycle>());
     }
 
     @Override
@@ -28,7 +32,7 @@ public final class ActivityRetainedComponent extends InstallReferrerResult {
     }
 
     @Override
-    public final Subscriber subscriber() {
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return retainedProvider.get();
     }
 
@@ -36,7 +40,7 @@ public final class ActivityRetainedComponent extends InstallReferrerResult {
     public static final class ObjectProvider<T> implements Provider<T> {
         @Override
         public final T get() {
-            return (T) new MainThreadNotifier();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.obdarel.ChatActivity;
+import com.obdarel.screen.chathistory.ui.ChatHistoryActivity;
 
 public final class ChatInjectListener implements OnContextAvailableListener {
   public final ChatBaseActivity activity;
@@ -20,7 +21,9 @@ public final class ChatInjectListener implements OnContextAvailableListener {
         if (!activity.injected) {
             activity.injected = true;
             // Inject the activity
-            ((ChatActivityInjector) activity.generatedComponent()).injectChatActivity((ChatActivity) activity);
+            if (activity instanceof ChatActivity) ((ChatActivityInjector) activity.generatedComponent()).injectChatActivity((ChatActivity) activity);
+            // ChatHistoryActivity shares this base and has its own injector.
+            else ((ChatHistoryActivityInjector) activity.generatedComponent()).injectChatHistoryActivity((ChatHistoryActivity) activity);
         }
     }
 }

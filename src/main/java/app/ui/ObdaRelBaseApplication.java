@@ -6,24 +6,27 @@ import androidx.annotation.CallSuper;
 
 import com.obdarel.ObdaRelApplication;
 
-import app.components.ComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class ObdaRelBaseApplication extends Application implements ComponentManager {
+public abstract class ObdaRelBaseApplication extends Application implements GeneratedComponentManager<Object> {
 
-  public final dagger.hilt.android.internal.managers.d_2 componentManager =
-      new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+  public final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(new ComponentSupplier() {
                 @Override
                 public Object get() {
-                  // The application component is built from InstallReferrerResult's builder
-                  // without setting any modules.
-                  InstallReferrerResult.Builder builder = InstallReferrerResult.builder();
+                  // The application component is built from AppComponent's builder
+                  // with the application context module.
+                  AppComponent.Builder builder = AppComponent.builder().applicationContextModule(new ApplicationContextModule(ObdaRelBaseApplication.this));
                   return builder.build();
                 }
               });
 
   @Override
   public final Object generatedComponent() {
-      return componentManager.d();
+      return componentManager.generatedComponent();
   }
 
   public boolean injected = false;

@@ -4,12 +4,13 @@ import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.events.ViewModelFactories;
-import app.components.ComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class SplashBaseActivity extends ComponentActivity implements ComponentManager {
+public abstract class SplashBaseActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
 
-  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -29,17 +30,17 @@ public abstract class SplashBaseActivity extends ComponentActivity implements Co
       if (componentManager == null) {
           synchronized (componentLock) {
               if (componentManager == null) {
-                  componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                  componentManager = new ActivityComponentManager(this);
               }
           }
       }
-      return componentManager.d();
+      return componentManager.generatedComponent();
   }
 
   @NonNull
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Use ViewModelFactories to integrate Hilt
-        return ViewModelFactories.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

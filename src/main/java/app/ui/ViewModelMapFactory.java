@@ -2,8 +2,8 @@ package app.ui;
 
 import androidx.lifecycle.ViewModel;
 
-import app.collect.MapBuilder;
-import app.inject.Provider;
+import dagger.internal.MapBuilder;
+import javax.inject.Provider;
 
 import com.obdarel.screen.chat.ChatViewModel;
 import com.obdarel.screen.chathistory.ChatHistoryViewModel;
@@ -143,7 +143,7 @@ public final class ViewModelMapFactory extends ViewModelMapBase {
   public final Map<String, Provider<ViewModel>> viewModelMap() {
     // Keys are fully qualified class names written as literals, so moving or renaming a view model
     // means updating its key here by hand. Putting the same key twice is left to MapBuilder.
-    MapBuilder builder = new MapBuilder();
+    MapBuilder builder = MapBuilder.newMapBuilder(13);
     builder.put("com.obdarel.screen.chathistory.ChatHistoryViewModel", chatHistoryProvider)
 ;    builder.put("com.obdarel.screen.chat.ChatViewModel", chatProvider)
 ;    builder.put("com.obdarel.screen.consent.ConsentViewModel", consentProvider)
@@ -157,7 +157,7 @@ public final class ViewModelMapFactory extends ViewModelMapBase {
 ;    builder.put("com.obdarel.screen.paywall.PaywallViewModel", paywallProvider)
 ;    builder.put("com.obdarel.screen.splash.SplashViewModel", splashProvider)
 ;    builder.put("com.obdarel.screen.translation.TranslationViewModel", translationProvider)
-;    Map contributions = (Map) builder.contributions;
+;    Map contributions = (Map) builder.build();
     // An empty result returns the shared empty map. Otherwise callers get a read-only view and
     // cannot add or remove entries.
     return contributions.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(contributions);

@@ -19,7 +19,7 @@ import app.subscription.SubscriptionChecker
 import app.subscription.SubscriptionListener
 import app.ui.ObdaRelBaseApplication
 import app.ui.AppActivityTracker
-import app.ui.appSmartManagerCoroutine
+import app.ui.AppSmartManagerCoroutine
 import app.user.repository.UserRepository
 import com.apphud.sdk.Apphud
 import com.applovin.sdk.AppLovinSdk
@@ -84,7 +84,7 @@ class ObdaRelApplication : ObdaRelBaseApplication() {
         scheduleJob?.cancel()
         scheduleJob = appScope.launch {
             val ttl = withContext(Dispatchers.IO) {
-                appRepository.fetchVersionTtl()
+                appRepository.getVersionTtl()
             }
             // A TTL of zero or less ends the loop with no reschedule. Otherwise the wait is TTL ×
             // 60,000 ms, so a TTL of 5 waits 300,000 ms.
@@ -98,9 +98,9 @@ class ObdaRelApplication : ObdaRelBaseApplication() {
                     appRepository.fetchVersion()
                 }.first
             // A required update wins over an optional one. Each needs a count of 11 or more.
-            if (version.requiredUpdateCount() > 10) {
+            if (version.minVersionCode > 10) {
                 showForceUpdate(this@ObdaRelApplication, true)
-            } else if (version.optionalUpdateCount() > 10) {
+            } else if (version.latestVersionCode > 10) {
                 showForceUpdate(this@ObdaRelApplication, false)
             }
 
@@ -150,7 +150,7 @@ class ObdaRelApplication : ObdaRelBaseApplication() {
         SmartManager.useAlternateKey = true
         SmartManager.adsDisabled = true
         CoroutineScope(Dispatchers.IO).launch {
-            SmartManager.appSmartManagerCoroutine(this@ObdaRelApplication)
+            AppSmartManagerCoroutine(this@ObdaRelApplication).run()
         }
         SmartManager.trackingEnabled = true
         // useAlternateKey was set true above, so paused, debugMode and consentPending are all

@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.TrampolineBaseActivity
-import network.ProxyManager
-import app.config.ChatApi
+import app.chat.config.ProxyManager
+import app.config.ChatConfigManager
 import app.repository.AppRepository
 
 @AndroidEntryPoint
@@ -23,7 +23,7 @@ class TrampolineActivity : TrampolineBaseActivity() {
     lateinit var appRepository: AppRepository
     
     @Inject
-    lateinit var tokenManager: ChatApi
+    lateinit var tokenManager: ChatConfigManager
     
     @Inject
     lateinit var appScope: CoroutineScope
@@ -49,7 +49,7 @@ class TrampolineActivity : TrampolineBaseActivity() {
             lifecycleScope.launch {
                 // The repository read runs off the main thread, and the start and finish below
                 // resume on the main thread.
-                val skip = withContext(Dispatchers.IO) { appRepository.skipConsentActivity() }
+                val skip = withContext(Dispatchers.IO) { appRepository.isSkipConsent() }
                 if (skip) {
                     // Skip ConsentActivity, navigate to SplashActivity
                     startActivityLogged(this@TrampolineActivity, Intent(this@TrampolineActivity, SplashActivity::class.java))
