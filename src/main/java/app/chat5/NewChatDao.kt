@@ -15,10 +15,10 @@ interface NewChatDao {
      * overwrites them instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(messages: ArrayList<NewChatEntity>)
+    suspend fun insertChats(messages: List<NewChatEntity>)
 
     @Query("SELECT * FROM new_chat WHERE roomId = :roomId ORDER BY createdAt ASC")
-    suspend fun getMessagesByRoomId(roomId: String): List<NewChatEntity>
+    suspend fun getChats(roomId: String): List<NewChatEntity>
 
     /**
      * Rows whose isUser is NULL are also excluded, since NULL != 1 is not true in SQL. With no

@@ -14,7 +14,7 @@ interface RoomDao {
      * A room with an existing primary key is overwritten, not rejected.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(room: RoomEntity)
+    suspend fun saveRoom(room: RoomEntity)
 
     /**
      * Matches by primary key; if no such row exists, nothing changes.
@@ -29,5 +29,5 @@ interface RoomDao {
      * A null roomId never matches, because = NULL is not true in SQL, so null is returned.
      */
     @Query("SELECT * FROM room WHERE roomId = :roomId LIMIT 1")
-    suspend fun getRoomById(roomId: String?): RoomEntity?
+    suspend fun getRoom(roomId: String?): RoomEntity?
 }

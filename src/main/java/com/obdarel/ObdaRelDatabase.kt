@@ -7,7 +7,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.chat.db.LorvaRioChatEntity
 import app.chat.db2.ChatDao
 import app.chat5.NewChatDao
-import app.chat5.RoomChatDao
 import app.chat5.RoomDao
 import app.data.history.HistoryEntry
 import app.data.translation.TranslationDao
@@ -32,7 +31,7 @@ import app.entity.RoomEntity
 abstract class ObdaRelDatabase : RoomDatabase() {
 
     abstract fun chatDao(): ChatDao
-    abstract fun roomChatDao(): RoomChatDao
+    abstract fun roomChatDao(): app.chat5.ChatDao
     abstract fun newChatDao(): NewChatDao
     abstract fun messageDao(): RoomDao
     abstract fun lorvaRioChatDao(): TranslationDao

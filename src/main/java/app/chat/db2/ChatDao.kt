@@ -13,11 +13,11 @@ interface ChatDao {
      * Oldest message first, so the history reads in chat order.
      */
     @Query("SELECT * FROM ai_friend_chat WHERE roomId = :roomId ORDER BY createdAt ASC")
-    suspend fun getChatHistory(roomId: String): List<LorvaRioChatEntity>
+    suspend fun getChats(roomId: String): List<LorvaRioChatEntity>
 
     /**
      * A row whose primary key already exists is overwritten, not rejected.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertMessages(messages: ArrayList<LorvaRioChatEntity>)
+    suspend fun insertAll(messages: List<LorvaRioChatEntity>)
 }

@@ -2,12 +2,13 @@ package app.data.chathistory
 
 import app.chat5.NewChatDao
 import app.chat5.RoomDao
+import chat.history.HistoryItem
 
 class ChatDeleter (private val newChatDao: NewChatDao,
                    private val roomDao: RoomDao
 ){
 
-    suspend fun loadHistory(query: String): List<ChatRoomEntity> {
+    suspend fun loadHistory(query: String): List<HistoryItem> {
         // An empty query lists every summary; otherwise % wildcards match anywhere in the text.
         return if (query.isNotEmpty()) {
             newChatDao.searchChats("%$query%")

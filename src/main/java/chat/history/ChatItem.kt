@@ -3,7 +3,7 @@ package chat.history
 /**
  * Equal instances always share a chatRoomId, so hashing only it stays consistent with equals.
  */
-data class ChatHistoryGrouped(
+data class ChatItem(
     val chatRoomId: String,
     val isSelected: Boolean,
     val title: String?,

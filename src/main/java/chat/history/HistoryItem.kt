@@ -3,7 +3,7 @@ package chat.history
 /**
  * Equal instances always share a chatRoomId, so hashing only it stays consistent with equals.
  */
-data class ChatHistory(
+data class HistoryItem(
     val chatRoomId: String,
     val isSelected: Boolean? = null,
     val title: String?,
