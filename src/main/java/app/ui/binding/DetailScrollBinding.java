@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -12,6 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.obdarel.R;
 
 public final class DetailScrollBinding implements ViewBinding {
 
@@ -89,5 +93,28 @@ public final class DetailScrollBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static DetailScrollBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_paywall, null, false);
+        return new DetailScrollBinding((ConstraintLayout) root,
+                required(root, R.id.avatarImage), required(root, R.id.recyclerView),
+                required(root, R.id.scrollView), required(root, R.id.sectionOne),
+                required(root, R.id.sectionTwo), required(root, R.id.sectionThree),
+                required(root, R.id.sectionFour), required(root, R.id.sectionFive),
+                required(root, R.id.actionButton), required(root, R.id.footerLayout),
+                required(root, R.id.secondRecyclerView), required(root, R.id.titleText),
+                required(root, R.id.subtitleText), required(root, R.id.captionText));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T required(View root, int id) {
+        View view = ViewBindings.findChildViewById(root, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(
+            root.getResources().getResourceName(id)));
+        }
+        return (T) view;
     }
 }
