@@ -1,5 +1,6 @@
 package app.locale
 
+import app.net.Endpoints
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -25,7 +26,7 @@ class LanguageDetector(
             val requestBody = json.toString().toRequestBody(mediaType)
 
             val request = Request.Builder()
-                .url("https://api.chatservice.example/language/")
+                .url(Endpoints.resolve("https://api.chatservice.example/language/"))
                 .post(requestBody)
                 .build()
 
