@@ -1,15 +1,16 @@
 package app.repository
 
-import abtest.AbValues
+import app.ui.AbTestValues
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
-import chat.NewChatDao
+import app.chat5.NewChatDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import model.VersionInfo
 
-class AppRepository(val context: Context, private val abValues: AbValues, private val newChatDao: NewChatDao) {
+class AppRepository(val context: Context, private val abValues: AbTestValues, private val newChatDao: NewChatDao) {
 
     /**
      * preferencesDataStore keeps one instance per file name per process; creating a second
@@ -43,4 +44,12 @@ class AppRepository(val context: Context, private val abValues: AbValues, privat
     suspend fun isSkipConsent() = withContext(Dispatchers.IO) { SkipConsentCoroutine(this@AppRepository)() }
 
     suspend fun saveSkipConsent()= withContext(Dispatchers.IO) { SaveSkipConsentCoroutine(this@AppRepository)() }
+
+    /**
+     * The version JSON from the server (saved with its TTL), or the stored copy when the fetch
+     * fails; the flag tells which.
+     */
+    suspend fun fetchVersion(): Pair<VersionInfo, Boolean> = FetchVersionCoroutine(this@AppRepository)()
+
+    suspend fun getProxies(): List<String> = withContext(Dispatchers.IO) { GetProxiesCoroutine(this@AppRepository)() }
 }

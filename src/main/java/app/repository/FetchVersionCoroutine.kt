@@ -27,7 +27,7 @@ class FetchVersionCoroutine(private val repository: AppRepository) {
             val ttlMinutes = jsonObj.optInt("resumeTtlMinutes")
 
             withContext(Dispatchers.IO) {
-                SaveVersionTtlAction(repository, ttlMinutes).invoke()
+                SaveVersionTtlAction(repository, ttlMinutes).save()
             }
 
             withContext(Dispatchers.IO) {

@@ -1,6 +1,6 @@
 package app.repository
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
 internal class SaveVersionCoroutine(

@@ -1,6 +1,6 @@
 package app.repository
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
 internal class SaveVersionTtlAction(private val appRepository: AppRepository, private val ttl: Int) {

@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 import model.VersionInfo
@@ -19,8 +19,8 @@ class VersionInfoEmitter(
         val result = obj?.let {
             // A field that is not an Int, such as "12" or 12.5, reads as 0.
             VersionInfo(
-                minRequiredVersionCode = it["minRequiredVersionCode"] as? Int ?: 0,
-                minRecommendedVersionCode = it["minRecommendedVersionCode"] as? Int ?: 0
+                minVersionCode = it["minRequiredVersionCode"] as? Int ?: 0,
+                latestVersionCode = it["minRecommendedVersionCode"] as? Int ?: 0
             )
         }
 

@@ -6,7 +6,7 @@ import app.user.repository.UserRepository
 /**
  * View model for onboarding. It holds the user repository but no screen state.
  */
-class OnboardingViewModel(private val userRepository : UserRepository) : ViewModel() {
+class OnboardingViewModel(internal val userRepository : UserRepository) : ViewModel() {
 
 
 
