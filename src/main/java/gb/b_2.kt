@@ -4,7 +4,7 @@ import java.util.Random
 
 class b_2 : a_2() {
   @JvmField
-  val e = `b_2$a`()
+  val e = object : ThreadLocal<Random>() { override fun initialValue() = Random() }
 
   /**
    * Throws ClassCastException if e.get() is not a Random.

@@ -38,6 +38,6 @@ abstract class c_2 {
     val c = a_2(0)
 
     @JvmField
-    val d: c_2 = xa.b_2.a.b()
+    val d: c_2 = app.suppress.SafeSuppressor().newFallbackStrategy()
   }
 }

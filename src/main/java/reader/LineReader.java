@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads ASCII lines ended by \n or \r\n through an 8 KB buffer. The unread bytes lie between pos
@@ -25,7 +26,7 @@ public final class LineReader implements Closeable {
     if (charset == null) throw new NullPointerException();
     // Only US-ASCII is accepted, so each byte is one character and scanning bytes for '\n' and
     // '\r' is exact.
-    if (!charset.equals(Encodings.US_ASCII)) {
+    if (!charset.equals(StandardCharsets.US_ASCII)) {
       throw new IllegalArgumentException("Unsupported encoding");
     }
     this.stream = stream;

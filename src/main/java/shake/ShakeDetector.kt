@@ -16,16 +16,16 @@ class ShakeDetector : SensorEventListener {
     interface ShakeListener
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (CrashGuard.isCrashing(this)) return
+        if (CrashGuard.wasReported(this)) return
         try {
             // Accuracy changes are not used.
         } catch (e: Throwable) {
-            CrashGuard.handleThrowable(this, e)
+            CrashGuard.report(this, e)
         }
     }
 
     override fun onSensorChanged(event: SensorEvent) {
-        if (CrashGuard.isCrashing(this)) return
+        if (CrashGuard.wasReported(this)) return
         try {
         // Without a listener the reading is dropped.
         val current = listener ?: return
@@ -44,7 +44,7 @@ class ShakeDetector : SensorEventListener {
             (current as y_2).a()
         }
         } catch (e: Throwable) {
-            CrashGuard.handleThrowable(this, e)
+            CrashGuard.report(this, e)
         }
     }
 }

@@ -17,7 +17,7 @@ public final class AppSetClientBuilder
    * connection callbacks.
    */
   @Override
-  public final Api.Client b(
+  public final Api.Client buildClient(
       Context context,
       Looper looper,
       ClientSettings clientSettings,

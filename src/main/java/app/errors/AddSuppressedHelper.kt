@@ -1,7 +1,7 @@
 package app.errors
 
-import gb.DefaultSuppressionStrategy
-import gb.SuppressionStrategy
+import gb.b_2
+import gb.c_2
 import java.lang.reflect.Method
 
 open class AddSuppressedHelper {
@@ -35,5 +35,5 @@ open class AddSuppressedHelper {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun newFallbackStrategy(): SuppressionStrategy = DefaultSuppressionStrategy()
+    open fun newFallbackStrategy(): c_2 = b_2()
 }

@@ -1,19 +1,20 @@
 package app.events
 
 import android.os.Looper
-import kotlin.jvm.internal.e0_2
+
+private var mainThread: Thread? = null
 
 class MainThreadNotifier : Subscriber {
     val listeners = HashSet<Listener>()
 
     fun notifyListeners() {
         // the main thread is looked up once and cached
-        if (e0_2.c_4 == null) {
-            e0_2.c_4 = Looper.getMainLooper().thread
+        if (mainThread == null) {
+            mainThread = Looper.getMainLooper().thread
         }
 
         // Listeners run synchronously on the caller; other threads throw before any listener runs.
-        if (Thread.currentThread() !== e0_2.c_4) {
+        if (Thread.currentThread() !== mainThread) {
             throw IllegalStateException("Must be called on the Main thread.")
         }
 

@@ -19,8 +19,7 @@ public final class ListenerHolderRef implements zzcs {
         // Passing the current holder again does nothing. A different holder first has b and c
         // cleared on the old one.
         if (this.holder != holder) {
-            this.holder.b = null;
-            this.holder.c = null;
+            this.holder.clear();
             this.holder = holder;
         }
     }

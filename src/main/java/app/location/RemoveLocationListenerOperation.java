@@ -38,8 +38,7 @@ public final class RemoveLocationListenerOperation extends LocationApiMethod {
             } else {
                 ListenerHolder holder = registration.holderSupplier.zza();
                 // b and c are cleared before either service call, while the lock is still held.
-                holder.b = null;
-                holder.c = null;
+                holder.clear();
                 // Both branches report true on success. They differ only in which service call
                 // impl.i(zzm.e) selects.
                 if (impl.i(zzm.e)) {

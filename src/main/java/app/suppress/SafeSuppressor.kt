@@ -1,12 +1,12 @@
 package app.suppress
 
-import app.platform.SuppressorBase
+import app.errors.AddSuppressedHelper
 
 /**
  * Adds suppressed exceptions directly, unless the runtime reports an
  * Android SDK level below 19; then the base implementation is used.
  */
-open class SafeSuppressor : SuppressorBase() {
+open class SafeSuppressor : AddSuppressedHelper() {
 
     final override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // A null level means the runtime isn't Android, so the direct call is used; only levels 1

@@ -9,8 +9,8 @@ import androidx.core.graphics.ColorUtils;
 
 import com.obdarel.R;
 
-import color.ColorResolver;
-import theme.AttributeResolver;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * A class that determines whether to apply alpha to a surface color by a specified elevation, and
@@ -32,10 +32,10 @@ public final class ElevationOverlayProvider {
   public ElevationOverlayProvider(@NonNull Context context) {
     // Unresolved attributes give disabled and 0. A surface color of 0 is never equal to a color
     // whose alpha was forced to 255, so no overlay applies.
-    this.enabled = AttributeResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    this.overlayColor = ColorResolver.resolveColor(context, R.attr.elevationOverlayColor, 0);
-    this.accentColor = ColorResolver.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-    this.surfaceColor = ColorResolver.resolveColor(context, R.attr.colorSurface, 0);
+    this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     this.displayDensity = context.getResources().getDisplayMetrics().density;
   }
 
@@ -78,7 +78,7 @@ public final class ElevationOverlayProvider {
     int solidBackgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
     // The overlay is layered onto the opaque background so the input alpha does not weaken the
     // mix; that alpha is restored at the end.
-    int overlaidBackgroundColor = ColorResolver.layer(overlayAlphaFraction, solidBackgroundColor, overlayColor);
+    int overlaidBackgroundColor = MaterialColors.layer(solidBackgroundColor, overlayColor, overlayAlphaFraction);
 
     // Composite the accent color on top at a fixed low alpha.
     if (overlayAlphaFraction > 0 && accentColor != Color.TRANSPARENT) {

@@ -1,10 +1,9 @@
 package app.net.stream
 
-import app.functions.NoArgFunction
 import java.io.InputStream
 import javax.net.ssl.HttpsURLConnection
 
-class ErrorStreamGetter(val connection : HttpsURLConnection) : NoArgFunction {
+class ErrorStreamGetter(val connection : HttpsURLConnection) : () -> InputStream? {
     /**
      * Null when the response has no error body, for example when the request succeeded.
      */

@@ -1,10 +1,9 @@
 package app.net.stream
 
-import app.functions.NoArgFunction
 import java.io.InputStream
 import javax.net.ssl.HttpsURLConnection
 
-class InputStreamGetter(val connection : HttpsURLConnection) : NoArgFunction {
+class InputStreamGetter(val connection : HttpsURLConnection) : () -> InputStream? {
     /**
      * For an HTTP error status this call throws instead of returning a stream.
      */

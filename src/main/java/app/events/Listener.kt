@@ -1,0 +1,6 @@
+package app.events
+
+/** Told by a [Subscriber] when it notifies. */
+interface Listener {
+    fun onNotify()
+}

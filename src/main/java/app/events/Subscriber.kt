@@ -1,0 +1,4 @@
+package app.events
+
+/** Marks an object that keeps listeners and notifies them. */
+interface Subscriber

@@ -1,0 +1,7 @@
+// Stand-in for play-services-location's R8-renamed callback binder base com.google.android.gms.internal.location.zzp
+// (play-services-location stays off the classpath).
+package com.google.android.gms.internal.location;
+
+public abstract class zzp {
+  public zzp() {}
+}
