@@ -18,8 +18,8 @@ class ChatHistoryLoader(
                 id = it.chatId,
                 message = it.message,
                 isUser = it.isUser,
-                updatedAt = Date(it.updatedAt),
-                readOnly = true
+                updatedAt = Date(it.createdAt),
+                isCompleted = true
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.chat3
 
-import unnamed.FlowOperators
+import kotlinx.coroutines.flow.first
 
 class ChatOpenedLoader(
     private val repository: ChatRepository
@@ -9,13 +9,13 @@ class ChatOpenedLoader(
     suspend fun load(): Int {
 
         val dataStore =
-            repository.dataStore(repository.appContext)
+            repository.getDataStore(repository.context)
 
         // A missing chat_opened count reads as 0 rather than null.
-        return FlowOperators.first(
+        return (
             ChatOpenedFlow(
                 dataStore.data
             )
-        ) ?: 0
+        ).first() ?: 0
     }
 }

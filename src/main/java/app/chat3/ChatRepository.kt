@@ -8,16 +8,19 @@ import androidx.datastore.preferences.preferencesDataStore
 import app.chat.Chat
 import app.chat.Template
 import app.chat.Topic
-import app.chat.config.ChatMessageRefresher
+import app.config.ChatConfigManager
 import app.chat.config.ProxyManager
 import app.chat.config.TokenManager
-import app.chat.dao.ChatDao
-import app.chat.dao.NewChatDao
-import app.chat.dao.RoomDao
-import app.chat.event.ChatEvent
+import app.chat5.ChatDao
+import app.chat5.NewChatDao
+import app.chat5.RoomDao
+import app.chat.model2.ChatEvent
 import app.chat.model.ChatMessage
 import app.chat2.ChatApi
-import app.session.UserSessionStore
+import app.analytics.AnalyticsLogger
+import app.chat.Room
+import app.entity.RoomEntity
+import com.obdarel.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -34,11 +37,11 @@ class ChatRepository(
     val chatDao: ChatDao,
     val newChatDao: NewChatDao,
     val roomDao: RoomDao,
-    val chatConfigManager: ChatMessageRefresher,
+    val chatConfigManager: ChatConfigManager,
     val subscriptionRepository: SubscriptionRepository,
     val tokenManager: TokenManager,
     val proxyManager: ProxyManager,
-    val userSessionStore: UserSessionStore
+    val userSessionStore: AnalyticsLogger
 ) {
     @Volatile
     var counter: Int = 0
@@ -662,24 +665,24 @@ class ChatRepository(
         message: String,
         messages: List<ChatMessage>,
         remainingLimit: Int,
-    ): Flow<ChatEvent<Chat>> {
+    ): Flow<ChatEvent> {
         // Reads the SDK flag; the value itself is not used here.
-        SmartManager.isEnabled
+        SmartManager.trackingEnabled
         // The chat stream runs inside a channelFlow driven by ChatStreamSender, and
         // flowOn(Dispatchers.IO) moves that producer and everything upstream of it onto the IO
         // dispatcher. The collector stays on its own context, so a caller on the main thread can
         // collect the events without blocking it. The flow is cold: nothing is sent until it is
         // collected, and each new collection starts a separate send with the same arguments.
-        return channelFlow(
+        return channelFlow {
             ChatStreamSender(
-                this,
+                this@ChatRepository,
                 messages,
                 message,
                 remainingLimit,
                 topic,
                 subTopic
-            )
-        ).flowOn(Dispatchers.IO)
+            ).run(this)
+        }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -702,4 +705,18 @@ class ChatRepository(
         }
     }
 
+    /** The "chat" DataStore, for the loaders and savers of this package. */
+    fun getDataStore(ctx: Context) = ctx.dataStore
+
+    /** Deletes the messages of one room from both message tables. */
+    suspend fun clearMessages(roomId: String) = withContext(Dispatchers.IO) {
+        newChatDao.deleteByRoomIds(listOf(roomId))
+        chatDao.deleteByRoomId(roomId)
+    }
+
+    suspend fun saveChats(chats: List<Chat>, room: Room) = withContext(Dispatchers.IO) { ChatsSaver(this@ChatRepository, chats, room).save() }
+
+    suspend fun insertRoom(room: RoomEntity) = withContext(Dispatchers.IO) { roomDao.saveRoom(room) }
+
+    suspend fun findRoomByName(name: String): RoomEntity? = withContext(Dispatchers.IO) { roomDao.findRoomByName(name) }
 }

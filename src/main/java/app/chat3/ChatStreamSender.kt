@@ -3,14 +3,15 @@ package app.chat3
 import android.provider.Settings
 import app.chat.Chat
 import app.chat.Topic
-import app.chat.model.ChatLogRequest
+import app.chat.model.ChatObdaRelRequest
 import app.chat.model.ChatMessage
 import app.chat.model.ChatRequestBody
-import app.chat.model.ChatResponseLogRequest
+import app.chat.model.ChatResponseObdaRelRequest
 import app.chat.stream.StreamChunk
 import app.proxy.ProxyInfo
 import app.remote.RequestInterceptor
-import app.result.ChatEvent
+import app.chat.model2.ChatEvent
+import app.net.Endpoints
 import com.google.gson.Gson
 import java.util.Date
 import java.util.UUID
@@ -38,7 +39,7 @@ class ChatStreamSender(
     private val messageId: String,
 ) {
 
-    suspend fun run(scope: ProducerScope<ChatEvent<Chat>>) {
+    suspend fun run(scope: ProducerScope<ChatEvent>) {
         val repo = repository
         // Logging the question runs in its own child coroutine so it never delays the stream; any
         // error is swallowed.
@@ -50,14 +51,14 @@ class ChatStreamSender(
                     repo.context.contentResolver,
                     Settings.Secure.ANDROID_ID,
                 )
-                val askReq = ChatLogRequest(
-                    id = this@ChatStreamSender.chatId,
-                    topic = topicKey,
+                val askReq = ChatObdaRelRequest(
+                    tokens = this@ChatStreamSender.chatId,
+                    theme = topicKey,
                     userId = deviceId,
-                    message = this@ChatStreamSender.content,
-                    requestId = this@ChatStreamSender.messageId,
+                    originalText = this@ChatStreamSender.content,
+                    conversationId = this@ChatStreamSender.messageId,
                 )
-                repo.chatLogService.sendChatRequest(askReq, userId = askReq.getUserId())
+                repo.chatObdaRelService.sendChatRequest(askReq, userId = askReq.userId!!)
             } catch (_: Throwable) {}
         }
 
@@ -80,20 +81,20 @@ class ChatStreamSender(
         // current question.
         fullHistory.add(ChatMessage("user", content))
 
-        val streamHeader = ChatRequestBody(fullHistory, true, 250)
+        val streamHeader = ChatRequestBody(messages = fullHistory, stream = true, maxTokens = 250)
         val json = Gson().toJson(streamHeader)
         val body = json.toByteArray().toRequestBody("application/json".toMediaType())
-        val builder = Request.Builder().url(proxy.url())
+        val builder = Request.Builder().url(Endpoints.resolve(proxy.url))
         // The UserId header is added only when the chosen endpoint matches this host; headers from
         // the proxy are added afterwards, so they do not replace it.
-        if (proxy.url().contains("chat-api.example")) {
+        if (proxy.url.contains("chat-api.example")) {
             val deviceId = Settings.Secure.getString(
                 repo.context.contentResolver,
                 Settings.Secure.ANDROID_ID,
             )
             builder.header("UserId", deviceId)
         }
-        proxy.headers().forEach { (k, v) -> builder.addHeader(k, v) }
+        proxy.configs.forEach { (k, v) -> builder.addHeader(k, v) }
         val request = builder.post(body).build()
 
         val configManager = repo.chatConfigManager
@@ -122,7 +123,7 @@ class ChatStreamSender(
     }
 
     class ChatEventListener(
-        private val producer: ProducerScope<ChatEvent<Chat>>,
+        private val producer: ProducerScope<ChatEvent>,
         private val repository: ChatRepository,
         private val chatId: String,
     ) : EventSourceListener() {
@@ -141,8 +142,8 @@ class ChatStreamSender(
         private var message = Chat(
             id = UUID.randomUUID().toString(),
             message = "",
-            isMine = false,
-            time = Date(),
+            isUser = false,
+            updatedAt = Date(),
             isCompleted = false,
         )
 
@@ -169,17 +170,17 @@ class ChatStreamSender(
             val logParams =
                 mapOf(
                     "success" to "true",
-                    "proxy" to (pm.currentProxy ?: ProxyInfo.DEFAULT).url(),
-                    "proxyVersion" to repository.initFlags.toString(),
+                    "proxy" to (pm.currentProxy ?: ProxyInfo.DEFAULT).url,
+                    "proxyVersion" to repository.counter.toString(),
                     "responseWaitDuration" to duration.toString(),
                     "responseWaitDurationGroup" to durationBucket(duration),
                     "response1ChunkWaitDuration" to lastChunkTime.toString(),
                     "response1ChunkWaitDurationGroup" to durationBucket(lastChunkTime),
                 )
-            repository.userSessionStore.log("Chat_Response", logParams)
+            repository.userSessionStore.logEvent("Chat_Response", logParams)
             // A successful close sets the counter from the proxy priority, while onFailure
             // decrements it; the two paths change it differently.
-            pm.activeRequests = pm.currentProxy?.priority() ?: 0
+            pm.activeRequests = pm.currentProxy?.retry ?: 0
             // The final event repeats the accumulated text with isCompleted set, marking the end
             // of the stream for collectors.
             producer.trySend(
@@ -193,20 +194,20 @@ class ChatStreamSender(
             producer.launch {
                 try {
                     val token =
-                        repository.tokenManager.getTokenCount(message.message)
+                        repository.tokenManager.count(message.message)
                     val deviceId =
                         Settings.Secure.getString(
                             repository.context.contentResolver,
                             Settings.Secure.ANDROID_ID,
                         )
                     val req =
-                        ChatResponseLogRequest(
-                            answerToken = token,
+                        ChatResponseObdaRelRequest(
+                            tokens = token,
                             userId = deviceId,
-                            message = message.message,
-                            requestId = chatId,
+                            originalText = message.message,
+                            conversationId = chatId,
                         )
-                    repository.chatLogService.sendChatResponse(req, userId = req.getUserId())
+                    repository.chatObdaRelService.sendChatResponse(req, userId = req.userId!!)
                 } catch (_: Throwable) {}
             }
         }
@@ -249,14 +250,14 @@ class ChatStreamSender(
             val logParams =
                 mapOf(
                     "success" to "false",
-                    "proxy" to (pm.currentProxy ?: ProxyInfo.DEFAULT).url(),
-                    "proxyVersion" to repository.initFlags.toString(),
+                    "proxy" to (pm.currentProxy ?: ProxyInfo.DEFAULT).url,
+                    "proxyVersion" to repository.counter.toString(),
                     "responseWaitDuration" to duration.toString(),
                     "responseWaitDurationGroup" to durationBucket(duration),
                     "response1ChunkWaitDuration" to lastChunkTime.toString(),
                     "response1ChunkWaitDurationGroup" to durationBucket(lastChunkTime),
                 )
-            repository.userSessionStore.log("Chat_Response", logParams)
+            repository.userSessionStore.logEvent("Chat_Response", logParams)
             pm.activeRequests -= 1
 
             // Null when the failure happened before any HTTP response arrived.

@@ -20,7 +20,7 @@ class ChatsSaver(
                 chatId = it.id,
                 message = it.message,
                 isUser = it.isUser,
-                updatedAt = it.updatedAt.time
+                createdAt = it.updatedAt.time
             )
         }
         repository.newChatDao.insertChats(entities)

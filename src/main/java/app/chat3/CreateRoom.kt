@@ -10,9 +10,11 @@ suspend fun createRoom(
     repository: ChatRepository
 ): RoomEntity? {
                 // Both timestamps come from separate Date calls and may differ by a millisecond.
-                val room = RoomEntity(name = roomName, topic = roomTopic, model = roomModel,
+                val room = RoomEntity(
+                    id = 0,
+                    name = roomName, topicId = roomTopic, roomId = roomModel,
                     createdAt = Date().time,
-                    lastModified = Date().time)
+                    updatedAt = Date().time)
                 repository.insertRoom(room)
                 // findRoomByName switches to the IO dispatcher itself
                 return repository.findRoomByName(roomName)

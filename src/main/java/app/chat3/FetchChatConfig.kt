@@ -1,6 +1,7 @@
 package app.chat3
 
 import app.chat.ChatConfig
+import app.net.Endpoints
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -11,7 +12,7 @@ suspend fun fetchChatConfig(repository: ChatRepository): ChatConfig {
         // falls through to the fallback config below.
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url("https://app-config.example/chat_config.json") // URL конфигурации
+            .url(Endpoints.resolve("https://app-config.example/chat_config.json")) // URL конфигурации
             .build()
 
         client.newCall(request).execute().use { response ->
@@ -56,7 +57,7 @@ suspend fun fetchChatConfig(repository: ChatRepository): ChatConfig {
             val maxTokensPaid = historyJson?.optInt("maxTokensPaid") ?: 0
 
             // Zero when the "proxy" object or its version is absent.
-            repository.initFlags = proxyJson?.optInt("proxyVersion") ?: 0
+            repository.counter = proxyJson?.optInt("proxyVersion") ?: 0
             // Unlike the other counts this defaults to -1 when absent, matching the fallback's
             // TTL.
             val configTTLMinutes = json.optInt("configTTLMinutes", -1)
@@ -67,6 +68,6 @@ suspend fun fetchChatConfig(repository: ChatRepository): ChatConfig {
         e.printStackTrace()
         // Reached on network, HTTP body or JSON errors; settings already written before the
         // failure stay applied.
-        ChatConfig(configTTLMinutes = -1, msgLimitPerDay = 12)
+        ChatConfig(configTTL = -1, msgLimitPerDay = 12)
     }
 }

@@ -1,6 +1,6 @@
 package app.chat3
 
-import unnamed.FlowOperators
+import kotlinx.coroutines.flow.first
 
 class LastDateLoader(
     private val repository: ChatRepository
@@ -9,13 +9,13 @@ class LastDateLoader(
     suspend fun load(): String {
 
         val dataStore =
-            repository.dataStore(repository.appContext)
+            repository.getDataStore(repository.context)
 
         // An unset last_date comes back as an empty string, not null.
-        return FlowOperators.first(
+        return (
             LastDateFlow(
                 dataStore.data
             )
-        ) ?: ""
+        ).first() ?: ""
     }
 }

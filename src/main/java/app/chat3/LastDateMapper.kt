@@ -1,7 +1,7 @@
 package app.chat3
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.FlowCollector
 
 class LastDateMapper(

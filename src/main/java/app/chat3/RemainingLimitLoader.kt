@@ -1,6 +1,6 @@
 package app.chat3
 
-import unnamed.FlowOperators
+import kotlinx.coroutines.flow.first
 
 class RemainingLimitLoader(
     private val repository: ChatRepository
@@ -9,13 +9,13 @@ class RemainingLimitLoader(
     suspend fun load(): Int {
 
         val dataStore =
-            repository.dataStore(repository.appContext)
+            repository.getDataStore(repository.context)
 
         // An unset remaining_message_limit reads as 0, the same as an exhausted limit.
-        return FlowOperators.first(
+        return (
             RemainingLimitFlow(
                 dataStore.data
             )
-        ) ?: 0
+        ).first() ?: 0
     }
 }

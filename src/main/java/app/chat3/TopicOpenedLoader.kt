@@ -1,6 +1,6 @@
 package app.chat3
 
-import unnamed.FlowOperators
+import kotlinx.coroutines.flow.first
 
 class TopicOpenedLoader(
     private val repository: ChatRepository,
@@ -10,14 +10,14 @@ class TopicOpenedLoader(
     suspend fun load(): Int {
 
         val dataStore =
-            repository.dataStore(repository.appContext)
+            repository.getDataStore(repository.context)
 
         // Each topic keeps its own counter; a topic never opened reads as 0.
-        return FlowOperators.first(
+        return (
             TopicOpenedFlow(
                 flow = dataStore.data,
                 topicId = topicId
             )
-        ) ?: 0
+        ).first() ?: 0
     }
 }

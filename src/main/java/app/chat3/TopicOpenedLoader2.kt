@@ -1,6 +1,6 @@
 package app.chat3
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 

@@ -30,4 +30,7 @@ interface RoomDao {
      */
     @Query("SELECT * FROM room WHERE roomId = :roomId LIMIT 1")
     suspend fun getRoom(roomId: String?): RoomEntity?
+
+    @Query("SELECT * FROM room WHERE name = :name LIMIT 1")
+    suspend fun findRoomByName(name: String): RoomEntity?
 }

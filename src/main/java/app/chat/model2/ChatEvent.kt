@@ -1,10 +1,12 @@
 package app.chat.model2
 
-sealed interface ChatEvent<T> {
-    data class SendSuccess<T>(val data: T, val extras: Map<String, Any> = emptyMap()): ChatEvent<T>
+import app.chat.Chat
+
+sealed interface ChatEvent {
+    data class SendSuccess(val chat: Chat, val extras: Map<String, Any?> = emptyMap()): ChatEvent
     /**
-     * Retry and error events carry text, so they are fixed to ChatEvent<String>.
+     * Retry and error events carry text instead of a chat.
      */
-    data class SendRetry(val text: String, val extras: Map<String, Any>): ChatEvent<String>
-    data class ErrorResult(val text: String, val extras: Map<String, Any>): ChatEvent<String>
+    data class SendRetry(val text: String, val extras: Map<String, Any?>): ChatEvent
+    data class SendFailure(val text: String, val extras: Map<String, Any?>): ChatEvent
 }

@@ -3,13 +3,13 @@ package app.lorvario.repository
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import app.datastore.booleanKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.intKey
+import app.datastore.intKey
 import androidx.datastore.preferences.preferencesDataStore
 import app.chat.Chat
 import app.chat.Topic
-import app.chat.db.LorvaRioChatDao
+import app.chat.db2.ChatDao
 import app.chat.db.LorvaRioChatEntity
 import app.ui.models.LorvaRio
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import java.util.Date
 import java.util.UUID
 
-class AiFriendsRepository(private val context: Context, private val lorvaRioChatDao: LorvaRioChatDao) {
+class AiFriendsRepository(private val context: Context, private val lorvaRioChatDao: ChatDao) {
 
     /**
      * DataStore allows only one active instance per file name in a process, so no other delegate
@@ -92,14 +92,15 @@ class AiFriendsRepository(private val context: Context, private val lorvaRioChat
         initialChats
     }
 
-    private suspend fun saveChats(chats: List<Chat>, friendId: String) {
+    suspend fun saveChats(chats: List<Chat>, friendId: String) {
         withContext(Dispatchers.IO) {
             lorvaRioChatDao.insertAll(
                 chats.map {
                     // updatedAt is stored as epoch milliseconds in createdAt, and loadChatHistory
                     // turns it back into a Date.
                     LorvaRioChatEntity(
-                        friendId = friendId,
+                        id = 0,
+                        roomId = friendId,
                         chatId = it.id,
                         message = it.message,
                         isUser = it.isUser,

@@ -3,7 +3,7 @@ package app.ui.models
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.R
+import com.obdarel.R
 
 /**
  * The Int fields are Android resource IDs, not text or colours; resolve them through resources
