@@ -133,7 +133,7 @@ public final class AppComponent implements GeneratedComponent,
                     return (T) new TokenManager();
 
                 case 10: // ProxyManager
-                    return (T) new ProxyManager(context, component.settingsStoreProvider.get());
+                    return (T) new ProxyManager(context, component.settingsStoreProvider.get(), component.apiServiceProvider.get());
 
                 case 11: // ChatRepository
                     return (T) new ChatRepository(context, component.chatApiProvider.get(), component.databaseProvider.get().roomChatDao(), component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao(), component.settingsStoreProvider.get(), component.subscriptionRepositoryProvider.get(), component.translationServiceProvider.get(), component.proxyManagerProvider.get(), component.provideAnalyticsTracker());
