@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Upload body that adds the action list and the app and SDK versions to the RemoteConfig fields.
  * schemaVersion is fixed at 0.
  */
-public final class ActionsRequest extends RemoteConfig {
+public class ActionsRequest extends RemoteConfig {
     @SerializedName("currentAppVersion")
     public Long currentAppVersion;
     @SerializedName("actions")

@@ -72,7 +72,7 @@ public final class AdAnalytics extends AnalyticsLogger {
      */
     public static EventParams buildEventParams(Context context, InstallInfo installInfo, String adType, String adUnitId, String feature, String featureSource, String placement, double cost) {
         // build paid event parameters
-        String appLaunch = Long.valueOf(AttributionManager.getLaunchNumber(context)).toString();
+        String appLaunch = Long.valueOf(AttributionManager.getVersionCode(context)).toString();
         EventParams eventParams = new EventParams(installInfo, appLaunch, adType, adUnitId, feature, featureSource, placement, cost);
         // install info object
         eventParams.put("currency", installInfo.getCurrency());
@@ -118,7 +118,7 @@ public final class AdAnalytics extends AnalyticsLogger {
 
         // YANDEX
         if (SmartManager.adsDisabled) {
-            reportYandexRevenue(adUnitId, adFormat, rpm, cost, "USD", installInfo.getCountry(), installInfo.getNetwork(), installInfo.getSource(), installInfo.subId, maxAd.getNetworkName(), placement);
+            reportYandexRevenue(adUnitId, adFormat, rpm, cost, "USD", installInfo.getCountry(), installInfo.getNetwork(), installInfo.getSource(), installInfo.sub, maxAd.getNetworkName(), placement);
         }
 
         // flush events
@@ -151,9 +151,9 @@ public final class AdAnalytics extends AnalyticsLogger {
         synchronized (attributionManager) {
             attributionManager.loadInstallInfo(false);
 
-            AppActions appActions = attributionManager.getActions();
+            AppActions appActions = attributionManager.loadAppActions();
             Log.d("TR@CK_Attribution", "Creating action no." + appActions.nextActionNo);
-            ArrayList<AppAction> actions = appActions.actions;
+            ArrayList<AdAction> actions = appActions.actions;
             // current time converted to the default zone
             ReferrerCallback now = new ReferrerCallback();
             DateTimeZone zone = DateTimeConstants.DEFAULT_ZONE;
@@ -166,10 +166,10 @@ public final class AdAnalytics extends AnalyticsLogger {
             }
             String cal = now.format("yyyy-MM-dd HH:mm:ss");
             actions.add(
-                    new AppAction(cal, adFormat, rpm, usdRevenue, adLineItemId, orderId, adUnitId, appActions.nextActionNo, feature, featureSource, placement)
+                    new AdAction(cal, adFormat, rpm, usdRevenue, adLineItemId, orderId, adUnitId, appActions.nextActionNo, feature, featureSource, placement)
             );
             appActions.nextActionNo = appActions.nextActionNo + 1;
-            attributionManager.saveActions(appActions);
+            attributionManager.saveAppActions(appActions);
 
             // skip paid actions if install info not loaded
             InstallInfo installInfo = attributionManager.installInfo;
@@ -177,7 +177,7 @@ public final class AdAnalytics extends AnalyticsLogger {
             // debugMode is on. Otherwise they wait for a later send.
             if (installInfo != null && (SmartManager.debugMode || installInfo.isLoaded())) {
                 Log.d("TR@CK_Attribution", "Trying to send app actions");
-                attributionManager.sendActions(appContext, appActions);
+                attributionManager.sendPendingAppActions(appContext, appActions);
             } else {
                 Log.d("TR@CK_Attribution", "Install info is not loaded yet - skip app action send");
             }
@@ -217,7 +217,7 @@ public final class AdAnalytics extends AnalyticsLogger {
 
         // YANDEX
         if (SmartManager.adsDisabled) {
-            reportYandexRevenue(adUnitId, adFormat, rpm, cost, adValue.getCurrencyCode(), installInfo.getCountry(), installInfo.getNetwork(), installInfo.getSource(), installInfo.subId, "AdMob", placement);
+            reportYandexRevenue(adUnitId, adFormat, rpm, cost, adValue.getCurrencyCode(), installInfo.getCountry(), installInfo.getNetwork(), installInfo.getSource(), installInfo.sub, "AdMob", placement);
         }
 
         // flush events
@@ -264,7 +264,7 @@ public final class AdAnalytics extends AnalyticsLogger {
 
         // YANDEX
         if (!SmartManager.adsDisabled) {
-            reportYandexRevenue(orderLineItemId, adFormat, rpm, cost, installInfo.getCurrency(), installInfo.getCountry(), installInfo.getNetwork(), installInfo.getSource(), installInfo.subId, adNetwork, placement);
+            reportYandexRevenue(orderLineItemId, adFormat, rpm, cost, installInfo.getCurrency(), installInfo.getCountry(), installInfo.getNetwork(), installInfo.getSource(), installInfo.sub, adNetwork, placement);
         }
 
         // flush events

@@ -8,7 +8,7 @@ import android.app.Activity;
 public interface AdServiceContract {
 	void showAd(Activity activity);
 
-	void showAdWithPlacement(Activity activity, String placement, String feature, String featureSource, int delayMs);
+	void show(Activity activity, String feature, String featureSource, String placement, int timeout);
 
 	void destroy();
 }

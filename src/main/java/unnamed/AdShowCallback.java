@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import zb.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 public final class AdShowCallback
         extends FullScreenContentCallback {

@@ -92,7 +92,7 @@ public final class AdUnitConfig {
         }
         // The asset text is decoded before it is parsed, so Gson never sees the raw file contents.
         AdParamsDecryptor adParamsDecryptor = new AdParamsDecryptor("StringUtils.decodeHtml");
-        jsonString = adParamsDecryptor.decode(jsonString);
+        jsonString = adParamsDecryptor.decrypt(jsonString);
         Gson gson = new Gson();
         Type listType = new TypeToken<HashMap<String, String[]>>() {}.getType();
         try {

@@ -12,7 +12,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import analytics.AnalyticsLogger;
-import analytics.Diagnostics;
 
 import app.AppContext;
 
@@ -40,13 +39,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * preferences, and sends install, conversion and app action reports. Callers hold the instance
  * monitor while they touch shared fields.
  */
-public final class AttributionManager {
+public final class AttributionManager extends AdPrefs {
 	public static AttributionManager instance;
 
 	public final SharedPreferences prefs;
 	public TrackerApi trackerApi;
 
-	public AdParams adParams = null;
+	public AdUnitConfig adParams = null;
 	public InstallInfo localInstallInfo = null;
 	public InstallInfo installInfo = null;
 	public InstallReferrerClient referrerClient;
@@ -116,7 +115,7 @@ public final class AttributionManager {
 			// Older saved records may carry no version, so the installed package's version code is
 			// filled in.
 			if (installInfo.appVersion == 0L) {
-				installInfo.appVersion = getVersionCode(AppContext.get());
+				installInfo.appVersion = getVersionCode(AppContext.appContext);
 			}
 			if (installInfo == null && returnEmpty) {
 				return new InstallInfo();
@@ -158,7 +157,7 @@ public final class AttributionManager {
 		try {
 			// If this fails, the error is reported and androidId stays unset. The rest of the
 			// record is still filled.
-			installInfo.androidId = Settings.Secure.getString(AppContext.get().getContentResolver(), Settings.Secure.ANDROID_ID);
+			installInfo.androidId = Settings.Secure.getString(AppContext.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
 			AnalyticsLogger.reportError(context, "AndroidIdGetError",
 					"error", e.getMessage(),
@@ -352,7 +351,7 @@ public final class AttributionManager {
 
 							Gson gson = new Gson();
 							try {
-								adParams = gson.fromJson(decrypted, AdParams.class);
+								adParams = gson.fromJson(decrypted, AdUnitConfig.class);
 							} catch (JsonSyntaxException e1) {
 								Log.d("TR@CK_Attribution", "Ad params parse exception: " + e1.getMessage());
 							}
@@ -464,7 +463,7 @@ public final class AttributionManager {
 		// Falls back to stored ad params when this referrer carried none.
 		InstallTracker.setAdParams(context, adParams == null ? loadAdParams() : adParams);
 		AnalyticsLogger.flush();
-		Diagnostics.flush();
+		AnalyticsLogger.flush();
 	}
 
 	public final synchronized void saveAppActions(AppActions appActions) {
@@ -512,7 +511,7 @@ public final class AttributionManager {
 		currentActions.currentAppVersion = getVersionCode(context);
 		currentActions.currentSmartVersion = 83L;
 
-		getTrackerApi().sendAppActions(currentActions).enqueue(new RetryCallback<ResponseBody>(context, "sendAppActions") {
+		getTrackerApi().sendAppActions(currentActions).enqueue(new RetryingCallback<ResponseBody>(context, "sendAppActions") {
 			// Holds the batch last sent, so that on success only those actions are removed from
 			// storage.
 			AppActions currentActions;
@@ -534,7 +533,7 @@ public final class AttributionManager {
 					AppActions savedActions;
 					try {
 						reply = currentBody.string();
-						ApiResponse currentResponse = new Gson().fromJson(reply, ApiResponse.class);
+						ErrorInfo currentResponse = new Gson().fromJson(reply, ErrorInfo.class);
 						if (currentResponse == null) {
 							Log.d("TR@CK_Attribution", "App actions registration invalid response: " + reply);
 							onRetryableFailure(call, "App actions registration invalid response: " + reply);
@@ -613,7 +612,7 @@ public final class AttributionManager {
 		if (SmartManager.paused) {
 			synchronized (this) {
 				Call<ResponseBody> call = getTrackerApi().sendLocalInstall(localInstallInfo);
-				call.enqueue(new InstallCallback(this, context, this));
+				call.enqueue(new PreInstallCallback(this, context, this));
 			}
 		}
 	}
@@ -725,7 +724,7 @@ public final class AttributionManager {
 		AppActions appActions = loadAppActions();
 		installInfo.actionsData = appActions.actionsData;
 		final AttributionManager self = this;
-		getTrackerApi().sendInstall(installInfo).enqueue(new RetryCallback<ResponseBody>(context, "sendInstall") {
+		getTrackerApi().sendInstall(installInfo).enqueue(new RetryingCallback<ResponseBody>(context, "sendInstall") {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				ResponseBody currentBody = response.body();
@@ -737,7 +736,7 @@ public final class AttributionManager {
 				String reply = null;
 				try {
 					reply = currentBody.string();
-					ApiResponse currentResponse = new Gson().fromJson(reply, ApiResponse.class);
+					ErrorInfo currentResponse = new Gson().fromJson(reply, ErrorInfo.class);
 					if (currentResponse == null) {
 						Log.d("TR@CK_Attribution", "Install registration invalid response: " + reply);
 						onRetryableFailure(call, "Install registration invalid response: " + reply);
@@ -856,7 +855,7 @@ public final class AttributionManager {
 		AppActions appActions = loadAppActions();
 		installInfo.actionsData = appActions.actionsData;
 		final AttributionManager self = this;
-		getTrackerApi().sendConversion(installInfo).enqueue(new RetryCallback<ResponseBody>(context, "sendConversion") {
+		getTrackerApi().sendConversion(installInfo).enqueue(new RetryingCallback<ResponseBody>(context, "sendConversion") {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				ResponseBody currentBody = response.body();
@@ -867,7 +866,7 @@ public final class AttributionManager {
 				String reply = null;
 				try {
 					reply = currentBody.string();
-					ApiResponse currentResponse = new Gson().fromJson(reply, ApiResponse.class);
+					ErrorInfo currentResponse = new Gson().fromJson(reply, ErrorInfo.class);
 					if (currentResponse == null) {
 						Log.d("TR@CK_Attribution", "Conversion registration invalid response: " + reply);
 						onRetryableFailure(call, "Install action registration invalid response: " + reply);
@@ -908,21 +907,35 @@ public final class AttributionManager {
 	 * Never returns null. When nothing is stored, or the stored JSON fails to parse, an empty
 	 * AdParams is cached and returned.
 	 */
-	public final synchronized AdParams loadAdParams() {
+	public final synchronized AdUnitConfig loadAdParams() {
 		if (adParams != null) {
 			return adParams;
 		}
 		String adParamsJson = prefs.getString("AdParams", null);
 		if (adParamsJson == null || adParamsJson.isEmpty()) {
-			adParams = new AdParams();
+			adParams = new AdUnitConfig();
 		} else {
 			try {
-				adParams = new Gson().fromJson(adParamsJson, AdParams.class);
+				adParams = new Gson().fromJson(adParamsJson, AdUnitConfig.class);
 			} catch (JsonSyntaxException e) {
-				adParams = new AdParams();
+				adParams = new AdUnitConfig();
 				Log.d("TR@CK_Attribution", "Ad params parse exception: " + e.getMessage());
 			}
 		}
 		return adParams;
+	}
+	/**
+	 * Stores the advertising id, once its lookup has finished, in the local install record, then lets
+	 * updateInstallInfo add it to the attributed install.
+	 */
+	public final synchronized void saveAdvertisingId(Context context) {
+		ensureLocalInstall(context);
+		InstallReferrerResult referrerResult = InstallReferrerProvider.get();
+		if (referrerResult.available && !localInstallInfo.hasReferrerId) {
+			localInstallInfo.referrerId = referrerResult.id;
+			localInstallInfo.hasReferrerId = true;
+			prefs.edit().putString("LocalInstallInfo", new Gson().toJson(localInstallInfo)).commit();
+		}
+		updateInstallInfo(context);
 	}
 }

@@ -11,8 +11,8 @@ public final class EventParams extends HashMap<String, Object> {
         // The install date and time are stored under the _UTC keys exactly as InstallInfo gives
         // them.
         put("install_date_UTC", installInfo.installDate);
-        put("install_time_UTC", installInfo.installTime);
-        put("install_version", installInfo.installVersion);
+        put("install_time_UTC", installInfo.installDateTime);
+        put("install_version", installInfo.appVersion);
         put("version", appLaunch);
         put("smart_ver", 83);
         put("ad_type", adType);

@@ -65,7 +65,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
 
             log("Common ad settings: " + adNet + ", " + adAppId + ", " + loadRate + " / " + blacklistPerc + " / " + interstitialsConfig);
 
-            final String[] unitStrings = unitConfig.getInterstitialUnits(context);
+            final String[] unitStrings = unitConfig.getInterstitialUnitIds(context);
             adUnits = new AdUnit[unitStrings.length];
             for (int i = 0; i < unitStrings.length; i++) {
                 // Each entry is "spec|price". Without a "|" the unit keeps price 0.0. Example:
@@ -86,11 +86,11 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
     }
 
     @Override
-    public void onAttach(final Activity activity) {
+    public void showAd(final Activity activity) {
     }
 
     @Override
-    public void loadAds() {
+    public void destroy() {
         // Only one load pass runs at a time. The flag is cleared in tryShow, not when the
         // callbacks finish.
         if (loading) return;
@@ -138,7 +138,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
                 unit.needsLoad = false;
                 try {
 
-                    AdRequest adRequest = AdRequestFactory.create(context);
+                    AdRequest adRequest = AdRequestFactory.buildAdRequest(context);
                     // Load an ad.
                     InterstitialAd.load(context, unit.unitSpec, adRequest, new InterstitialAdLoadCallback() {
                         @Override
@@ -219,7 +219,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
                 put("smart_ver", 83);
                 put("was_waiting_for_ad", wasWaiting);
                 put("wait_duration_ms", waitDuration);
-                put("wait_duration_group", AdAnalytics.getWaitDurationGroup(waitDuration));
+                put("wait_duration_group", AdAnalytics.describeAdDelay(waitDuration));
                 put("timeout", byTimeout);
             }
         };
@@ -227,7 +227,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
         // Cleared so a later attempt does not measure from this request.
         showRequestTime = 0L;
 
-        boolean isBackground = SmartManager.isInBackground();
+        boolean isBackground = SmartManager.isLifecycleCreated();
         boolean shown = false;
         // A finishing activity or an app in the background cannot host the ad. This path logs and
         // returns without calling reportResult, so showPending stays set.
@@ -252,7 +252,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
         if (!skipCachedAd) {
             if (!SmartManager.adsDisabled && adUnits != null) {
                 long currentTime = Calendar.getInstance().getTimeInMillis();
-                long interval = SmartManager.interstitialCooldownMs;
+                long interval = SmartManager.timeoutMillis;
                 // lastShowTime is static, so the cooldown is shared by all instances. Example: a
                 // show at 10000 with a 30000 cooldown blocks until 40000.
                 boolean cooldownActive = (interval > 0 && lastShowTime > 0 && currentTime <= lastShowTime + interval);
@@ -345,7 +345,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
     public void recordImpression(boolean shown) {
         final Context lContext = context;
         try {
-            boolean eventsEnabled = SmartManager.eventsEnabled;
+            boolean eventsEnabled = SmartManager.useAlternateKey;
         } catch (Exception ex) {
             log("Error during InterstitialTryShow event write: " + ex.getMessage());
             AnalyticsLogger.logEventParams(
@@ -508,7 +508,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
     public void reportResult(boolean isShown) {
         showPending = false;
         if (eventSink != null) {
-            eventSink.onResult(new AdEvent(feature, featureSource, placement));
+            eventSink.onAdClosed(new AdEvent(feature, featureSource, placement));
         }
     }
 
@@ -539,7 +539,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
                 @Override
                 public void onPaidEvent(AdValue adValue) {
                     InterstitialAdManager manager = outerManager();
-                    AdAnalytics.logPaidEvent(manager.context, unitSpec, adValue, "INTR", manager.feature, manager.featureSource, manager.placement);
+                    AdAnalytics.trackAdValuePaid(manager.context, unitSpec, adValue, "INTR", manager.feature, manager.featureSource, manager.placement);
                 }
             });
             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -568,7 +568,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
                     String loadRate = config.getLoadRate();
                     String blacklistPerc = config.getBlacklistPercent();
                     String interstitialsConfig = config.interstitialsConfig;
-                    boolean disableNativeAna = unitConfig.isImpressionReportingEnabled(outerManager().context);
+                    boolean disableNativeAna = unitConfig.hasMultipleInterstitialIds(outerManager().context);
 
                     InterstitialAdManager manager = outerManager();
                     manager.log("Ad opened " + unitSpec + " from " + adAppId + " [" + loadRate + ", " + blacklistPerc + ", " + interstitialsConfig + "]");
@@ -576,7 +576,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
                     // The local name reads the opposite way; the flag comes from
                     // isImpressionReportingEnabled.
                     if (disableNativeAna)
-                        AdAnalytics.logAdImpression(manager.context, unitSpec, unitId, waitMs, price, "INTR", manager.feature, manager.featureSource, manager.placement, config);
+                        AdAnalytics.trackAdMobOpened(manager.context, unitSpec, unitId, waitMs, price, "INTR", manager.feature, manager.featureSource, manager.placement, config);
                 }
             });
         }

@@ -16,14 +16,14 @@ import retrofit2.Response;
 import analytics.AnalyticsLogger;
 
 public final class PreInstallCallback extends RetryingCallback<ResponseBody> {
-  public final AdPrefs manager;
-  public final AdPrefs lock;
+  public final AttributionManager manager;
+  public final AttributionManager lock;
 
   /**
    * The first AdPrefs, stored as manager, sends the request and keeps the registration flag. The
    * third, stored as lock, only serves as the monitor for retry.
    */
-  public PreInstallCallback(AdPrefs param, Context context, AdPrefs manager) {
+  public PreInstallCallback(AttributionManager param, Context context, AttributionManager manager) {
     super(context, "sendPreInstall");
     this.manager = param;
     this.lock = manager;
@@ -35,7 +35,7 @@ public final class PreInstallCallback extends RetryingCallback<ResponseBody> {
       log("Retry send PreInstall");
       // Re-enqueues this same callback, so the retry's answer comes back to onResponse on this
       // instance.
-      this.manager.api().preInstall(this.manager.installRequest).enqueue(this);
+      this.manager.getTrackerApi().sendLocalInstall(this.manager.localInstallInfo).enqueue(this);
     }
   }
 

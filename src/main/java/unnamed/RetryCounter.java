@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Keeps the listener so that retries can reach its client and lock.
  */
-public final class RetryCounter extends RetryPolicy {
+public final class RetryCounter extends InstallReferrerRetrier {
 
 	public final ReferrerStateListener outer;
 

@@ -22,7 +22,7 @@ import org.fentavik.SmartManager;
 import xb.AdEvent2;
 import xb.AdEventSink;
 import yb.AdEventHub;
-import zb.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 /**
  * Loads rewarded ads into several slots and shows the first ready one. Every slot check treats
@@ -292,7 +292,7 @@ public final class RewardedAdService
         Context context = this.context;
 
         try {
-            if (SmartManager.UseAlternateKey) {
+            if (SmartManager.useAlternateKey) {
             }
         } catch (Exception e) {
             log("Error during RewardedTryShow event write: " + e.getMessage());

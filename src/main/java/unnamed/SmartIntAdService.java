@@ -11,6 +11,7 @@ import android.util.Log;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
+import com.obdarel.R;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -21,7 +22,7 @@ import org.fentavik.ui.SmartInterstitialActivity;
 import xb.AdEvent;
 import xb.EventSink;
 import yb.AdLifecycleListener;
-import zb.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 /**
  * Binds one MaxInterstitialAd to the current activity. show() either shows at once, waits for a

@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 import org.fentavik.SmartManager;
 
 import analytics.AnalyticsLogger;
+
+import com.obdarel.R;
 import event.AdResultEvent;
 import event.AdEventSink;
 import hub.AdEventHub;
@@ -204,7 +206,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
     public final void recordImpression(boolean b) {
         final Context ctx = this.context;
         try {
-            boolean eventsEnabled = SmartManager.eventsEnabled;
+            boolean eventsEnabled = SmartManager.useAlternateKey;
         } catch (Exception exc) {
             log("Error during RewardedTryShow event write: " + exc.getMessage());
             AnalyticsLogger.logEventWithParams(ctx, "AdLifecycleError", new RewardedTryShowEvent(exc));

@@ -55,7 +55,7 @@ public final class TrackingHelper extends AnalyticsLogger {
    * @param context context used to read the stored settings
    */
   public static void setUserProperties(final Context context) {
-    AdIdParams idParams = AdvertisingIdLoader.getAdvertisingIdInfo();
+    AdIdResult idParams = AdvertisingIdLoader.getAdvertisingIdInfo();
     String adId = idParams.advertisingId;
     boolean limitedTracking = idParams.limitAdTracking;
     String error = null;
@@ -114,9 +114,9 @@ public final class TrackingHelper extends AnalyticsLogger {
       // An empty or null bannerIds falls back to the "b" entry of defaultUnitIds, then to the
       // single built-in id, so bannerUnitIds is never null or empty when joined.
       if (adUnitConfig.bannerIds != null && adUnitConfig.bannerIds.length() != 0) {
-        bannerUnitIds = AdUnitConfig.parseUnitIds(adUnitConfig.bannerIds);
+        bannerUnitIds = AdUnitConfig.splitIds(adUnitConfig.bannerIds);
       } else {
-        HashMap defaults = AdUnitConfig.defaultUnitIds;
+        HashMap defaults = AdUnitConfig.adUnitMap;
         bannerUnitIds = defaults != null ? (String[]) defaults.get("b") : null;
         if (bannerUnitIds == null || bannerUnitIds.length <= 0) {
           // default banner unit id
@@ -181,7 +181,7 @@ public final class TrackingHelper extends AnalyticsLogger {
       params.put("OS", param.os);
       params.put("osVersion", param.osVersion);
       params.put("languageClick", param.languageClick);
-      params.put("language", param.language);
+      params.put("language", param.localeLanguage);
       params.put("deviceType", param.deviceType);
       params.put("deviceBrandClick", param.deviceBrandClick);
       params.put("deviceModelClick", param.deviceModelClick);

@@ -3,10 +3,10 @@ package app.analytics
 import android.content.Context
 
 /**
- * Forwards each event unchanged to tracking.EventLogger, with the context passed at construction.
+ * Forwards each event unchanged to the SDK-side analytics.AnalyticsLogger, with the context passed at construction.
  */
 class AnalyticsLogger(private val context: Context) {
-    fun logEvent(name: String, params: Map<String, String>) {
-        tracking.EventLogger.logEvent(context, name, params)
+    fun logEvent(name: String, params: Map<String, Any?> = emptyMap()) {
+        analytics.AnalyticsLogger.logEventMap(context, name, params)
     }
 }

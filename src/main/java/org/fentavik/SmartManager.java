@@ -15,6 +15,8 @@ import androidx.annotation.Keep;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.AppContext;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -24,7 +26,8 @@ import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 import com.yandex.metrica.push.YandexMetricaPush;
 
-import facebook.AppContext;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 import fcm.FcmTokenListener;
 
@@ -110,7 +113,7 @@ public class SmartManager {
         // never called, because the clear below removes them.
         ArrayList<InitCallback> callbacks = new ArrayList<>(initCallbacks);
         for (InitCallback cb : callbacks) {
-            cb.onReady();
+            cb.onInitialized();
         }
         callbacks.clear();
         initCallbacks.clear();
@@ -125,6 +128,7 @@ public class SmartManager {
     @Keep
     public static void init(Application app) {
         Log.d("TR@CK_App", "Starting FentaVik 83");
+        AppContext.appContext = app;
         initStartTimeMs = System.nanoTime() / 1000000L;
 
         try {
@@ -204,8 +208,8 @@ public class SmartManager {
         }
 
         try {
-            AppContext.initSdk();
-            AppContext.activateEvents();
+            FacebookSdk.sdkInitialize(app);
+            AppEventsLogger.activateApp(app);
         } catch (NoClassDefFoundError ncde) {
             reportInitFailure(app, ncde, "Facebook_no_class");
             throw ncde;

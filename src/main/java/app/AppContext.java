@@ -1,7 +1,7 @@
-package app.util3;
+package app;
 
 import android.content.Context;
 
-public final class ContextHolder {
+public final class AppContext {
     public static Context appContext;
 }

@@ -1,0 +1,7 @@
+package adid;
+
+/**
+ * Marks a value that carries an advertising id.
+ */
+public interface AdIdSource {
+}
