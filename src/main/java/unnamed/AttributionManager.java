@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import analytics.AnalyticsLogger;
 
 import app.AppContext;
+import app.net.Endpoints;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.gson.Gson;
@@ -82,7 +83,7 @@ public final class AttributionManager extends AdPrefs {
 			// Installs with a tid go to the main host
 			Retrofit retrofit = new Retrofit.Builder()
 					.baseUrl(currentInstallInfo != null && currentInstallInfo.hasTid()
-							? "https://attribution-main.example/" : "https://attribution-backup.example/")
+							? Endpoints.resolve("https://attribution-main.example/") : Endpoints.resolve("https://attribution-backup.example/"))
 					.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
 					.build();
 			trackerApi = retrofit.create(TrackerApi.class);
