@@ -5,10 +5,12 @@ final class StandInServer {
 
   private StandInServer() {}
 
-  /** Returns the server's base URL, or null while stubs/server does not exist yet. */
-  static String start() {
-    return null;
+  /** Starts the stand-in server on a free local port and returns its base URL. */
+  static String start() throws java.io.IOException {
+    return server.StandInServer.start();
   }
 
-  static void stop() {}
+  static void stop() {
+    server.StandInServer.stop();
+  }
 }
