@@ -8,6 +8,6 @@ class AppSmartManagerCoroutine(private val application: ObdaRelApplication) {
     suspend fun run() {
         // Reads the purchase state once per call, so a later purchase takes effect only when this
         // runs again.
-        SmartManager.skipAppOpenAds = application.subscriptionManager.hasPurchased()
+        SmartManager.skipAppOpenAds = application.subscriptionManager.isProUser()
     }
 }

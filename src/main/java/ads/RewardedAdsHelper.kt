@@ -1,0 +1,56 @@
+package ads
+
+import android.app.Activity
+import event.AdResultEvent
+import hub.AdEventHub
+import unnamed.SmartRewardedAdService
+
+/**
+ * The rewarded ad offered when a chat or translation hits its message limit (SmartRewardedAdService, AppLovin MAX).
+ * The ad is bound and loaded on construction; release() loads a fresh one. onReward runs when a show request ends,
+ * whether an ad played or none was available (the service reports no more than that), until clean() detaches it.
+ */
+class RewardedAdsHelper(
+    private val activity: Activity?,
+    private val onReward: () -> Unit,
+) {
+    private var attached = true
+    private val service: SmartRewardedAdService? = activity?.let {
+        SmartRewardedAdService(it, AdEventHub { _: AdResultEvent -> if (attached) onReward() })
+    }
+
+    init {
+        release()
+    }
+
+    /** 1 when an ad is ready to show, else 0. */
+    val canRequestAd: Int
+        get() = service?.loadState ?: 0
+
+    /** Binds the rewarded ad to the activity and loads it. */
+    fun release() {
+        val act = activity ?: return
+        service?.showAd(act)
+        service?.destroy()
+    }
+
+    /** Shows the ad for a message sent from the chat. */
+    fun showAd() {
+        handleMessage(CHAT_SEND)
+    }
+
+    /** Shows the ad for the given message action ("chat_send", "chat_retry"). */
+    fun handleMessage(message: String) {
+        val act = activity ?: return
+        service?.showAdWithPlacement(act, message)
+    }
+
+    /** Stops calling onReward; the screen is going away. */
+    fun clean() {
+        attached = false
+    }
+
+    private companion object {
+        const val CHAT_SEND = "chat_send"
+    }
+}
