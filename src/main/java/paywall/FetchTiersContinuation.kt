@@ -1,5 +1,6 @@
 package paywall
 
+import app.subscription.FetchTiersBlock
 import com.obdarel.screen.paywall.PaywallViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -10,12 +11,12 @@ suspend fun fetchTiers(viewModel: PaywallViewModel) {
     // Loading is shown before the fetch so the UI blocks during it.
     state.update { it.copy(isLoading = true) }
 
-    val subscriptionChecker = viewModel.subscriptionChecker
+    val subscriptionChecker = viewModel.subscriptionManager
 
     // fetchTiersBlock runs on the main dispatcher, then isLoading is cleared together with the new
     // tiers.
     val tiers = withContext(Dispatchers.Main) {
-        fetchTiersBlock(subscriptionChecker)
+        FetchTiersBlock(subscriptionChecker).fetch()
     }
     state.update { it.copy(tiers = tiers, isLoading = false) }
 }

@@ -10,4 +10,5 @@ data class PaywallState(
     val isLoading: Boolean = false,
     val isPurchaseSuccess: Boolean = false,
     val autoScrollIsRunning: Boolean = false,
+    val purchaseRequested: Boolean = false,
 )

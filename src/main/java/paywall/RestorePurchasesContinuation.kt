@@ -15,7 +15,7 @@ fun restore(
     // Loading is set before the restore request so the UI waits for a callback.
     state.update { it.copy(isLoading = true) }
 
-    val subscriptionChecker = viewModel.subscriptionChecker
+    val subscriptionChecker = viewModel.subscriptionManager
 
     // The outcome arrives only through the listener callbacks, which set the final state.
     Apphud.restorePurchases(

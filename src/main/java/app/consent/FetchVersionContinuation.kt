@@ -10,14 +10,14 @@ suspend fun fetchVersion3(
 ) {
     // The timing covers only the repository call, not the state update or the analytics event.
     val startTime = System.currentTimeMillis()
-    val (version, isSuccess) = viewModel.repository.getVersionInfo()
+    val (version, isSuccess) = viewModel.repository.fetchVersion()
     val endTime = System.currentTimeMillis()
     // State is updated before the analytics event, so the screen does not wait on analytics.
     viewModel.state.update {
         it.copy(version = version)
     }
     withContext(Dispatchers.IO) {
-        viewModel.analytics.event(
+        viewModel.analytics.logEvent(
             "VersionChecked",
             mapOf(
                 "responseSuccess" to isSuccess.toString(),

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.net.Endpoints
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -16,7 +17,7 @@ class FetchVersionCoroutine(private val repository: AppRepository) {
         return try {
             val client = OkHttpClient()
             val request = Request.Builder()
-                .url("https://updates.example/version.json")
+                .url(Endpoints.resolve("https://updates.example/version.json"))
                 .build()
             val response = client.newCall(request).execute()
             val json = response.body?.string().orEmpty()

@@ -11,9 +11,7 @@ suspend fun SplashViewModel.fetchVersion() {
     // Repository call runs on the IO dispatcher; it yields the version and a success flag
     // together.
     val (versionInfo, isSuccess) = withContext(Dispatchers.IO) {
-        return@withContext fetchVersionFromRepository(
-            appRepository = appRepository
-        )
+        return@withContext appRepository.fetchVersion()
     }
     val endTime = System.currentTimeMillis()
     // Wall-clock duration of the fetch only, in milliseconds, logged as processingTime.

@@ -1,5 +1,6 @@
 package app.splash
 
+import app.user.repository.OnboardingCheck
 import com.obdarel.screen.splash.SplashViewModel
 
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun SplashViewModel.isSkipOnboarding(): Boolean =
     withContext(Dispatchers.IO) {
-        checkOnboarding(
-            userRepository = userRepository
-        )
+        OnboardingCheck(userRepository).check()
     }

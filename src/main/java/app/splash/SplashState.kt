@@ -1,6 +1,6 @@
 package app.splash
 
-import version.VersionInfo
+import model.VersionInfo
 
 /**
  * Defaults mean no version known and not ready yet.

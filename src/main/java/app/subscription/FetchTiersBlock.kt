@@ -13,7 +13,7 @@ import paywall.TierSelection
  * Builds the paywall tier list from Apphud paywalls and records the chosen paywall's products on
  * the owner.
  */
-class FetchTiersBlock(private val owner: SubscriptionManager) {
+class FetchTiersBlock(private val owner: SubscriptionChecker) {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun fetch(): List<TierSelection> {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.apphud.sdk.Apphud
 import com.apphud.sdk.ApphudError
+import com.obdarel.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,11 +16,21 @@ import org.fentavik.SmartManager
  */
 class PurchaseRestoreListener(
     private val onSuccess: () -> Unit,
-    private val manager: SubscriptionManager,
+    private val manager: SubscriptionChecker,
     private val context: Context,
     private val onError: (String) -> Unit
 ) : (List<*>?, List<*>?, ApphudError?) -> Unit {
 
+    /**
+     * The argument names the paywall's restore passes (map README budget fallback 12); the checker
+     * comes first only to keep the JVM signature apart from the primary constructor's.
+     */
+    constructor(
+        checker: SubscriptionChecker,
+        onRestoreSuccess: () -> Unit,
+        context: Context,
+        onRestoreError: (String) -> Unit,
+    ) : this(onRestoreSuccess, checker, context, onRestoreError)
 
     override fun invoke(
         subscriptions: List<*>?,

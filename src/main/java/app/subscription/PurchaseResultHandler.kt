@@ -14,7 +14,7 @@ import org.fentavik.SmartManager
  */
 class PurchaseResultHandler(
     private val onSuccess: () -> Unit,
-    private val manager: SubscriptionManager,
+    private val manager: SubscriptionChecker,
     private val onError: (String) -> Unit
 ) : Function1<ApphudPurchaseResult, Unit> {
     override fun invoke(it: ApphudPurchaseResult) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * untouched.
  */
 internal class PurchaseSyncCoroutine(
-    private val manager: SubscriptionManager,
+    private val manager: SubscriptionChecker,
     private val skuSafe: Ref.ObjectRef<String?>,
     private val purchaseToken: String?
 ) : suspend (CoroutineScope) -> Unit {

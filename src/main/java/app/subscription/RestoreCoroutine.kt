@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Restore only sets the subscription flag; no product or token is written.
  */
 internal class RestoreCoroutine(
-    private val manager: SubscriptionManager
+    private val manager: SubscriptionChecker
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

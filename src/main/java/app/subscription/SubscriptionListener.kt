@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SubscriptionListener(private val manager: SubscriptionManager) : ApphudListener {
+class SubscriptionListener(private val manager: SubscriptionChecker) : ApphudListener {
 
     override fun paywallsDidFullyLoad(paywalls: List<ApphudPaywall>) {
         Log.d("Apphud-ChatApp", "Paywall did fully load")

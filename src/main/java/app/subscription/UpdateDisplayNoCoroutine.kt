@@ -3,7 +3,7 @@ package app.subscription
 import kotlinx.coroutines.CoroutineScope
 
 internal class UpdateDisplayNoCoroutine(
-    private val manager: SubscriptionManager,
+    private val manager: SubscriptionChecker,
     private val number: Int
 ) : suspend (CoroutineScope) -> Any? {
 

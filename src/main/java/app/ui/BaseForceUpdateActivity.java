@@ -1,4 +1,4 @@
-package app/ui;
+package app.ui;
 
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;

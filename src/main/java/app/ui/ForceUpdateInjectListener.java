@@ -1,4 +1,4 @@
-package app/ui;
+package app.ui;
 
 import android.content.Context;
 

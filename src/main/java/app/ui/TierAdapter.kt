@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.obdarel.R
-import lb.m_2
-import lb.n_2
 import paywall.Tier
 import paywall.TierSelection
 import java.util.regex.Pattern
@@ -91,8 +89,8 @@ class TierAdapter(private val onTierSelected: (Tier) -> Unit) :
                     if (formattedNumber) {
                         // Only the units "D", "W", "M" and "Y" get a label. A one-day or one-month
                         // period leaves the name blank.
-                        val units = n_2.k0(billingPeriod)
-                        val amount = m_2.h0(m_2.f0(billingPeriod, "P"), units)
+                        val units = billingPeriod.takeLast(1)
+                        val amount = billingPeriod.substringAfter("P").substringBefore(units)
 
                         if (amount == "1") {
                             when (units) {
@@ -117,8 +115,8 @@ class TierAdapter(private val onTierSelected: (Tier) -> Unit) :
                     Pattern.compile("(P\\d{1,2}[DWMY])").matcher(billingPeriod)
                         .matches()
                 if (formattedNumber) {
-                    val units = n_2.k0(billingPeriod)
-                    val amount = m_2.h0(m_2.f0(billingPeriod, "P"), units)
+                    val units = billingPeriod.takeLast(1)
+                    val amount = billingPeriod.substringAfter("P").substringBefore(units)
 
                     if (amount == "1") {
                         when (units) {
@@ -155,8 +153,8 @@ class TierAdapter(private val onTierSelected: (Tier) -> Unit) :
                     Pattern.compile("(P\\d{1,2}[DWMY])").matcher(billingPeriod)
                         .matches()
                 if (formattedNumber) {
-                    val units = n_2.k0(billingPeriod)
-                    val amount = m_2.h0(m_2.f0(billingPeriod, "P"), units)
+                    val units = billingPeriod.takeLast(1)
+                    val amount = billingPeriod.substringAfter("P").substringBefore(units)
 
                     if (amount == "1") {
                         when (units) {

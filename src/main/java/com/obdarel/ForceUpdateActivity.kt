@@ -13,7 +13,7 @@ import app.analytics.AnalyticsLogger
 import app.ui.BaseForceUpdateActivity
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.Dispatchers
 
 class ForceUpdateActivity : BaseForceUpdateActivity() {
 
@@ -64,7 +64,7 @@ class ForceUpdateActivity : BaseForceUpdateActivity() {
         }
 
         updateButton.setOnClickListener {
-            lifecycleScope.launch(p0_2.b) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 eventTracker.logEvent(
                     "ForceUpdateUpdateTapped",
                     mapOf("isUpdateRequired" to isRequired)
@@ -111,7 +111,7 @@ class ForceUpdateActivity : BaseForceUpdateActivity() {
     }
 
     fun optionalExit() {
-        lifecycleScope.launch(p0_2.b) {
+        lifecycleScope.launch(Dispatchers.IO) {
             eventTracker.logEvent("OptionalUpdateDeclined", emptyMap())
         }
 

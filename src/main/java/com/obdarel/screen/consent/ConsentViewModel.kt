@@ -4,6 +4,7 @@ import app.analytics.AnalyticsLogger
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.consent.ConsentState
+import app.consent.fetchVersion3
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -11,8 +12,8 @@ import kotlinx.coroutines.launch
 import app.repository.AppRepository
 
 class ConsentViewModel(
-    private val appRepository: AppRepository,
-    private val consentRepository: AnalyticsLogger
+    internal val repository: AppRepository,
+    internal val analytics: AnalyticsLogger
 ) : ViewModel() {
 
     /**
@@ -20,10 +21,11 @@ class ConsentViewModel(
      * read-only view below.
      */
     private val uiState = MutableStateFlow(ConsentState())
-    val state:  StateFlow<ConsentState> = uiState.asStateFlow()
+    val state = uiState
 
     init {
         viewModelScope.launch {
+            fetchVersion3(this@ConsentViewModel)
         }
     }
 }

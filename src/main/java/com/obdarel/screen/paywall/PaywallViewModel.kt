@@ -14,18 +14,19 @@ import paywall.BlankBenefitCaption
 import paywall.BlankBenefitTitle
 import paywall.Benefit
 import paywall.ChatHistoryLabel
+import paywall.fetchTiers
 import paywall.NoAdsTitle
 import paywall.PaywallState
 import paywall.UnlimitedChatCaption
 import paywall.UnlimitedChatTitle
 
 class PaywallViewModel(
-    private val subscriptionManager: SubscriptionChecker,
-    private val consentRepository: AnalyticsLogger
+    internal val subscriptionManager: SubscriptionChecker,
+    internal val consentRepository: AnalyticsLogger
 ) : ViewModel() {
 
-    private val uiState = MutableStateFlow(PaywallState())
-    val state: StateFlow<PaywallState> = uiState.asStateFlow()
+    internal val uiState = MutableStateFlow(PaywallState())
+    val state = uiState
 
 
     init {
@@ -57,12 +58,27 @@ class PaywallViewModel(
 
         }
         viewModelScope.launch {
+            fetchTiers(this@PaywallViewModel)
         }
     }
 
     fun setLoading(bool: Boolean) {
         // Only the auto-scroll flag changes, so benefits and all other fields are kept.
         uiState.update { it.copy(autoScrollIsRunning = bool) }
+    }
+
+    /**
+     * The purchase needs an activity, so this asks the screen for it through the state; the screen
+     * then runs its Continue handler.
+     */
+    fun continuePurchase() {
+        uiState.update { it.copy(purchaseRequested = true) }
+    }
+
+    /**
+     * The plan subtitle is not interactive yet: tapping it changes nothing.
+     */
+    fun showTierDialog() {
     }
 
 }

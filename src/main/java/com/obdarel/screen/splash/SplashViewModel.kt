@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class SplashViewModel(
-    private val appRepository: AppRepository,
-    private val userRepository: UserRepository,
-    private val consentRepository: AnalyticsLogger
+    internal val appRepository: AppRepository,
+    internal val userRepository: UserRepository,
+    internal val analyticsLogger: AnalyticsLogger
 ) : ViewModel() {
 
     private val uiState = MutableStateFlow(SplashState())
-    val state: StateFlow<SplashState> = uiState.asStateFlow()
+    val state = uiState
 
     fun onSplashFinished() {
         // Builds a fresh SplashState instead of copying the current one, so every field except
         // isFinished goes back to its default.
         uiState.update {
-            SplashState(isFinished = true)
+            SplashState(isReady = true)
         }
     }
 
