@@ -706,7 +706,7 @@ class ChatRepository(
     }
 
     /** The "chat" DataStore, for the loaders and savers of this package. */
-    fun getDataStore(ctx: Context) = ctx.dataStore
+    internal fun getDataStore(ctx: Context) = ctx.dataStore
 
     /** Deletes the messages of one room from both message tables. */
     suspend fun clearMessages(roomId: String) = withContext(Dispatchers.IO) {
