@@ -39,7 +39,7 @@ public final class AcknowledgePurchaseCallable implements Callable {
             response = service.G(packageName, purchaseToken, bundle);
         } catch (Exception e) {
             zzb.f("BillingClient", "Error acknowledge purchase!", e);
-            client.f.log(AdLog.create(28, 3, com.android.billingclient.api.g.l));
+            client.f.c(AdLog.buildEvent(28, 3, com.android.billingclient.api.g.l));
             listener.a(com.android.billingclient.api.g.l);
             return null;
         }

@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.d.p.k
 import com.bytedance.sdk.openadsdk.utils.a0_2
 import com.google.android.gms.internal.ads_identifier.zzh
 import com.google.android.gms.internal.stats.zze
-import component.ComponentHolder
-import component.ComponentManager
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -38,9 +38,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.e0_2
-import kotlinx.coroutines.internal.z_2
+import kotlin.jvm.internal.Ref
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
@@ -104,8 +102,8 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             message = e.message
             body = null
         } finally {
-            e0_2.k(inputStream)
-            e0_2.k(outputStream)
+            closeQuietly(inputStream)
+            closeQuietly(outputStream)
         }
         return FetchResult(status, body, message, null)
     }
@@ -214,7 +212,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
         // length.
         val eccBits = IntMath.mulDivAdd(eccPercent, bits.d, 100, 11)
         val totalSizeBits = bits.d + eccBits
-        val wordSizes = e0_2.i
+        val wordSizes = WORD_SIZE
         var compact = false
         var layers = 0
         var totalBitsInLayer = 0
@@ -241,7 +239,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
                     // count needs a different word size than the previous attempt.
                     if (stuffedBits == null || wordSize != wordSizes[layers]) {
                         wordSize = wordSizes[layers]
-                        stuffedBits = e0_2.O(wordSize, bits)
+                        stuffedBits = stuffBits(wordSize, bits)
                     }
                     // Only whole words fit, so the remainder of the layer capacity is dropped.
                     val usableBitsInLayers = totalBitsInLayer - totalBitsInLayer % wordSize
@@ -264,7 +262,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             totalBitsInLayer = ((if (compact) 88 else 112) + (layers shl 4)) * layers
             wordSize = wordSizes[layers]
             val usableBitsInLayers = totalBitsInLayer - totalBitsInLayer % wordSize
-            stuffedBits = e0_2.O(wordSize, bits)
+            stuffedBits = stuffBits(wordSize, bits)
             val stuffedSize = stuffedBits.d
             if (eccBits + stuffedSize > usableBitsInLayers) {
                 throw IllegalArgumentException("Data to large for user specified layer")
@@ -273,7 +271,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
                 throw IllegalArgumentException("Data to large for user specified layer")
             }
         }
-        val messageBits = e0_2.B(stuffedBits, totalBitsInLayer, wordSize)
+        val messageBits = generateCheckWords(stuffedBits, totalBitsInLayer, wordSize)
         var messageSizeInWords = stuffedBits!!.d / wordSize
         val modeMessage = h9.a_2()
         val modeMessageBits: h9.a_2
@@ -285,14 +283,14 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             modeMessage.b(messageSizeInWords, 6)
             // The 28 bits produced here are read back seven per side by the compact mode-ring loop
             // below.
-            modeMessageBits = e0_2.B(modeMessage, 28, 4)
+            modeMessageBits = generateCheckWords(modeMessage, 28, 4)
         } else {
             // Full symbols use 5 bits for 1 to 32 layers and 11 bits for the word count. The
             // result is expanded to 40 bits in 4-bit words instead of 28.
             modeMessage.b(layers - 1, 5)
             messageSizeInWords--
             modeMessage.b(messageSizeInWords, 11)
-            modeMessageBits = e0_2.B(modeMessage, 40, 4)
+            modeMessageBits = generateCheckWords(modeMessage, 40, 4)
         }
         // Symbol side before reference lines. One compact layer gives 11+4 = 15, and four full
         // layers give 14+16 = 30.
@@ -393,9 +391,9 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             }
         }
         if (compact) {
-            e0_2.w(matrix, center, 5)
+            drawBullsEye(matrix, center, 5)
         } else {
-            e0_2.w(matrix, center, 7)
+            drawBullsEye(matrix, center, 7)
             var i = 0
             var j = 0
             // Reference lines sit every 16 modules from the center: 15 logical modules plus the
@@ -820,8 +818,8 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
         fun <E> callUndeliveredElement(
             undeliveredElement: (E) -> Unit,
             element: E,
-            message: z_2?
-        ): z_2? {
+            message: RuntimeException?
+        ): RuntimeException? {
             return try {
                 undeliveredElement(element)
                 message
@@ -833,7 +831,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
                     addSuppressedException(message, e)
                     message
                 } else {
-                    z_2("Exception in undelivered element handler for $element", e)
+                    RuntimeException("Exception in undelivered element handler for $element", e)
                 }
             }
         }
@@ -855,19 +853,19 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
         fun getComponent(componentContainer: Any, kClass: Class<*>): Any? {
             // Recurses through ComponentManager.component() until a ComponentHolder is reached. A
             // holder of the wrong type fails in Class.cast with ClassCastException.
-            if (componentContainer is ComponentHolder) {
-                val componentHolder: ComponentHolder = componentContainer
+            if (componentContainer is GeneratedComponent) {
+                val componentHolder: GeneratedComponent = componentContainer
                 return kClass.cast(componentHolder as Any)
-            } else if (componentContainer is ComponentManager) {
-                val componentRegister: ComponentManager = componentContainer
-                return getComponent(componentRegister.component(), kClass)
+            } else if (componentContainer is GeneratedComponentManager<*>) {
+                val componentRegister: GeneratedComponentManager<*> = componentContainer
+                return getComponent(componentRegister.generatedComponent(), kClass)
             } else {
                 throw IllegalStateException(
                     String.format(
                         "Given component holder %s does not implement %s or %s",
                         componentContainer.javaClass,
-                        ComponentHolder::class.java,
-                        ComponentManager::class.java
+                        GeneratedComponent::class.java,
+                        GeneratedComponentManager::class.java
                     )
                 )
             }
@@ -904,7 +902,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
 
             val lock = ReentrantLock()
             val condition: Condition = lock.newCondition()
-            val keyResult = b0_2<String>()
+            val keyResult = Ref.ObjectRef<String>()
 
             AppContext.getExecutor().execute(KeyFetchTask(url, keyResult, kid, lock, condition))
 
@@ -916,7 +914,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             } finally {
                 lock.unlock()
             }
-            return keyResult.c
+            return keyResult.element
         }
 
         @JvmStatic
@@ -940,6 +938,142 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             } catch (e: Exception) {
                 false
             }
+        }
+
+        /** Aztec codeword size in bits for each layer count (index = layers). */
+        private val WORD_SIZE = intArrayOf(
+            4, 6, 6, 8, 8, 8, 8, 8, 8, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10,
+            12, 12, 12, 12, 12, 12, 12, 12, 12, 12
+        )
+
+        private fun closeQuietly(closeable: java.io.Closeable?) {
+            try {
+                closeable?.close()
+            } catch (e: IOException) {
+            }
+        }
+
+        /**
+         * Cuts [bits] into words of [wordSize] bits; a word of all ones or all zeros in its upper bits gets its
+         * last bit stuffed (flipped into a word of its own), so no codeword is all ones or all zeros.
+         */
+        private fun stuffBits(wordSize: Int, bits: h9.a_2): h9.a_2 {
+            val out = h9.a_2()
+            val n = bits.d
+            val mask = (1 shl wordSize) - 2
+            var i = 0
+            while (i < n) {
+                var word = 0
+                for (j in 0 until wordSize) {
+                    if (i + j >= n || bits.d(i + j)) {
+                        word = word or (1 shl (wordSize - 1 - j))
+                    }
+                }
+                if (word and mask == mask) {
+                    out.b(word and mask, wordSize)
+                    i--
+                } else if (word and mask == 0) {
+                    out.b(word or 1, wordSize)
+                    i--
+                } else {
+                    out.b(word, wordSize)
+                }
+                i += wordSize
+            }
+            return out
+        }
+
+        /** The message words of [bitArray] followed by Reed-Solomon check words, filling [totalBits]. */
+        private fun generateCheckWords(bitArray: h9.a_2?, totalBits: Int, wordSize: Int): h9.a_2 {
+            val messageSizeInWords = bitArray!!.d / wordSize
+            val totalWords = totalBits / wordSize
+            val words = IntArray(totalWords)
+            for (i in 0 until messageSizeInWords) {
+                var value = 0
+                for (j in 0 until wordSize) {
+                    if (bitArray.d(i * wordSize + j)) {
+                        value = value or (1 shl (wordSize - j - 1))
+                    }
+                }
+                words[i] = value
+            }
+            val primitive = when (wordSize) {
+                4 -> 0x13
+                6 -> 0x43
+                8 -> 0x12D
+                10 -> 0x409
+                12 -> 0x1069
+                else -> throw IllegalArgumentException("Unsupported word size $wordSize")
+            }
+            reedSolomonEncode(words, messageSizeInWords, 1 shl wordSize, primitive)
+            val messageBits = h9.a_2()
+            messageBits.b(0, totalBits % wordSize)
+            for (word in words) {
+                messageBits.b(word, wordSize)
+            }
+            return messageBits
+        }
+
+        /**
+         * Fills words[dataWords until size] with the Reed-Solomon check words of words[0 until dataWords] over
+         * GF([fieldSize]) with the given primitive polynomial (generator roots a^1, a^2, ...).
+         */
+        private fun reedSolomonEncode(words: IntArray, dataWords: Int, fieldSize: Int, primitive: Int) {
+            val exp = IntArray(fieldSize)
+            val log = IntArray(fieldSize)
+            var x = 1
+            for (i in 0 until fieldSize) {
+                exp[i] = x
+                x = x shl 1
+                if (x >= fieldSize) {
+                    x = (x xor primitive) and (fieldSize - 1)
+                }
+            }
+            for (i in 0 until fieldSize - 1) {
+                log[exp[i]] = i
+            }
+            fun mul(a: Int, b: Int): Int =
+                if (a == 0 || b == 0) 0 else exp[(log[a] + log[b]) % (fieldSize - 1)]
+            val ecWords = words.size - dataWords
+            var generator = intArrayOf(1)
+            for (i in 0 until ecWords) {
+                val root = exp[(i + 1) % (fieldSize - 1)]
+                val next = IntArray(generator.size + 1)
+                for (j in generator.indices) {
+                    next[j] = next[j] xor generator[j]
+                    next[j + 1] = next[j + 1] xor mul(generator[j], root)
+                }
+                generator = next
+            }
+            val remainder = IntArray(ecWords)
+            for (i in 0 until dataWords) {
+                val factor = words[i] xor remainder[0]
+                for (j in 0 until ecWords - 1) {
+                    remainder[j] = remainder[j + 1] xor mul(generator[j + 1], factor)
+                }
+                remainder[ecWords - 1] = mul(generator[ecWords], factor)
+            }
+            System.arraycopy(remainder, 0, words, dataWords, ecWords)
+        }
+
+        /** Draws the finder pattern (rings every second module out to [size]) and the orientation marks. */
+        private fun drawBullsEye(matrix: h9.b_2, center: Int, size: Int) {
+            var i = 0
+            while (i < size) {
+                for (j in center - i..center + i) {
+                    matrix.b(j, center - i)
+                    matrix.b(j, center + i)
+                    matrix.b(center - i, j)
+                    matrix.b(center + i, j)
+                }
+                i += 2
+            }
+            matrix.b(center - size, center - size)
+            matrix.b(center - size + 1, center - size)
+            matrix.b(center - size, center - size + 1)
+            matrix.b(center + size, center - size)
+            matrix.b(center + size, center - size + 1)
+            matrix.b(center + size, center + size - 1)
         }
     }
 }

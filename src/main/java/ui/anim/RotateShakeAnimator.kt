@@ -3,7 +3,7 @@ package ui.anim
 import android.animation.ObjectAnimator
 import android.view.View
 import config.AnimationConfig
-import kotlin.jvm.internal.e0_2
+import app.AppContext
 import util.DimenUtils
 
 class RotateShakeAnimator(v: View, config:AnimationConfig, val kind:Int): BaseAnimator(v, config) {
@@ -22,8 +22,8 @@ class RotateShakeAnimator(v: View, config:AnimationConfig, val kind:Int): BaseAn
                 // In one duration the view goes right 20 dp, back to center, left 20 dp and back
                 // to center. At density 3 that is ±60 px.
                 val anim = ObjectAnimator.ofFloat(view,
-                    "translationX", 0.0f, DimenUtils.dpToPx(e0_2.h(), 20.0f), .0f,
-                    -DimenUtils.dpToPx(e0_2.h(), 20.0f), .0f
+                    "translationX", 0.0f, DimenUtils.dpToPx(AppContext.appContext, 20.0f), .0f,
+                    -DimenUtils.dpToPx(AppContext.appContext, 20.0f), .0f
                 )
                     .setDuration((config.duration * 1000).toInt().toLong())
                 ArrayList<ObjectAnimator>().also {

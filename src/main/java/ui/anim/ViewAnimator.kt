@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import config.AnimationConfig
 import ids.ViewTags
-import kotlin.jvm.internal.e0_2
+import app.AppContext
 import util.DimenUtils
 import util.LayoutUtils
 
@@ -32,10 +32,10 @@ class ViewAnimator(v: View, config: AnimationConfig, val kind:Int): BaseAnimator
             }
             else->{
                 // dp become pixels: 10 dp at density 2 gives 20 px.
-                var startWidth = DimenUtils.dpToPx(e0_2.h(), config.translateX)
+                var startWidth = DimenUtils.dpToPx(AppContext.appContext, config.translateX)
                 var endWidth = 0.0f
                 var startHeight = 0.0f
-                var endHeight=DimenUtils.dpToPx(e0_2.h(), config.translateY)
+                var endHeight=DimenUtils.dpToPx(AppContext.appContext, config.translateY)
                 // With "reverse", X moves from 0 to translateX and Y from 0 to translateY, sliding
                 // out of place. Otherwise both run from their offsets back to 0, sliding in.
                 if ("reverse".equals(config.direction)) {

@@ -1,7 +1,7 @@
 package app.barcode.writer
 
 import aztec.AztecWriter
-import kotlin.jvm.internal.e0_2
+import datamatrix.DataMatrixWriter
 import linear.CodaBarWriter
 import linear.Code128Writer
 import linear.Code39Writer
@@ -32,7 +32,7 @@ class BarcodeWriterFactory : Writer {
             BarcodeFormat.CODE_39 -> Code39Writer()
             BarcodeFormat.CODE_93 -> Code93Writer()
             BarcodeFormat.CODE_128 -> Code128Writer()
-            BarcodeFormat.DATA_MATRIX -> e0_2()
+            BarcodeFormat.DATA_MATRIX -> DataMatrixWriter()
             BarcodeFormat.EAN_8 -> Ean8Writer()
             BarcodeFormat.EAN_13 -> Ean13Writer()
             BarcodeFormat.ITF -> ItfWriter()

@@ -6,7 +6,7 @@ import android.view.View
 import com.bytedance.sdk.component.adexpress.dynamic.interact.InteractViewContainer
 import com.bytedance.sdk.component.adexpress.dynamic.interact.g
 
-import kotlin.jvm.internal.e0_2
+import app.AppContext
 
 /**
  * Calls the listener when a press is held for at least 1.5 s without moving.
@@ -31,11 +31,11 @@ open class b_2(private var container: InteractViewContainer?, private var listen
             // 10.0f goes through l0.c_2.a before comparing; reaching it on either axis marks the
             // press as moved.
             if (Math.abs(x - downX) >= l0.c_2.a(
-                    e0_2.h(),
+                    AppContext.appContext,
                     10.0f
                 ) || Math.abs(
                     y - downY
-                ) >= l0.c_2.a(e0_2.h(), 10.0f)
+                ) >= l0.c_2.a(AppContext.appContext, 10.0f)
             ) {
                 moved = true
                 container!!.b()

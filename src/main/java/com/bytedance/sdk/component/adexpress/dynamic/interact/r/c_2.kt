@@ -5,7 +5,7 @@ import android.view.View
 
 import com.bytedance.sdk.component.adexpress.dynamic.interact.g
 
-import kotlin.jvm.internal.e0_2
+import app.AppContext
 
 /**
  * Calls the listener after a rightward swipe longer than the minimum distance.
@@ -43,7 +43,7 @@ open class c_2 : View.OnTouchListener {
             if (!swiped) {
                 return false
             }
-            val distance: Int = l0.c_2.b(e0_2.h(), Math.abs(lastX - downX))
+            val distance: Int = l0.c_2.b(AppContext.appContext, Math.abs(lastX - downX))
             // Only rightward moves count, and the distance from l0.c_2.b must strictly exceed
             // minDistance, so 5 fails with the default.
             if (lastX > downX && distance > minDistance) {

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.bytedance.sdk.component.adexpress.dynamic.interact.g
 
-import kotlin.jvm.internal.e0_2
+import app.AppContext
 
 /**
  * Calls the listener after an upward swipe longer than the minimum distance.
@@ -28,7 +28,7 @@ open class d_2(private var listener: g?, private var minDistance: Int) :
             if (!swiped) {
                 return false
             }
-            val distance: Int = l0.c_2.b(e0_2.h(), Math.abs(lastY - downY))
+            val distance: Int = l0.c_2.b(AppContext.appContext, Math.abs(lastY - downY))
             // A negative difference is upward because view y grows downward; the distance must
             // strictly exceed minDistance, which has no fallback here.
             if (lastY - downY < 0 && distance > minDistance) {

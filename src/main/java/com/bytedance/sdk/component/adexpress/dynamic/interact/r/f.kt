@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.interact.g
 
 import java.lang.ref.SoftReference
 
-import kotlin.jvm.internal.e0_2
+import app.AppContext
 
 /**
  * Calls the listener on a tap or a rightward swipe that starts inside the anchor view.
@@ -68,7 +68,7 @@ open class f(
             val rawY = event.rawY
             val xDiff = Math.abs(rawX - downX)
             val yDiff = Math.abs(rawY - downY)
-            val distance: Int = l0.c_2.b(e0_2.h(), Math.abs(rawX - downX))
+            val distance: Int = l0.c_2.b(AppContext.appContext, Math.abs(rawX - downX))
             // A small move on either axis counts as a tap, e.g. xDiff 2 with yDiff 50; a press
             // held 200 ms or more that drifted 3 or more is ignored.
             if (xDiff < sSwipeClickTouchSlop || yDiff < sSwipeClickTouchSlop) {
