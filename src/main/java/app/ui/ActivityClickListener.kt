@@ -31,7 +31,7 @@ class ActivityClickListener(
             }
 
             1 -> {
-                (target as ForceUpdateActivity).declineOptionalUpdate()
+                (target as ForceUpdateActivity).optionalExit()
             }
 
             2 -> {

@@ -68,17 +68,17 @@ class ClickActionHandler(
                     val next = current + 1
                     activity.currentPage = next
                     if (next == 1) {
-                        activity.onboardingBackground1.visibility = View.GONE
-                        activity.onboardingBackground2.visibility = View.VISIBLE
-                        activity.onboardingTitleLabel.text = activity.getString(2131952011)
-                        activity.onboardingDescLabel.text = activity.getString(2131951923)
-                        activity.onboardingIndicator.setImageDrawable(ContextCompat.getDrawable(activity, 2131231149))
+                        activity.bg1Layout.visibility = View.GONE
+                        activity.bg2Layout.visibility = View.VISIBLE
+                        activity.titleLabel.text = activity.getString(2131952011)
+                        activity.descriptionLabel.text = activity.getString(2131951923)
+                        activity.indicatorView.setImageDrawable(ContextCompat.getDrawable(activity, 2131231149))
                     } else if (next == 2) {
-                        activity.onboardingBackground2.visibility = View.GONE
-                        activity.onboardingBackground3.visibility = View.VISIBLE
-                        activity.onboardingTitleLabel.text = activity.getString(2131952012)
-                        activity.onboardingDescLabel.text = activity.getString(2131951924)
-                        activity.onboardingIndicator.setImageDrawable(ContextCompat.getDrawable(activity, 2131231150))
+                        activity.bg2Layout.visibility = View.GONE
+                        activity.bg3Layout.visibility = View.VISIBLE
+                        activity.titleLabel.text = activity.getString(2131952012)
+                        activity.descriptionLabel.text = activity.getString(2131951924)
+                        activity.indicatorView.setImageDrawable(ContextCompat.getDrawable(activity, 2131231150))
                     }
                 }
             }

@@ -13,7 +13,7 @@ import app.translation.ui.ChatHistoryAdapter
 import app.translation.ui.TranslationFragment
 import app.upgrade.UpgradeDialogFragment
 import kotlinx.coroutines.launch
-import paywall.RestorePurchasesContinuation
+import paywall.restore
 
 /**
  * Click listener whose action depends on [caseId] and the type of [host].
@@ -43,7 +43,7 @@ internal class DialogClickListener(
                 // Restore runs in viewModelScope and is cancelled when the view model is cleared,
                 // not with the activity.
                 paywallViewModel.viewModelScope.launch {
-                    RestorePurchasesContinuation(paywallViewModel, m)
+                    restore(paywallViewModel, m)
                 }
             }
             2 -> {

@@ -11,5 +11,5 @@ class PaywallBenefitScrollContinuation(private val activity: PaywallActivity) {
      * Delegates to the activity's companion function and returns whatever that returns.
      */
     suspend fun autoScrollBenefitList(): Any? =
-        PaywallActivity.autoScrollBenefitList(activity)
+        activity.autoScrollBenefits()
 }

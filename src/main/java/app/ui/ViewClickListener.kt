@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.translation.ui.TranslationFragment
 import app.translation.ui.TranslationHistoryFragment
+import app.consent.saveSkipConsent3
 import com.obdarel.ConsentActivity
 import com.obdarel.HomeActivity
 import com.obdarel.MenuActivity
@@ -37,8 +38,8 @@ class ViewClickListener(
     }
 
     private fun invokeSkip(activity: ConsentActivity) {
-        val viewModel = activity.viewModel.value
-        viewModel.viewModelScope.launch { viewModel.saveSkipConsent() }
+        val viewModel = activity.viewModel
+        viewModel.viewModelScope.launch { saveSkipConsent3(viewModel) }
         val i = Intent(activity, SplashActivity::class.java)
         i.putExtra("skipVersionCheck", true)
         safeStartActivity(activity, i)

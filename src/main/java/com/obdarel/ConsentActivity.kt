@@ -12,10 +12,11 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsLogger
 import app.ui.AbTestValues
 import app.ui.BaseConsentActivity
+import app.ui.ViewClickListener
 import com.obdarel.screen.consent.ConsentViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.Dispatchers
 
 class ConsentActivity : BaseConsentActivity() {
 
@@ -28,7 +29,7 @@ class ConsentActivity : BaseConsentActivity() {
     lateinit var consentLabel: TextView
     lateinit var startButton: Button
 
-    private val viewModel: ConsentViewModel by viewModels()
+    internal val viewModel: ConsentViewModel by viewModels()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -54,7 +55,7 @@ class ConsentActivity : BaseConsentActivity() {
             consentLabel.movementMethod = LinkMovementMethod.getInstance()
 
             startButton.setOnClickListener {
-                finish()
+                ViewClickListener(this, 0).onClick(it)
             }
 
             // animate start button
@@ -77,9 +78,9 @@ class ConsentActivity : BaseConsentActivity() {
                     state.version?.let {
                         // The required check runs first, so a required update wins over an
                         // optional one when both thresholds are passed.
-                        if (it.requiredVersion > 10) {
+                        if (it.minVersionCode > 10) {
                             navigateToForceUpdate(true)
-                        } else if (it.latestVersion > 10) {
+                        } else if (it.latestVersionCode > 10) {
                             navigateToForceUpdate(false)
                         }
 
@@ -92,7 +93,7 @@ class ConsentActivity : BaseConsentActivity() {
 
     private fun navigateToForceUpdate(required: Boolean) {
         // Logging runs in its own coroutine so it doesn't delay opening the update screen.
-        lifecycleScope.launch(p0_2.b) {
+        lifecycleScope.launch(Dispatchers.IO) {
             eventTracker.logEvent(
                 "ForceUpdateOpen",
                 mapOf("isUpdateRequired" to required)

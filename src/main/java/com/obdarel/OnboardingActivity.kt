@@ -49,7 +49,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
         // The init job starts only after the check finishes. The skip button is wanted only when
         // the check returns false.
         lifecycleScope.launch {
-            showSkipButton = !withContext(Dispatchers.IO) { OnboardingCheck(viewModel.userRepository) }
+            showSkipButton = !withContext(Dispatchers.IO) { OnboardingCheck(viewModel.userRepository).check() }
             viewModel.viewModelScope.launch {
                 OnboardingInitJob(viewModel)
             }

@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.analytics.AnalyticsLogger
+import app.ui.ActionClickListener
 import app.ui.binding.DetailScrollBinding
 import app.ui.BenefitsAdapter
 import app.ui.PaywallBaseActivity
 import app.ui.TierAdapter
+import app.ui.renderBenefits
 
 import com.obdarel.screen.paywall.PaywallViewModel
 
@@ -25,13 +27,14 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import paywall.Benefit
+import paywall.restore
 
 class PaywallActivity : PaywallBaseActivity() {
     lateinit var eventTracker: AnalyticsLogger
     private lateinit var binding: DetailScrollBinding
-    private val viewModel by viewModels<PaywallViewModel>()
+    internal val viewModel by viewModels<PaywallViewModel>()
     private val benefitListAdapter by lazy { BenefitsAdapter() }
-    private val planListAdapter by lazy { TierAdapter { viewModel.selectTier(it.id) } }
+    private val planListAdapter by lazy { TierAdapter(PaywallSelectTierReference(viewModel)) }
     /**
      * A missing extra counts as false.
      */
@@ -39,7 +42,7 @@ class PaywallActivity : PaywallBaseActivity() {
     private var initialListPending = true
 
     // Scrolls the benefit carousel; at the end, the items already scrolled past are moved to the back.
-    private suspend fun RenderBenefitsCoroutine() {
+    internal suspend fun autoScrollBenefits() {
         // The loop stops once autoScrollIsRunning is false. It moves 15 px every 50 ms, about 300
         // px per second.
         while (viewModel.state.value.autoScrollIsRunning) {
@@ -63,7 +66,7 @@ class PaywallActivity : PaywallBaseActivity() {
         }
     }
 
-    private fun closePaywall() {
+    internal fun closePaywall() {
         // Only on first launch is the splash screen started again, with the version check skipped.
         if (isFirstLaunch) {
             startActivity(Intent(this, SplashActivity::class.java).apply {
@@ -80,8 +83,8 @@ class PaywallActivity : PaywallBaseActivity() {
         binding = DetailScrollBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.avatarImage.setOnClickListener { viewModel.startSupportChat(this) }
-        binding.actionButton.setOnClickListener { viewModel.grantAccess(this) }
+        binding.avatarImage.setOnClickListener { closePaywall() }
+        binding.actionButton.setOnClickListener(ActionClickListener(this, 2))
         binding.subtitleText.setOnClickListener { viewModel.showTierDialog() }
         binding.captionText.movementMethod = LinkMovementMethod.getInstance()
         binding.titleText.movementMethod = LinkMovementMethod.getInstance()
@@ -99,7 +102,7 @@ class PaywallActivity : PaywallBaseActivity() {
             layoutManager = LinearLayoutManager(this@PaywallActivity, LinearLayoutManager.VERTICAL, false)
         }
 
-        binding.footerLayout.setOnClickListener { viewModel.Restore(this) }
+        binding.footerLayout.setOnClickListener { restore(viewModel, this) }
 
         // Collection is suspended whenever the activity is not resumed.
         lifecycleScope.launchWhenResumed {
@@ -125,7 +128,7 @@ class PaywallActivity : PaywallBaseActivity() {
                         initialListPending = false
                     }
 
-                    lifecycleScope.launch { RenderBenefitsCoroutine() }
+                    lifecycleScope.launch { renderBenefits() }
 
                     // An empty tier list after loading is treated as a network error.
                     if (tiers.isNotEmpty()) {
@@ -159,7 +162,12 @@ class PaywallActivity : PaywallBaseActivity() {
                     Toast.makeText(this@PaywallActivity, paywallState.message, Toast.LENGTH_SHORT).show()
                     // The message is cleared so the same toast is not shown again on the next
                     // emission of this state.
-                    viewModel.mutableState.update { it.copy(message = "") }
+                    viewModel.state.update { it.copy(message = "") }
+                }
+
+                if (paywallState.purchaseRequested) {
+                    viewModel.state.update { it.copy(purchaseRequested = false) }
+                    ActionClickListener(this@PaywallActivity, 2).onClick(binding.actionButton)
                 }
 
                 if (!isLoading && paywallState.isPurchaseSuccess) {

@@ -23,9 +23,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.ui.SplashOpenUpdateCoroutine
-import app.splash.FetchVersionContinuation
-import app.splash.IsSkipOnboardingContinuation
+import app.ui.openUpdate
+import app.splash.fetchVersion
+import app.splash.isSkipOnboarding
 import app.splash.SplashState
 import dialogs.FeatureDialogLauncher
 import org.fentavik.SmartManager
@@ -48,11 +48,11 @@ class SplashActivity : SplashBaseActivity(), EventSink {
                     when {
                         // A gap must exceed 10, so a gap of exactly 10 falls through to the next
                         // branch. The required gap is tested first and wins when both are large.
-                        versionStatus.requiredVersionGap() > 10 -> {
+                        versionStatus.minVersionCode > 10 -> {
                             // Hard update required
                             launchForceUpdate(activity, isUpdateRequired = true)
                         }
-                        versionStatus.recommendedVersionGap() > 10 -> {
+                        versionStatus.latestVersionCode > 10 -> {
                             // Soft update available
                             launchForceUpdate(activity, isUpdateRequired = false)
                         }
@@ -72,7 +72,7 @@ class SplashActivity : SplashBaseActivity(), EventSink {
         
         private fun SplashActivity.onStartupRunnable() {
             lifecycleScope.launch {
-                SplashStartupCoroutine(this@onStartupRunnable)
+                splashStartupCoroutine(this@onStartupRunnable)
             }
         }
         
@@ -80,7 +80,7 @@ class SplashActivity : SplashBaseActivity(), EventSink {
             // The update coroutine runs on IO, and the update screen below starts right away
             // without waiting for it.
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                SplashOpenUpdateCoroutine(activity, isUpdateRequired)
+                activity.openUpdate(isUpdateRequired)
             }
             val updateActivity = Intent(activity, ForceUpdateActivity::class.java).apply {
                 putExtra("isUpdateRequired", isUpdateRequired)
@@ -114,16 +114,16 @@ class SplashActivity : SplashBaseActivity(), EventSink {
     lateinit var appRepository: AppRepository
 
     @Inject
-    lateinit var analyticsStore: AnalyticsLogger
+    lateinit var eventTracker: AnalyticsLogger
 
     @Inject
-    lateinit var consentStore: SubscriptionChecker
+    lateinit var subscriptionManager: SubscriptionChecker
 
-    private val viewModel: SplashViewModel by viewModels()
+    internal val viewModel: SplashViewModel by viewModels()
 
-    private var adsListenerAttached = false
+    internal var adsListenerAttached = false
 
-    private val adManager by lazy {
+    internal val adManager = lazy {
         FeatureDialogLauncher(this, isNative = false, eventSink = this)
     }
     /**
@@ -131,16 +131,16 @@ class SplashActivity : SplashBaseActivity(), EventSink {
      */
     private val skipVersionCheck by lazy { intent.extras?.getBoolean("skipVersionCheck") ?: false }
 
-    override fun onNavigationRequest(event: AdEvent) {
+    override fun onAdClosed(event: AdEvent) {
         navigateNext()
     }
 
-    private fun navigateNext() {
+    internal fun navigateNext() {
         (applicationContext as? ObdaRelApplication)?.scheduleVersionCheck()
 
         // Blocks the calling thread until the onboarding flag is read, because the branch below
         // needs it before finishing.
-        val skip = runBlocking { IsSkipOnboardingContinuation(viewModel) }
+        val skip = runBlocking { viewModel.isSkipOnboarding() }
 
         if (skip) {
             // Open MenuActivity directly
@@ -184,7 +184,7 @@ class SplashActivity : SplashBaseActivity(), EventSink {
         } else {
             // Normal flow: check version
             viewModel.viewModelScope.launch {
-                FetchVersionContinuation(viewModel)
+                viewModel.fetchVersion()
             }
         }
 
@@ -207,7 +207,7 @@ class SplashActivity : SplashBaseActivity(), EventSink {
         super.onDestroy()
         // The flag is checked first so the lazy launcher is not built only to clear its sink.
         if (adsListenerAttached) {
-            adManager.controller.eventSink = null
+            adManager.value.controller.listener = null
         }
     }
 

@@ -1,13 +1,12 @@
 package com.obdarel
 
 import androidx.lifecycle.lifecycleScope
-import app.ui.SplashShowAdCoroutine
+import app.ui.showAd
 import kotlinx.coroutines.launch
-import yb.b_2
 
 suspend fun splashStartupCoroutine(activity: SplashActivity) {
     // Users who have purchased skip ads and go straight to the next screen.
-    if (activity.subscriptionManager.hasPurchased()) {
+    if (activity.subscriptionManager.isProUser()) {
         activity.navigateNext()
         return
     }
@@ -16,8 +15,8 @@ suspend fun splashStartupCoroutine(activity: SplashActivity) {
 
     // The ad path runs only when this repository flag is on.
     if (activity.appRepository.isAdsEnableAfterFirstMessage()) {
-        (activity.adManager.value as b_2).a()
-        activity.lifecycleScope.launch { SplashShowAdCoroutine(activity) }
+        activity.adManager.value.prepare(null)
+        activity.lifecycleScope.launch { activity.showAd() }
     } else {
         activity.navigateNext()
     }
