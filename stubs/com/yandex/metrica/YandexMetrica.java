@@ -1,7 +1,6 @@
 // Stand-in for Yandex AppMetrica (com.yandex.android:mobmetricalib, not served): the static entry points the app's SDK
-// code calls. Nothing leaves the device: reported events wait in a buffer that sendEventsBuffer() moves to the list
-// of sent events (the last 200 are kept), which a test reads with sentEvents(). Revenue and profile reports are kept
-// the same way.
+// code calls. Nothing leaves the device: the last 200 reported events are kept for a test to read with
+// reportedEvents(); sendEventsBuffer() has nothing to flush. Revenue and profile reports are kept the same way.
 package com.yandex.metrica;
 
 import android.app.Application;
@@ -21,8 +20,7 @@ public final class YandexMetrica {
     private static YandexMetricaConfig config;
     private static String userProfileId;
     private static boolean locationTracking;
-    private static final List<Event> buffer = new ArrayList<>();
-    private static final List<Event> sent = new ArrayList<>();
+    private static final List<Event> events = new ArrayList<>();
     private static final List<AdRevenue> revenues = new ArrayList<>();
     private static final List<UserProfile> profiles = new ArrayList<>();
 
@@ -44,7 +42,7 @@ public final class YandexMetrica {
     }
 
     public static synchronized void reportEvent(String name, Map<String, Object> attributes) {
-        buffer.add(new Event(name, attributes == null ? Collections.emptyMap() : new LinkedHashMap<>(attributes)));
+        keep(events, new Event(name, attributes == null ? Collections.emptyMap() : new LinkedHashMap<>(attributes)));
     }
 
     public static synchronized void reportAdRevenue(AdRevenue revenue) {
@@ -55,16 +53,12 @@ public final class YandexMetrica {
         keep(profiles, profile);
     }
 
-    public static synchronized void sendEventsBuffer() {
-        for (Event event : buffer) {
-            keep(sent, event);
-        }
-        buffer.clear();
+    public static void sendEventsBuffer() {
     }
 
-    /** The events sent so far, oldest first (test access). */
-    public static synchronized List<Event> sentEvents() {
-        return new ArrayList<>(sent);
+    /** The events reported so far, oldest first (test access). */
+    public static synchronized List<Event> reportedEvents() {
+        return new ArrayList<>(events);
     }
 
     private static <T> void keep(List<T> list, T item) {
