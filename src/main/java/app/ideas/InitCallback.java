@@ -1,4 +1,4 @@
-package app/ideas;
+package app.ideas;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package app/upgrade;
+package app.upgrade;
 
 import android.content.Context;
 

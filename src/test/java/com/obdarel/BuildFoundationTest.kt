@@ -10,12 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The resources and the merged manifest that build/Prepare.java hands to Robolectric. */
 @RunWith(RobolectricTestRunner::class)
-// com.obdarel.ObdaRelApplication does not compile yet (build/uncompiled.txt): drop this line once it does.
-@Config(application = Application::class)
 class BuildFoundationTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
 

@@ -1,4 +1,4 @@
-package app/translation/ui;
+package app.translation.ui;
 
 import android.content.Context;
 

@@ -90,6 +90,11 @@ public final class Start {
     AndroidConfigurer androidConfigurer = injector.getInstance(AndroidConfigurer.class);
     InstrumentationConfiguration.Builder instrumentation =
         new InstrumentationConfiguration.Builder(InstrumentationConfiguration.newBuilder().build());
+    // the shadows robolectric.properties adds for every test (e.g. the signed package manager)
+    Class<?>[] shadows = config.shadows();
+    for (Class<?> shadow : shadows) {
+      instrumentation.addInstrumentedClass(ShadowMap.obtainShadowInfo(shadow).shadowedClassName);
+    }
     androidConfigurer.configure(instrumentation, interceptors);
     androidConfigurer.withConfig(instrumentation, config);
 
@@ -108,7 +113,8 @@ public final class Start {
     sandbox.updateConfigurationRegistry(configuration);
 
     // The shadow map and class handler, as SandboxTestRunner.configureSandbox sets them.
-    ShadowMap shadowMap = injector.getInstance(ShadowProviders.class).getBaseShadowMap();
+    ShadowMap shadowMap =
+        injector.getInstance(ShadowProviders.class).getBaseShadowMap().newBuilder().addShadowClasses(shadows).build();
     sandbox.replaceShadowMap(shadowMap);
     ClassHandler classHandler =
         injector

@@ -49,7 +49,7 @@ public final class StartScreens {
 
   private StartScreens() {}
 
-  public static void run() throws Exception {
+  public static void run() throws Throwable {
     Application app = RuntimeEnvironment.getApplication();
     // Robolectric starts no manifest ContentProvider; ProcessLifecycleOwner needs this one.
     Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
@@ -79,8 +79,7 @@ public final class StartScreens {
         launched = launch(next);
       } catch (Throwable t) {
         System.out.println("\n[" + number + "] " + className(next) + " failed to start: " + t);
-        t.printStackTrace(System.out);
-        return;
+        throw t;
       }
       if (current != null) {
         leave(current);

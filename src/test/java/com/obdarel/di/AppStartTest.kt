@@ -1,0 +1,52 @@
+package com.obdarel.di
+
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import app.ui.AppComponent
+import com.obdarel.ObdaRelApplication
+import com.obdarel.ForceUpdateActivity
+import com.obdarel.testing.StandIn
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The real Application from the manifest, built and injected by AppComponent. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    companion object {
+        /** Before the Application is created: its clients are built against the stand-in server. */
+        @BeforeClass @JvmStatic
+        fun standIn() {
+            StandIn.start()
+        }
+    }
+
+    @Test
+    fun applicationStartsInjectedTracksActivitiesAndSchedulesTheVersionLoop() {
+        val app = ApplicationProvider.getApplicationContext<ObdaRelApplication>()
+        val component = app.generatedComponent() as AppComponent
+
+        // onCreate ran with its five fields set; the shared ones are the component's singletons
+        assertNotNull(app.eventTracker)
+        assertNotNull(app.appScope)
+        assertSame(component.apiServiceProvider.get(), app.appRepository)
+        assertSame(component.userRepositoryProvider.get(), app.userRepository)
+        assertSame(component.chatRepositoryProvider.get(), app.subscriptionManager)
+
+        // the process lifecycle reaches ON_RESUME with the first resumed activity, which starts the version loop
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obdarel.androidx-startup")
+        val screen = Robolectric.buildActivity(ForceUpdateActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertSame(screen, app.currentActivity)
+        assertTrue(app.isInForeground)
+        assertNotNull(app.scheduleJob)
+    }
+}
