@@ -6,11 +6,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.ui.AppComponent
 import com.obdarel.ObdaRelApplication
 import com.obdarel.ForceUpdateActivity
-import com.obdarel.testing.StandIn
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,13 +18,6 @@ import org.robolectric.Shadows.shadowOf
 /** The real Application from the manifest, built and injected by AppComponent. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    companion object {
-        /** Before the Application is created: its clients are built against the stand-in server. */
-        @BeforeClass @JvmStatic
-        fun standIn() {
-            StandIn.start()
-        }
-    }
 
     @Test
     fun applicationStartsInjectedTracksActivitiesAndSchedulesTheVersionLoop() {
@@ -45,6 +36,7 @@ class AppStartTest {
         val screen = Robolectric.buildActivity(ForceUpdateActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
+        assertNotNull(screen.eventTracker) // injected through the activity component
         assertSame(screen, app.currentActivity)
         assertTrue(app.isInForeground)
         assertNotNull(app.scheduleJob)
