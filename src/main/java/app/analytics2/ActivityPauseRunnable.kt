@@ -1,13 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.analytics2
 
 import android.content.Context
 import android.os.Bundle
 import app.crash.CrashGuard
-import app.sdk.AppContext
-import app.sdk.EventLoggingSettings
-import com.facebook.appevents.l
-import com.facebook.internal.o_2
-import com.facebook.internal.p_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLoggerImpl
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
@@ -36,11 +37,11 @@ internal class ActivityPauseRunnable(
             // interleaved with other threads.
             synchronized(AdParamsDecryptor.lock) {
                 val scheduler: ScheduledExecutorService = AdParamsDecryptor.scheduler
-                val settings: o_2? = p_2.b(AppContext.getApplicationId())
+                val settings: FetchedAppSettings? = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId())
                 // Timeout defaults to 60 seconds unless settings are returned.
                 var value: Int = 60
 
-                if (settings != null) value = settings.b
+                if (settings != null) value = settings.sessionTimeoutInSeconds
 
                 AdParamsDecryptor.timeoutFuture = scheduler.schedule(
                     timeoutTask,
@@ -60,23 +61,23 @@ internal class ActivityPauseRunnable(
             0L
         }
 
-        val appContext: Context = AppContext.getApplicationContext()
-        val settings: o_2? = p_2.f(AppContext.getApplicationId(), false)
+        val appContext: Context = FacebookSdk.getApplicationContext()
+        val settings: FetchedAppSettings? = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
 
-        if (settings != null && settings.e && inactiveSeconds > 0L) {
-            val loggerClient: l = l(appContext, null)
+        if (settings != null && settings.automaticLoggingEnabled && inactiveSeconds > 0L) {
+            val loggerClient: AppEventsLoggerImpl = AppEventsLoggerImpl(appContext, null, null)
 
             val params: Bundle = Bundle(1)
             params.putCharSequence("fb_aa_time_spent_view_name", activity)
 
             val inactiveTime: Double = inactiveSeconds.toDouble()
 
-            if (EventLoggingSettings.isLoggingEnabled()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 // Skipped once a failure has been reported for this client; a new failure is
                 // reported rather than thrown.
                 if (!CrashGuard.wasReported(loggerClient)) {
                     try {
-                        loggerClient.e(
+                        loggerClient.logEvent(
                             "fb_aa_time_spent_on_view",
                             inactiveTime,
                             params,

@@ -1,9 +1,9 @@
 package app.analytics2
 
 import android.content.Context
-import app.sdk.AppContext
-import com.facebook.internal.o_2
-import com.facebook.internal.p_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
 
 internal class ActivityResumeRunnable(
     val startTime: Long,
@@ -29,10 +29,10 @@ internal class ActivityResumeRunnable(
         } else if (lastEventTime != null) {
             val timeDiff: Long = eventTime - lastEventTime
 
-            val settings: o_2? = p_2.b(AppContext.getApplicationId())
+            val settings: FetchedAppSettings? = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId())
             var timeThreshold: Int = 60
 
-            if (settings != null) timeThreshold = settings.b
+            if (settings != null) timeThreshold = settings.sessionTimeoutInSeconds
 
             // The previous session timed out: close it and start a new one
             if (timeDiff > timeThreshold * 1000) {

@@ -1,7 +1,7 @@
 package app.reports
 
-import app.anr.AnrReport
-import app.anr.AnrUtils
+import anr.AnrReport
+import anr.AnrUtils
 import app.network.HttpClient
 import app.network.HttpResponse
 import org.json.JSONException

@@ -3,7 +3,7 @@ package app.staging
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
-import com.facebook.internal.j0_2
+import com.facebook.GraphRequest
 import java.io.File
 import java.io.FileNotFoundException
 import m4.a_2
@@ -15,7 +15,7 @@ import m4.z_2
 fun createStagingRequest(
         accessToken: a_2,
         imageUri: Uri,
-        callback: j0_2
+        callback: GraphRequest.Callback
 ): t_2 {
 
     val uriPath = imageUri.path

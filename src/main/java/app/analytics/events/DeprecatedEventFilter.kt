@@ -1,11 +1,11 @@
 package app.analytics.events
 
 import androidx.annotation.RestrictTo
-import com.facebook.appevents.d_2
-import com.facebook.internal.e0_2
-import com.facebook.internal.p_2
-import app.crash.a_2
-import m4.q
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
+import app.crash.CrashGuard
 import org.json.JSONObject
 
 /** Filters out deprecated events; the deprecation config comes from the app settings.  */
@@ -19,8 +19,8 @@ object DeprecatedEventFilter {
     val deprecatedEvents = HashSet<String?>()
 
     @JvmStatic
-    fun filterDeprecatedEvents(events: ArrayList<d_2?>) {
-        if (a_2.b(DeprecatedEventFilter::class.java)) {
+    fun filterDeprecatedEvents(events: ArrayList<AppEvent?>) {
+        if (CrashGuard.wasReported(DeprecatedEventFilter::class.java)) {
             return
         }
         try {
@@ -35,25 +35,25 @@ object DeprecatedEventFilter {
                 val event = iterator.next()
                 // A null element throws here, and the catch below stops filtering, so later events
                 // stay in the list.
-                val eventName = event!!.f
+                val eventName = event!!.name
                 if (deprecatedEvents.contains(eventName)) {
                     iterator.remove()
                 }
             }
         } catch (e: Throwable) {
-            a_2.a(DeprecatedEventFilter::class.java, e)
+            CrashGuard.report(DeprecatedEventFilter::class.java, e)
         }
     }
 
     /** Load deprecated events and params from the app settings  */
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (a_2.b(this)) {
+        if (CrashGuard.wasReported(this)) {
             return
         }
         try {
-            val settings = p_2.f(q.b(), false) ?: return
-            val rawDeprecatedConfig = settings.m
+            val settings = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false) ?: return
+            val rawDeprecatedConfig = settings.restrictiveDataSetting
             if (rawDeprecatedConfig != null && rawDeprecatedConfig.isNotEmpty()) {
                 val deprecatedConfig = JSONObject(rawDeprecatedConfig)
                 // Only configs is reset on reload; deprecatedEvents keeps names from earlier
@@ -75,7 +75,7 @@ object DeprecatedEventFilter {
                             val params = ArrayList<String>()
                             val config = DeprecatedEventConfig(key, params)
                             if (arr != null) {
-                                config.setDeprecatedParams(e0_2.f(arr))
+                                config.setDeprecatedParams(Utility.jsonArrayToStringList(arr))
                             }
                             configs.add(config)
                         }
@@ -85,7 +85,7 @@ object DeprecatedEventFilter {
         } catch (e: Exception) {
             // Swallow
         } catch (e: Throwable) {
-            a_2.a(this, e)
+            CrashGuard.report(this, e)
         }
     }
 

@@ -1,6 +1,7 @@
 package app.anr.monitor
 
 import android.app.ActivityManager
+import android.content.Context
 import android.os.Looper
 import android.os.Process
 import androidx.annotation.RestrictTo
@@ -8,7 +9,7 @@ import androidx.annotation.VisibleForTesting
 import anr.AnrReport
 import anr.AnrUtils
 import app.crash.CrashGuard
-import com.facebook.appevents.k
+import com.facebook.FacebookSdk
 import org.json.JSONArray
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -22,7 +23,12 @@ object AnrDetector {
     val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     var lastStack = ""
 
-    val logger = k(3)
+    val logger = Runnable {
+        try {
+            checkForAnr(FacebookSdk.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+        } catch (e: Exception) {
+        }
+    }
     @VisibleForTesting
     fun checkForAnr(manager: ActivityManager) {
         // Once CrashGuard has recorded a failure for this class, every later check returns at

@@ -6,10 +6,9 @@ import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
 import app.crash.CrashGuard
 import collections.ListUtils
-import com.facebook.internal.d0_2
-import com.facebook.internal.e0_2
+import com.facebook.internal.Utility
 import org.json.JSONArray
-import sdk.AdParamsDecryptor
+import app.reports.ValidReportsListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
@@ -28,14 +27,14 @@ object AnrReports {
         }
         try {
             // Nothing is read or uploaded while e0_2.y() is true.
-            if (e0_2.y()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
             // Fetch all the current reports
             val reportDirectory = AnrUtils.reportDirectory()
             // A missing directory, or a null listing, becomes an empty array, so the steps below
             // run with no reports.
-            val reportFiles: Array<out File> = reportDirectory?.listFiles(d0_2(1)) ?: emptyArray()
+            val reportFiles: Array<out File> = reportDirectory?.listFiles(AnrUtils.reportFileFilter) ?: emptyArray()
             val reports: MutableList<AnrReport> = ArrayList(reportFiles.size)
             for (f in reportFiles) {
                 val report = AnrReport(f)
@@ -59,7 +58,7 @@ object AnrReports {
                 val report = sortedReports[i]
                 contents.put(report)
             }
-            AnrUtils.uploadReports("anr_reports", contents, AdParamsDecryptor(sortedReports, 1))
+            AnrUtils.uploadReports("anr_reports", contents, ValidReportsListener(sortedReports))
         } catch (t: Throwable) {
             CrashGuard.report(AnrReports::class.java, t)
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EQUALS_MISSING")
+
 package app.track.db
 
 import android.content.ContentValues
@@ -7,12 +9,12 @@ import animation.BaseKeyframeAnimation
 import animation.MovingKeyframeAnimation
 import animation.StaticKeyframeAnimation
 import app.crash.CrashGuard
-import com.facebook.appevents.s_2
-import com.facebook.appevents.t_2
+import com.facebook.appevents.PersistedEvents
+import com.facebook.appevents.SessionEventsState
 import database.DbManager
 import logging.Logger
 import model.AnimatableValue
-import sdk.AppContext
+import com.facebook.FacebookSdk
 import track.TrackUrl
 import value.Keyframe
 import java.util.concurrent.LinkedBlockingQueue
@@ -26,7 +28,7 @@ class TrackUrlStore :AnimatableValue{
     // Holds a HashMap, a List of keyframes, a Context or a queue, depending on the constructor
     val stateMap:Any
     constructor() {
-        stateMap = HashMap<com.facebook.appevents.a_2, t_2>()
+        stateMap = HashMap<com.facebook.appevents.AccessTokenAppIdPair, SessionEventsState>()
     }
     constructor(stateMap:Any) {
         this.stateMap = stateMap
@@ -90,16 +92,16 @@ class TrackUrlStore :AnimatableValue{
      * getEventCount.
      */
     @Synchronized
-    fun flushEvents(appIDAccumulatorMap: s_2?) {
+    fun flushEvents(appIDAccumulatorMap: PersistedEvents?) {
         if (null == appIDAccumulatorMap) {
             return
         }
 
-        var entrySet: Set<Map.Entry<com.facebook.appevents.a_2, List<com.facebook.appevents.d_2>>>? = null
+        var entrySet: Set<Map.Entry<com.facebook.appevents.AccessTokenAppIdPair, List<com.facebook.appevents.AppEvent>>>? = null
         // The entries are read only while CrashGuard has no failure recorded for this map.
         if (!CrashGuard.wasReported(appIDAccumulatorMap)) {
             try {
-                entrySet = appIDAccumulatorMap.c.entries
+                entrySet = appIDAccumulatorMap.entrySet()
             } catch (t: Throwable) {
                 CrashGuard.report(appIDAccumulatorMap, t)
                 entrySet = null
@@ -110,7 +112,7 @@ class TrackUrlStore :AnimatableValue{
             val accumulator = getOrCreateAccumulator(key)
             if (accumulator != null) {
                 for (event in value) {
-                    accumulator.a(event)
+                    accumulator.addEvent(event)
                 }
             }
         }
@@ -169,11 +171,11 @@ class TrackUrlStore :AnimatableValue{
 
         // Each accumulator is locked while its size is read. An accumulator with a recorded or new
         // failure adds 0.
-        for (accumulator in (this.stateMap as HashMap<*, *>).values as Iterable<t_2>) {
+        for (accumulator in (this.stateMap as HashMap<*, *>).values as Iterable<SessionEventsState>) {
             synchronized(accumulator) {
                 if (!CrashGuard.wasReported(accumulator)) {
                     try {
-                        return@synchronized accumulator.c.size
+                        return@synchronized accumulator.accumulatedEventCount
                     } catch (t:Throwable) {
                         CrashGuard.report(accumulator, t)
                     }
@@ -188,24 +190,24 @@ class TrackUrlStore :AnimatableValue{
     }
 
     @Synchronized
-    fun getOrCreateAccumulator(accessTokenAppId: com.facebook.appevents.a_2?): t_2? {
+    fun getOrCreateAccumulator(accessTokenAppId: com.facebook.appevents.AccessTokenAppIdPair?): SessionEventsState? {
         // A null app id is a valid key, since HashMap accepts null keys.
-        var accumulator = (stateMap as HashMap<com.facebook.appevents.a_2?, t_2>)[accessTokenAppId]
+        var accumulator = (stateMap as HashMap<com.facebook.appevents.AccessTokenAppIdPair?, SessionEventsState>)[accessTokenAppId]
         if (accumulator == null) {
-            val context = AppContext.get()
+            val context = FacebookSdk.getApplicationContext()
             val factory =
-                com.facebook.internal.a_2.f.a(context)
+                com.facebook.internal.AttributionIdentifiers.getAttributionIdentifiers(context)
             accumulator = if (factory != null) {
-                t_2(
+                SessionEventsState(
                     factory,
-                    com.facebook.appevents.i.a(context)
+                    com.facebook.appevents.AppEventsLogger.getAnonymousAppDeviceGUID(context)
                 )
             } else {
                 // Nothing is stored when the factory is null, so the next call tries again.
                 return null
             }
         }
-        (stateMap as HashMap<com.facebook.appevents.a_2?, t_2>)[accessTokenAppId] = accumulator
+        (stateMap as HashMap<com.facebook.appevents.AccessTokenAppIdPair?, SessionEventsState>)[accessTokenAppId] = accumulator
         return accumulator
     }
 
