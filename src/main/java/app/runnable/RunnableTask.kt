@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.runnable
 
 import android.content.Context
@@ -5,9 +7,10 @@ import android.os.Bundle
 import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
 import androidx.room.QueryInterceptorDatabase
+import androidx.room.RoomDatabase
 import com.applovin.exoplayer2.b.g
 import com.applovin.exoplayer2.c.e_2
-import com.facebook.appevents.l
+import com.facebook.appevents.InternalAppEventsLogger
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.Callable
@@ -22,13 +25,14 @@ class RunnableTask(
         // Each id needs its own target and argument types, and a wrong pairing throws
         // ClassCastException here. Every id other than 0 to 5 falls to the last branch.
         when(id){
-            0 -> FragmentStrictMode.a(target as FragmentStrictMode.Policy, argument as Violation)
-            1 -> QueryInterceptorDatabase.j(target as QueryInterceptorDatabase, argument as String)
+            0 -> (target as FragmentStrictMode.Policy).listener!!.onViolation(argument as Violation)
+            1 -> (QueryInterceptorDatabase::class.java.getDeclaredField("queryCallback").apply { isAccessible = true }
+                .get(target as QueryInterceptorDatabase) as RoomDatabase.QueryCallback).onQuery(argument as String, emptyList())
             2 -> g.a_2.h(target as g.a_2, argument as e_2)
             3 -> {
                 // Records which optional SDK libraries are present and logs when that set changes.
                 val context = target as Context
-                val appEventsLogger = argument as l
+                val appEventsLogger = argument as InternalAppEventsLogger
                 val params = Bundle()
                 var bitmask = 0
                 val libraries = arrayOf("com.facebook.core.Core", "com.facebook.login.Login", "com.facebook.share.Share", "com.facebook.places.Places", "com.facebook.messenger.Messenger", "com.facebook.applinks.AppLinks", "com.facebook.marketing.Marketing", "com.facebook.gamingservices.GamingServices", "com.facebook.all.All", "com.android.billingclient.api.BillingClient", "com.android.vending.billing.IInAppBillingService")
@@ -48,7 +52,7 @@ class RunnableTask(
                 // default is 0, so the first run logs unless no library is found.
                 if(sharedPreferences.getInt("kitsBitmask",0) != bitmask){
                     sharedPreferences.edit().putInt("kitsBitmask",bitmask).apply()
-                    appEventsLogger.f("fb_sdk_initialize", params)
+                    appEventsLogger.logEventImplicitly("fb_sdk_initialize", params)
                 }
             }
             4 -> {
