@@ -5,7 +5,8 @@ import server.StandInServer
 
 /**
  * Starts the stand-in server of stubs/server once per JVM and points the app's fixed URLs at it
- * (obdarel.baseUrl); call it before the app builds its clients (e.g. in @Before).
+ * (obdarel.baseUrl). StandInServerPlugin calls it before each test's application is created; it also
+ * gives a test the server's base URL.
  */
 object StandIn {
     fun start(): String = StandInServer.start().also { System.setProperty(Endpoints.BASE_URL_PROPERTY, it) }

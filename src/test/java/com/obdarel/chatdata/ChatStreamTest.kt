@@ -1,0 +1,63 @@
+package com.obdarel.chatdata
+
+import androidx.test.core.app.ApplicationProvider
+import app.chat.model.ChatMessage
+import app.chat.model2.ChatEvent
+import app.chat3.ChatRepository
+import app.ui.AppComponent
+import com.obdarel.ObdaRelApplication
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.transformWhile
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.StandInServer
+
+/** ChatRepository.sendMessage as the app's DI builds it, against the stand-in server's chat stream. */
+@RunWith(RobolectricTestRunner::class)
+class ChatStreamTest {
+    private val component = ApplicationProvider.getApplicationContext<ObdaRelApplication>().generatedComponent() as AppComponent
+    private val repository: ChatRepository = component.chatViewModelProvider.get()
+
+    private fun send(text: String): Flow<ChatEvent> {
+        val topic = repository.categories.first()
+        return repository.sendMessage(topic, "conversation-1", text, listOf(ChatMessage("system", topic.templates.first().prompt)), 10)
+    }
+
+    @Test
+    fun replyGrowsChunkByChunkThenCompletes() = runBlocking {
+        val events = withTimeout(20_000) {
+            send("Hello there friend").transformWhile { emit(it); !(it is ChatEvent.SendSuccess && it.chat.isCompleted) }.toList()
+        }
+
+        val texts = events.map { (it as ChatEvent.SendSuccess).chat.message }
+        // the empty placeholder on open, one step per streamed word, the completed reply on close
+        assertEquals(listOf("", "Echo: ", "Echo: Hello ", "Echo: Hello there ", "Echo: Hello there friend"), texts.distinct())
+        val last = (events.last() as ChatEvent.SendSuccess).chat
+        assertTrue(last.isCompleted && !last.isUser)
+        assertTrue(events.dropLast(1).none { (it as ChatEvent.SendSuccess).chat.isCompleted })
+    }
+
+    @Test
+    fun serverErrorGivesTheFailureEvent() = runBlocking {
+        StandInServer.failNextChat(500)
+        val event = withTimeout(20_000) { send("Hello").first { it !is ChatEvent.SendSuccess } }
+
+        assertEquals(ChatEvent.SendFailure("", mapOf("code" to 500)), event)
+    }
+
+    @Test
+    fun timeoutGivesTheRetryEvent() = runBlocking {
+        component.settingsStoreProvider.get().setRequestTimeout(1)
+        StandInServer.delayNextChat(3_000)
+        val event = withTimeout(20_000) { send("Hello").first { it !is ChatEvent.SendSuccess } }
+
+        assertTrue(event is ChatEvent.SendRetry)
+    }
+}
