@@ -1,6 +1,6 @@
 package app.menu.coroutine
 
-import app.history.ChatItem
+import chat.history.ChatItem
 import com.obdarel.screen.menu.viewModel.MenuSharedViewModel
 
 class AddSelectedChatJob(
@@ -18,7 +18,7 @@ class AddSelectedChatJob(
                 val item = updatedChats[i]
                 // Every item sharing chatId is updated, not just the first.
                 if (item.chatId == chatId) {
-                    updatedChats[i] = ChatItem(item.chatId, checked, item.message, item.isUser, item.createdAt, item.imageUrl, item.type)
+                    updatedChats[i] = item.copy(isSelected = checked)
                 }
             }
             val newState = current.copy(chats = updatedChats)

@@ -6,7 +6,7 @@ class CheckSubscriptionJob(private val viewModel: MenuSharedViewModel) {
 
     suspend operator fun invoke() {
         // Fetched once before the loop so retries don't repeat the call.
-        val isPaid = viewModel.subscriptionChecker.isPaid()
+        val isPaid = viewModel.subscriptionChecker.isProUser()
         while (true) {
             val current = viewModel.menuState.value
             val newState = current.copy(paidVersion = isPaid)

@@ -1,7 +1,6 @@
 package app.menu.coroutine
 
 import androidx.lifecycle.viewModelScope
-import app.store.ChatStoreDeleteCoroutine
 import com.obdarel.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,11 +20,11 @@ class DeleteChatsJob(private val viewModel: MenuSharedViewModel) {
         val deletedCount = idsToDelete.size
         // Deletion runs on the IO dispatcher; the state updates stay on the caller's context.
         withContext(Dispatchers.IO) {
-            ChatStoreDeleteCoroutine(viewModel.chatDeleter, idsToDelete)()
+            viewModel.chatDeleter.deleteHistory(idsToDelete.toList())
         }
         idsToDelete.clear()
         // Reload runs separately in viewModelScope, so it may finish after the count is published.
-        viewModel.viewModelScope.launch { LoadHistoryContinuation(viewModel, "")() }
+        viewModel.viewModelScope.launch { viewModel.loadHistory("") }
         while (true) {
             val current = viewModel.chatHistoryState.value
             val newState = current.copy(deletedChatsCount = deletedCount)

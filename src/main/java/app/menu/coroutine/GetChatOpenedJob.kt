@@ -13,6 +13,6 @@ class GetChatOpenedJob(
      * Loader runs on the IO dispatcher and its result is returned.
      */
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
-        ChatOpenedLoader(viewModel.chatRepository)()
+        ChatOpenedLoader(viewModel.chatRepository).load()
     }
 }

@@ -15,6 +15,6 @@ class GetTopicOpenedJob(
      * Loads on the IO dispatcher for the given topic's id; the result is returned.
      */
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
-        TopicOpenedLoader(viewModel.chatRepository, topic.id)()
+        TopicOpenedLoader(viewModel.chatRepository, topic.id).load()
     }
 }

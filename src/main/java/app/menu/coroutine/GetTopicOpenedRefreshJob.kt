@@ -11,6 +11,6 @@ class GetTopicOpenedRefreshJob(private val viewModel: MenuSharedViewModel) {
      * Loader runs on the IO dispatcher and its result is returned.
      */
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
-        TopicOpenedLoader2(viewModel.chatRepository)()
+        TopicOpenedLoader2(viewModel.chatRepository).load()
     }
 }

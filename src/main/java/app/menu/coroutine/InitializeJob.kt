@@ -4,18 +4,18 @@ import androidx.lifecycle.viewModelScope
 import app.topic.TopicState
 import com.obdarel.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.launch
-import app.topiclist.TopicItem
+import app.topics.TopicItem
 
 class InitializeJob(private val viewModel: MenuSharedViewModel) {
 
     suspend operator fun invoke() {
-        val isPaid = viewModel.subscriptionChecker.checkSubscription()
+        val isPaid = viewModel.subscriptionChecker.isProUser()
         while (true) {
             val current = viewModel.menuState.value
             val newState = current.copy(paidVersion = isPaid)
             if (viewModel.menuState.compareAndSet(current, newState)) break
         }
-        val categories = viewModel.chatRepository.getCategories()
+        val categories = viewModel.chatRepository.categories
         // Case-insensitive filter here, unlike the case-sensitive "old" checks below.
         val newState = categories.filterNot { it.id.startsWith("old", ignoreCase = true) }
         // Only the first remaining category starts selected.
@@ -36,6 +36,6 @@ class InitializeJob(private val viewModel: MenuSharedViewModel) {
             if (viewModel.topicState.compareAndSet(current, newState)) break
         }
         // History loads afterwards without blocking this job's return.
-        viewModel.viewModelScope.launch { LoadHistoryContinuation(viewModel, "")() }
+        viewModel.viewModelScope.launch { viewModel.loadHistory("") }
     }
 }

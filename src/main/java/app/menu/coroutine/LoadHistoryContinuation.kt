@@ -1,6 +1,6 @@
 package app.menu.coroutine
 
-import app.chathistory.model.ChatItem
+import chat.history.ChatItem
 import com.obdarel.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -19,7 +19,7 @@ suspend fun MenuSharedViewModel.loadHistory(searchQuery: String) {
     val filteredHistory = withContext(Dispatchers.IO) {
         if (searchQuery.isBlank()) {
             // ✅ Load all chat history
-            chatDeleter.getChatHistory()
+            chatDeleter.loadHistory("")
         } else {
             // ✅ Search chat history matching the query
             // Escape special LIKE characters
@@ -29,7 +29,7 @@ suspend fun MenuSharedViewModel.loadHistory(searchQuery: String) {
 
             // Underscore and percent are escaped with a backslash so they match literally, e.g.
             // "50%" is sent as "50\%".
-            chatDeleter.searchChatHistory(escapedQuery)
+            chatDeleter.loadHistory(escapedQuery)
         }
     }
 
@@ -45,13 +45,13 @@ suspend fun MenuSharedViewModel.loadHistory(searchQuery: String) {
         val newestItem = items.firstOrNull { it.timestamp == endTimestamp }
 
         ChatItem(
-            chatId = chatId,
-            isStarred = newestItem?.isStarred ?: false,
+            chatRoomId = chatId,
+            isSelected = newestItem?.isStarred ?: false,
             title = newestItem?.title ?: "",
-            startMessage = startMessage,
-            endMessage = endMessage,
-            timeAgo = newestItem?.subtitle ?: "",
-            endTimestamp = endTimestamp
+            firstMessage = startMessage,
+            lastMessage = endMessage,
+            topicId = newestItem?.subtitle ?: "",
+            updatedAt = endTimestamp
         )
     }
     _chatHistoryState.update { current ->

@@ -6,11 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MenuSharedViewModel.saveChatOpened(modelId: Int) {
-    // The saver runs on the IO dispatcher; the caller suspends until its constructor returns.
+    // The saver runs on the IO dispatcher; the caller suspends until the value is written.
     withContext(Dispatchers.IO) {
         ChatOpenedSaver(
             repository    = chatRepository,
-            modelId       = modelId
-        )
+            chatId        = modelId
+        ).save()
     }
 }

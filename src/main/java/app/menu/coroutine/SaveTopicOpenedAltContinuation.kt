@@ -10,10 +10,10 @@ suspend fun MenuSharedViewModel.saveTopicOpenedAlt(modelId: Int) {
      * Save topic opened without a topic id
      *******************************************/
     withContext(Dispatchers.IO) {
-        // Like saveTopicOpened but without a topic id; the instance is dropped once built.
+        // Like saveTopicOpened but without a topic id; writes the global counter.
         GlobalTopicOpenedSaver(
             repository = chatRepository,
-            modelId = modelId
-        )
+            topicId = modelId
+        ).save()
     }
 }

@@ -15,8 +15,8 @@ suspend fun MenuSharedViewModel.saveTopicOpened(topic: Topic, modelId: Int) {
         // instance is not kept.
         TopicOpenedSaver(
             repository = chatRepository,
-            topicId = topic.id,
-            modelId = modelId
-        )
+            roomId = topic.id,
+            topicId = modelId
+        ).save()
     }
 }

@@ -3,9 +3,9 @@ package app.ui.models
 import n3.User
 
 /**
- * user stays null and isPaidVersion false until real values are supplied.
+ * user stays null and paidVersion false until real values are supplied.
  */
 data class MenuState(
     val user: User? = null,
-    val isPaidVersion: Boolean = false
+    val paidVersion: Boolean = false
 )

@@ -9,13 +9,18 @@ import chat.history.ChatItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import androidx.lifecycle.viewModelScope
+import app.chathistory.SendMessageJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ChatHistoryViewModel(
     val chatHistoryRepository: ChatDeleter,
     val subscriptionManager: SubscriptionChecker,
     userRepository: UserRepository,
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(ChatHistoryState())
+    val _uiState = MutableStateFlow(ChatHistoryState())
     val uiState = _uiState.asStateFlow()
     val chats = mutableListOf<ChatItem>()
 
@@ -24,7 +29,7 @@ class ChatHistoryViewModel(
      * Turning loading off also clears the local chats list and resets every item's selection.
      */
     fun setLoading(loading: Boolean) {
-        _uiState.update { it.copy(isLoading = loading) }
+        _uiState.update { it.copy(isDeleteMode = loading) }
         if (!loading) {
             chats.clear()
             _uiState.update { current ->
@@ -41,7 +46,7 @@ class ChatHistoryViewModel(
                         firstMessage = chat.firstMessage,
                         lastMessage = chat.lastMessage,
                         topicId = chat.topicId,
-                        timestamp = chat.timestamp
+                        updatedAt = chat.updatedAt
                     )
                 }
                 // The list is replaced as a new instance, so state collectors receive a changed
@@ -51,4 +56,17 @@ class ChatHistoryViewModel(
         }
     }
 
+    /**
+     * Deletes the selected chats (the header shown in delete mode), reports how many went and
+     * reloads the list.
+     */
+    fun clearSearch() {
+        viewModelScope.launch {
+            val ids = _uiState.value.chats.filter { it.isSelected }.map { it.chatRoomId }
+            withContext(Dispatchers.IO) { chatHistoryRepository.deleteHistory(ids) }
+            chats.clear()
+            SendMessageJob(this@ChatHistoryViewModel, "")
+            _uiState.update { it.copy(deletedChatsCount = ids.size) }
+        }
+    }
 }

@@ -15,16 +15,26 @@ import chat.history.ChatItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import androidx.lifecycle.viewModelScope
+import app.chat.Topic
+import app.menu.coroutine.GetChatOpenedJob
+import app.menu.coroutine.GetTopicOpenedJob
+import app.menu.coroutine.GetTopicOpenedRefreshJob
+import app.menu.coroutine.LoadLorvaRioListJob
+import app.menu.coroutine.saveChatOpened as saveChatOpenedJob
+import app.menu.coroutine.saveTopicOpened as saveTopicOpenedJob
+import app.menu.coroutine.saveTopicOpenedAlt as saveTopicOpenedAltJob
+import kotlinx.coroutines.launch
 
 class MenuSharedViewModel(
-    private val chatRepository: ChatRepository,
+    val chatRepository: ChatRepository,
     private val chatHistoryRepository: ChatDeleter,
     private val subscriptionManager: SubscriptionChecker,
     userRepository: UserRepository
 ) : ViewModel() {
 
 
-    private val menuState = MutableStateFlow(MenuState())
+    val menuState = MutableStateFlow(MenuState())
     private val chatState = MutableStateFlow(TopicListState())
     private val userState = MutableStateFlow(TopicState())
     private val filterState = MutableStateFlow(ChatHistoryState())
@@ -61,5 +71,49 @@ class MenuSharedViewModel(
                 state.copy(chats = updatedChats)
             }
         }
+    }
+
+    /** Ids of the chats selected in delete mode. */
+    val selectedChatIds: MutableSet<String> = mutableSetOf()
+
+    // Public names the menu screens use for the state holders and collaborators above (map README
+    // budget fallback 6).
+    val chatHistoryState get() = filterState
+    val _chatHistoryState get() = filterState
+    val state get() = filterState
+    val mutableState get() = filterState
+    val topicListState get() = chatState
+    val _topicListState get() = chatState
+    val topicState get() = userState
+    val roomStateFlow get() = userStateFlow
+    val lorvaRioState get() = catalogState
+    val subscriptionChecker get() = subscriptionManager
+    val chatDeleter get() = chatHistoryRepository
+
+    fun setSearching(bool: Boolean) = setLoading(bool)
+
+    fun clearHistory(bool: Boolean) = setLoading(bool)
+
+    /** Fills the AI-friends list from the catalog. */
+    fun load() {
+        viewModelScope.launch { LoadLorvaRioListJob(this@MenuSharedViewModel)() }
+    }
+
+    suspend fun getTopicOpened(topic: Topic): Int = GetTopicOpenedJob(this, topic)()
+
+    suspend fun getTopicOpenedRefresh(): Int = GetTopicOpenedRefreshJob(this)()
+
+    suspend fun getChatOpened(): Int = GetChatOpenedJob(this)()
+
+    fun saveTopicOpened(topic: Topic, count: Int) {
+        viewModelScope.launch { saveTopicOpenedJob(topic, count) }
+    }
+
+    fun saveTopicOpenedAlt(count: Int) {
+        viewModelScope.launch { saveTopicOpenedAltJob(count) }
+    }
+
+    fun saveChatOpened(count: Int) {
+        viewModelScope.launch { saveChatOpenedJob(count) }
     }
 }
