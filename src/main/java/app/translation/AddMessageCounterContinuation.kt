@@ -25,7 +25,7 @@ internal class AddMessageCounterContinuation(
                         setMessageLimitCounter(messageCounter)
                         // The limit counts as reached once the new count equals or exceeds the
                         // refresh count, e.g. a count of 5 with a refresh count of 5 sets it.
-                        messageCounter >= viewModel.chatMessageRefresher.refreshCount()
+                        messageCounter >= viewModel.chatMessageRefresher.getLimit()
                     } else {
                         setMessageLimitCounter(1)
                         false

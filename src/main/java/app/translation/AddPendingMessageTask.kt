@@ -1,5 +1,6 @@
 package app.translation
 
+import app.chat.Chat
 import com.obdarel.screen.translation.TranslationViewModel
 import kotlinx.coroutines.flow.update
 import java.util.Date
@@ -18,7 +19,7 @@ class AddPendingMessageTask(private val viewModel: TranslationViewModel) {
                         id = UUID.randomUUID().toString(),
                         message = "",
                         isUser = false,
-                        createdAt = Date(),
+                        updatedAt = Date(),
                         isCompleted = false
                     )
                 ) + old.chats,

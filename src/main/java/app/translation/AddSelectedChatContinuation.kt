@@ -14,9 +14,9 @@ internal class AddSelectedChatContinuation(
                 history = it.history.toMutableList().also {
                     for (i in it.indices) {
                         val element = it[i]
-                        // Matches on the source text, not the id, so every entry with that text
+                        // Matches on the chat id, so every entry with that id
                         // gets the same flag.
-                        if (element.translation.sourceText == chatId) {
+                        if (element.translation.chatId == chatId) {
                             it[i] =
                                 TranslationEntitySelection(
                                     translation = element.translation,

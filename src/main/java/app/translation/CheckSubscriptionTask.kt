@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  */
 class CheckSubscriptionTask(private val viewModel: TranslationViewModel) {
     suspend operator fun invoke() {
-        val isPaid = viewModel.billing.isPaid
+        val isPaid = viewModel.billing.isProUser()
         viewModel.uiState.update { old ->
             old.copy(
                 isPaidVersion = isPaid

@@ -12,9 +12,9 @@ class InputChatTask(
         // Debounce: if the caller cancels this task on each keystroke, only input that stays still
         // for 250 ms gets counted.
         delay(250)
-        val count = viewModel.textCounter.getCount(input)
+        val count = viewModel.textCounter.count(input)
         viewModel.uiState.update { old ->
-            old.copy(inputCount = count.coerceAtLeast(0))
+            old.copy(tokens = count.coerceAtLeast(0))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.translation
 
+import app.translation.repository.loadHistory
 import com.obdarel.screen.translation.TranslationViewModel
 import kotlinx.coroutines.flow.update
 

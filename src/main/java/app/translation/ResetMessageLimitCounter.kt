@@ -17,7 +17,7 @@ internal class ResetMessageLimitCounter(
         viewModel.chatRepository.setMessageLimitCounterUpdated(today)
         viewModel.state.update {
             it.copy(
-                rewardedAdsMessageLimitExceeded = false,
+                rewardedAdsMessageLimitExceed = false,
                 rewardedAdsNeedLoad = false
             )
         }

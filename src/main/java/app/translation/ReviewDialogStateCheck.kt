@@ -12,7 +12,7 @@ internal class ReviewDialogStateCheck(
         if (!viewModel.isAdInterstitialLoaded() && !viewModel.isAdRewardedLoaded() && !viewModel.isPurchaseFlowLaunched) {
             viewModel.state.update {
                 it.copy(
-                    isPromptForReview = viewModel.reviewManager.shouldShowReview()
+                    showReviewDialog = viewModel.reviewManager.shouldShowReview()
                 )
             }
         }

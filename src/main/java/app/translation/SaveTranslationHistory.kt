@@ -2,7 +2,7 @@ package app.translation
 
 import app.chat.Chat
 import com.obdarel.screen.translation.TranslationViewModel
-import history.HistoryEntry
+import app.data.history.HistoryEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,8 +19,8 @@ internal class SaveTranslationHistory(
         val item = HistoryEntry(
             0,
             chat.id,
-            sourceText,
-            translatedText,
+            sourceText ?: "",
+            translatedText ?: "",
             chat.message,
             null,
             chat.updatedAt.time
@@ -28,7 +28,7 @@ internal class SaveTranslationHistory(
 
         // Repository insert runs on the IO dispatcher and takes a list, here of one entry.
         withContext(Dispatchers.IO) {
-            viewModel.translationRepository.insertHistoryCoroutine(listOf(item))
+            viewModel.translationRepository.insertHistory(listOf(item))
         }
     }
 

@@ -1,11 +1,12 @@
 package app.translation
 
+import app.translation.repository.updateTranslationResult
 import com.obdarel.screen.translation.TranslationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Updates the stored result for the history entry matching the source text.
+ * Updates the stored result for the history entry of this chat id.
  */
 internal class SaveTranslationResultHistory(
     private val viewModel: TranslationViewModel,
@@ -15,8 +16,8 @@ internal class SaveTranslationResultHistory(
     suspend operator fun invoke() {
         // Write runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            viewModel.translationRepository.updateResultCoroutine(
-                text, result
+            viewModel.translationRepository.updateTranslationResult(
+                text, result ?: ""
             )
         }
     }

@@ -3,7 +3,7 @@ package app.translation
 import com.obdarel.screen.translation.TranslationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import language.Language
+import app.translation.model.Language
 
 internal class SendEventTranslate(
     private val viewModel: TranslationViewModel,
@@ -33,7 +33,7 @@ internal class SendEventTranslate(
 
         // Missing apphud info gives empty strings rather than dropping the keys.
         val apphudLanguage = viewModel.apphudInfo?.language ?: ""
-        val apphudCountry = viewModel.apphudInfo?.country ?: ""
+        val apphudCountry = viewModel.apphudInfo?.countryIsoCode ?: ""
         val applovinCountry = withContext(Dispatchers.IO) {
             viewModel.userRepository.appLovinCountryCoroutine()
         }

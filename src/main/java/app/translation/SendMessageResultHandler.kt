@@ -1,6 +1,8 @@
 package app.translation
 
 import androidx.lifecycle.viewModelScope
+import app.chat.Chat
+import app.chat.model2.ChatEvent
 import com.obdarel.R
 import com.obdarel.screen.translation.TranslationViewModel
 import kotlinx.coroutines.flow.update
@@ -35,7 +37,7 @@ class SendMessageResultHandler(
                     )
                 }
                 viewModel.retryCount = 0
-                val isPaid = viewModel.billing.fetchIsPaid()
+                val isPaid = viewModel.billing.isProUser()
                 // Paid users never drop below 1, so 0 becomes 1; free users lose one per completed
                 // response, e.g. 5 becomes 4, with no lower bound.
                 var counter = if (isPaid) {
@@ -49,7 +51,7 @@ class SendMessageResultHandler(
                 }
                 // The counter is persisted before the UI shows it, so the stored and displayed
                 // limits agree.
-                viewModel.chatDao.setMessageLimitCounter(counter)
+                viewModel.chatRepository.saveRemainingMessageLimit(counter)
                 viewModel.uiState.update { old ->
                     old.copy(
                         remainingMessageLimit = counter,
@@ -72,13 +74,13 @@ class SendMessageResultHandler(
                     trimmed.toByteArray(Charsets.UTF_8).size
                 )
                 viewModel.viewModelScope.launch {
-                    viewModel.saveTranslationHistory(text, event.chat.message)
+                    viewModel.saveTranslationHistory(chat.id, event.chat.message)
                 }
                 viewModel.translationRepository.refresh()
                 viewModel.refreshCounter()
             }
 
-            is ChatEvent.SendNetworkError -> {
+            is ChatEvent.SendRetry -> {
                 // retryCount is shared across sends and goes back to 0 on success, on giving up
                 // and on any other error.
                 val maxRetries = viewModel.remoteConfig.getMaxRetryCount()
@@ -91,7 +93,7 @@ class SendMessageResultHandler(
                         old.copy(
                             chats = chats,
                             message = error,
-                            isResponseDelayed = true,
+                            slowNetworkIssue = true,
                             serverError = false
                         )
                     }
@@ -108,8 +110,8 @@ class SendMessageResultHandler(
                             isTyping = false,
                             chats = chats,
                             message = error,
-                            isResponseDelayed = true,
-                            isNoConnection = true,
+                            slowNetworkIssue = true,
+                            networkGameOver = true,
                             serverError = true
                         )
                     }
@@ -133,8 +135,8 @@ class SendMessageResultHandler(
                         isTyping = false,
                         chats = chats,
                         message = error,
-                        isResponseDelayed = false,
-                        isNoConnection = false,
+                        slowNetworkIssue = false,
+                        networkGameOver = false,
                         serverError = true
                     )
                 }

@@ -13,7 +13,7 @@ internal class SttFirstUseContinuation(
      */
     suspend fun execute() = withContext(Dispatchers.IO) {
         SttFirstUseCheck(
-            userRepository = viewModel.userRepository
-        ).execute()
+            repository = viewModel.userRepository
+        )()
     }
 }

@@ -1,6 +1,6 @@
 package app.translation
 
-import app.translation.model.HistoryEntry
+import app.data.history.HistoryEntry
 
 /**
  * Equality compares the id, the selection flag and the listed entry fields, so a list item counts
@@ -21,7 +21,7 @@ class TranslationEntitySelection(
                 translation.targetLanguage == other.translation.targetLanguage &&
                 translation.translatedText == other.translation.translatedText &&
                 translation.createdAt == other.translation.createdAt &&
-                translation.isFavorite == other.translation.isFavorite
+                translation.chatId == other.translation.chatId
         }
     }
 

@@ -13,7 +13,7 @@ internal class TtsFirstUseContinuation(
      */
     suspend fun execute() = withContext(Dispatchers.IO) {
         TtsFirstUseCheck(
-            userRepository = viewModel.userRepository
-        ).execute()
+            repository = viewModel.userRepository
+        )()
     }
 }

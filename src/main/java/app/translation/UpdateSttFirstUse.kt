@@ -12,7 +12,7 @@ internal class UpdateSttFirstUse(
 ) {
     suspend operator fun invoke(){
         withContext(Dispatchers.IO) {
-            viewModel.userRepository.saveSttFirstUseCoroutine()
+            viewModel.userRepository.updateSttFirstUse()
         }
     }
 }

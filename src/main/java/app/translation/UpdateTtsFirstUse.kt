@@ -12,7 +12,7 @@ internal class UpdateTtsFirstUse(
 ) {
     suspend operator fun invoke(){
         withContext(Dispatchers.IO) {
-            viewModel.userRepository.saveTtsFirstUseCoroutine()
+            viewModel.userRepository.updateTtsFirstUse()
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 
 import com.obdarel.ForceUpdateActivity;
+import com.obdarel.screen.translation.languageselection.LanguageSelectionActivity;
 
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -16,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * ActivityInjectorImpl) join once every view model and injected fragment compiles.
  */
 public final class ActivityComponent implements dagger.hilt.android.components.ActivityComponent,
-        GeneratedComponent, ForceUpdateActivityInjector {
+        GeneratedComponent, ForceUpdateActivityInjector, LanguageSelectionActivityInjector {
     public final AppComponent component;
     public final ActivityRetainedComponent retained;
     public final Activity activity;
@@ -32,5 +33,10 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
     @Override
     public void injectForceUpdateActivity(ForceUpdateActivity activity) {
         activity.eventTracker = component.provideAnalyticsTracker();
+    }
+
+    @Override
+    public void injectLanguageSelectionActivity(LanguageSelectionActivity activity) {
+        // LanguageSelectionActivity has no injected fields; its view model comes from the factory.
     }
 }

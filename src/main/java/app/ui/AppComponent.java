@@ -15,6 +15,7 @@ import app.lorvario.repository.AiFriendsRepository;
 import app.net.Endpoints;
 import app.repository.AppRepository;
 import app.subscription.SubscriptionChecker;
+import app.translation.repository.TranslationRepository;
 import app.user.repository.UserRepository;
 
 import com.obdarel.AnalyticsModule;
@@ -144,6 +145,9 @@ public final class AppComponent implements GeneratedComponent,
                 case 13: // AiFriendsRepository
                     return (T) new AiFriendsRepository(context, component.databaseProvider.get().chatDao());
 
+                case 14: // TranslationRepository
+                    return (T) new TranslationRepository(context, component.databaseProvider.get().lorvaRioChatDao());
+
                 default:
                     throw new AssertionError(index);
             }
@@ -188,6 +192,9 @@ public final class AppComponent implements GeneratedComponent,
     /** AiFriendsRepository. */
     public Provider<AiFriendsRepository> analyticsStoreProvider;
 
+    /** TranslationRepository. */
+    public Provider<TranslationRepository> usageServiceProvider;
+
     public AppComponent(ApplicationContextModule applicationContextModule) {
         this.component = new ApplicationContext(applicationContextModule);
         this.appScopeProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(this, 0));
@@ -204,6 +211,7 @@ public final class AppComponent implements GeneratedComponent,
         this.chatViewModelProvider = DoubleCheck.provider(new SwitchingProvider<ChatRepository>(this, 11));
         this.sessionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ChatDeleter>(this, 12));
         this.analyticsStoreProvider = DoubleCheck.provider(new SwitchingProvider<AiFriendsRepository>(this, 13));
+        this.usageServiceProvider = DoubleCheck.provider(new SwitchingProvider<TranslationRepository>(this, 14));
     }
 
     /** Not shared: a new logger on each call. */

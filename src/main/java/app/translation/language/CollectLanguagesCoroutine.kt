@@ -12,7 +12,7 @@ suspend fun collectLanguages(activity: LanguageSelectionActivity){
         // Loading states are skipped; -1 from indexOfFirst means no selection, so no scroll.
         if (!it.isLoading) {
 
-            activity.adapter.value.submitList(it.languageList)
+            activity.adapter.submitList(it.languageList)
             val selectedIndex = it.languageList.indexOfFirst { item -> item.isSelected }
 
             if (selectedIndex != -1) {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.LanguageItemBinding
+import com.obdarel.R
 
 /**
  * Clicks hand back the HistoryItem bound to that row.
@@ -26,10 +27,10 @@ class LanguageListAdapter(private val onItemClick: (HistoryItem) -> Unit) :
 
         val context = viewHolder.itemView.context
         val languageObject = item.language
-        binding.flagIcon.setImageResource(languageObject.imageRes)
+        binding.flagIcon.setImageResource(languageObject.iconResId)
 
         // Set the display name
-          binding.label.text = context.getString(languageObject.nameRes)
+          binding.label.text = context.getString(languageObject.nameResId)
 
         // Handle selection state
         if (item.isSelected) {

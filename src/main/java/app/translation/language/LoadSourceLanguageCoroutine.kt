@@ -2,12 +2,12 @@ package app.translation.language
 
 import com.obdarel.screen.translation.languageselection.LanguageSelectionViewModel
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Runs the lookup on the p0_2.b context and returns its result.
  */
-suspend fun loadSourceLanguage(viewModel: LanguageSelectionViewModel) = withContext(p0_2.b) {
-  return@withContext  sourceLanguageCodeListCoroutine(viewModel.translationRepository)
+suspend fun loadSourceLanguage(viewModel: LanguageSelectionViewModel) = withContext(Dispatchers.IO) {
+  return@withContext  viewModel.translationRepository.getSourceLanguageCodeList()
 
 }

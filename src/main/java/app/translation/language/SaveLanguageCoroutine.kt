@@ -1,6 +1,8 @@
 package app.translation.language
 
 import com.obdarel.screen.translation.languageselection.LanguageSelectionViewModel
+import app.translation.repository.setSelectedSourceLanguageCode
+import app.translation.repository.setSelectedTargetLanguageCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,11 +10,11 @@ suspend fun LanguageSelectionViewModel.saveSelectedLanguage(key: String, languag
     // Any key other than "source_language" sets the target language.
     if (key == "source_language") {
         withContext(Dispatchers.IO) {
-            translationRepository.setSourceLanguage(languageCode)
+            translationRepository.setSelectedSourceLanguageCode(languageCode)
         }
     } else {
         withContext(Dispatchers.IO) {
-            translationRepository.setTargetLanguage(languageCode)
+            translationRepository.setSelectedTargetLanguageCode(languageCode)
         }
     }
 }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.update
 
 fun searchLanguages(viewModel: LanguageSelectionViewModel, query : String){
     // Flags loading first; the second update sets the list and clears the flag.
-    viewModel.stateFlow.update { it.copy(isLoading = true) }
+    viewModel._uiState.update { it.copy(isLoading = true) }
     // Case-insensitive match on name or code; an empty query keeps every item.
     val filteredList = viewModel.languageItems.filter {
         it.nameLabel.contains(query, ignoreCase = true) || it.language.code.contains(query, ignoreCase = true)
 
     }
 
-    viewModel.stateFlow.update { it.copy(languageList = filteredList, isLoading = false) }
+    viewModel._uiState.update { it.copy(languageList = filteredList, isLoading = false) }
 }

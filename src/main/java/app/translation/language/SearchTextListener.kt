@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.locale.Debouncer
 import com.obdarel.screen.translation.languageselection.LanguageSelectionActivity
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.Dispatchers
 
 class SearchTextListener(private val activity: LanguageSelectionActivity) : Debouncer.TextChangeListener {
 
@@ -12,7 +12,7 @@ class SearchTextListener(private val activity: LanguageSelectionActivity) : Debo
 
         val viewModel = activity.viewModel.value
         // Launched in viewModelScope, so a pending search is cancelled when the view model clears.
-        viewModel.viewModelScope.launch(p0_2.b) {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             searchLanguages(viewModel, text)
 
         }

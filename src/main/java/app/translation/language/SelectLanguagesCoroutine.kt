@@ -4,5 +4,5 @@ import com.obdarel.screen.translation.languageselection.LanguageSelectionActivit
 
 suspend fun selectLanguages(activity: LanguageSelectionActivity){
     // Loads using the activity's current list type and selected language.
-    activity.viewModel.value.loadLanguageList(activity, activity.listType.value, activity.selectedLanguage.value)
+    activity.viewModel.value.loadLanguages(activity, activity.listType, activity.selectedLanguage)
 }

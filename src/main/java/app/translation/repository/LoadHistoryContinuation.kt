@@ -1,6 +1,8 @@
 package app.translation.repository
 
+import app.data.history.HistoryEntry
+
 /**
- * Result is typed Any?, so callers must cast the history themselves.
+ * The translated rows, newest first.
  */
-suspend fun TranslationRepository.loadHistory(): Any? = translationDao.getHistory()
+suspend fun TranslationRepository.loadHistory(): List<HistoryEntry> = translationDao.getTranslatedMessages()

@@ -4,12 +4,14 @@ import android.content.Context
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
-import app.R
-import app.translation.dao.TranslationDao
-import app.translation.entity.HistoryEntry
+import com.obdarel.R
+import app.data.translation.TranslationDao
+import app.data.history.HistoryEntry
 import app.translation.model.Language
 
 import java.io.IOException
@@ -21,14 +23,14 @@ import kotlinx.coroutines.flow.map
 import org.json.JSONArray
 
 class TranslationRepository(
-    private val context: Context,
-    private val translationDao: TranslationDao
+    internal val context: Context,
+    internal val translationDao: TranslationDao
 ) {
     /**
      * The preferences live in a DataStore file named "translation", shared by the three getters
      * below.
      */
-    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "translation")
+    internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "translation")
 
     companion object{
         // These constants use compiled resource ids directly and do not depend on the JSON list.
@@ -52,7 +54,7 @@ class TranslationRepository(
     }
 
     suspend fun deleteHistory(idList: List<String>) {
-        translationDao.delete(idList)
+        translationDao.deleteByChatIds(idList)
     }
 
     /**
@@ -122,7 +124,14 @@ class TranslationRepository(
             .first()
 
     suspend fun insertHistory(historyEntry: List<HistoryEntry>) {
-        translationDao.insert(historyEntry)
+        translationDao.insertTranslations(historyEntry)
+    }
+
+    /**
+     * Counts completed translations under "translation_count", starting from 0.
+     */
+    suspend fun refresh() {
+        context.dataStore.edit { it[intPreferencesKey("translation_count")] = (it[intPreferencesKey("translation_count")] ?: 0) + 1 }
     }
 
 }

@@ -2,5 +2,5 @@ package app.translation.repository
 
 suspend fun TranslationRepository.updateTranslationResult(sourceText: String, translatedText: String) {
     // Passes both texts unchanged; the DAO decides which stored rows are matched.
-    translationDao.updateResult(sourceText, translatedText)
+    translationDao.updateTargetMessage(sourceText, translatedText)
 }

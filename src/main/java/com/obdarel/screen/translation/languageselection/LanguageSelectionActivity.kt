@@ -14,36 +14,36 @@ import com.obdarel.R
 import kotlinx.coroutines.launch
 import app.translation.language.BackPressCallback
 import language.BaseActivity
-import app.translation.language.CollectLanguagesCoroutine
+import app.translation.language.collectLanguages
 import app.translation.language.LanguageListAdapter
-import app.translation.language.SaveLanguageCoroutine
+import app.translation.language.saveSelectedLanguage
 import app.translation.language.SearchTextListener
-import app.translation.language.SelectLanguagesCoroutine
+import app.translation.language.selectLanguages
 import app.locale.Debouncer
 
 class LanguageSelectionActivity : BaseActivity() {
-    private lateinit var binding: ListToolbarBinding
+    internal lateinit var binding: ListToolbarBinding
 
     companion object {
         const val NO_RESULT_CODE = 0
     }
 
-    private val viewModel: LanguageSelectionViewModel by viewModels()
+    internal val viewModel = viewModels<LanguageSelectionViewModel>()
     /**
      * Without the extra, the source-language list is shown.
      */
-    private val listType: String by lazy {
+    internal val listType: String by lazy {
         intent?.extras?.getString("list_type") ?: "source_language"
     }
-    private val selectedLanguage: String by lazy {
+    internal val selectedLanguage: String by lazy {
         intent?.extras?.getString("selected_language") ?: ""
     }
-    private val adapter: LanguageListAdapter by lazy {
+    internal val adapter: LanguageListAdapter by lazy {
         LanguageListAdapter { item ->
             val selectedCode = item.language.code
             // The save starts before the result is set and the activity finishes. The result
             // echoes list_type so the caller knows which list changed.
-            viewModel.viewModelScope.launch(block = SaveLanguageCoroutine(listType, viewModel, selectedCode))
+            viewModel.value.viewModelScope.launch { viewModel.value.saveSelectedLanguage(listType, selectedCode) }
             val data = Intent().apply {
                 putExtra("list_type", listType)
                 putExtra("result", item.language.code)
@@ -76,10 +76,10 @@ class LanguageSelectionActivity : BaseActivity() {
         binding.searchInput.addTextChangedListener(searchDebouncer)
 
         // Collection is suspended while the activity is not resumed, and is cancelled on destroy.
-        lifecycleScope.launchWhenResumed(CollectLanguagesCoroutine(this@LanguageSelectionActivity))
+        lifecycleScope.launchWhenResumed { collectLanguages(this@LanguageSelectionActivity) }
         // Starts from onCreate whatever the resumed state, and runs until the activity is
         // destroyed.
-        lifecycleScope.launch(block = SelectLanguagesCoroutine(this@LanguageSelectionActivity))
+        lifecycleScope.launch { selectLanguages(this@LanguageSelectionActivity) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -11,18 +11,18 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.translation.language.HistoryItem
 import app.translation.language.LanguageComparator
-import app.translation.language.LoadSourceLanguageCoroutine
-import app.translation.language.LoadTargetLanguageCoroutine
+import app.translation.language.loadSourceLanguage
+import app.translation.language.loadTargetLanguage
 import app.translation.language.TranslationLanguageState
-import model.TranslationLanguage
+import app.translation.model.Language
 import app.translation.repository.TranslationRepository
 
 class LanguageSelectionViewModel(
-    private val translationRepository: TranslationRepository,
+    val translationRepository: TranslationRepository,
     analyticsLogger: AnalyticsLogger
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(TranslationLanguageState())
+    val _uiState = MutableStateFlow(TranslationLanguageState())
     val uiState: StateFlow<TranslationLanguageState> = _uiState.asStateFlow()
 
     var languageItems: List<HistoryItem> = emptyList()
@@ -35,18 +35,18 @@ class LanguageSelectionViewModel(
         // Mark as loading
         _uiState.update { it.copy(isLoading = true) }
 
-        val list: List<TranslationLanguage>
+        val list: List<Language>
         if (listType != "source_language") {
-            list = withContext(Dispatchers.IO, LoadTargetLanguageCoroutine(this@LanguageSelectionViewModel))
+            list = loadTargetLanguage()
         } else {
-            list = withContext(Dispatchers.IO, LoadSourceLanguageCoroutine(this@LanguageSelectionViewModel))
+            list = loadSourceLanguage(this@LanguageSelectionViewModel)
         }
 
         val newLanguageItems = list.map { supportedLanguage ->
             HistoryItem(
                 language = supportedLanguage,
                 isSelected = supportedLanguage.code == selectedLanguage,
-                textName = context.getString(supportedLanguage.uiLabel)
+                nameLabel = context.getString(supportedLanguage.nameResId)
             )
         }
 
