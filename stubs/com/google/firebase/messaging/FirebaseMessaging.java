@@ -20,4 +20,9 @@ public final class FirebaseMessaging {
     public Task<String> getToken() {
         return Tasks.forException(new IllegalStateException("Firebase is not configured"));
     }
+
+    /** The blocking token fetch (obfuscated name) that getToken's task runs; it fails the same way. */
+    public String a() throws java.io.IOException {
+        throw new java.io.IOException("Firebase is not configured");
+    }
 }
