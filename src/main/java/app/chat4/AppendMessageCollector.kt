@@ -10,12 +10,12 @@ class AppendMessageCollector(private val viewModel: ChatViewModel) {
 
 
     fun append() {
-        // Puts a blank chat at index 0 as the typing placeholder, so the newest entry sits first.
+        // Puts a blank chat at the end as the typing placeholder, after the newest entry.
         // It also clears any earlier server error.
         viewModel.state.update {
             it.copy(isTyping = true,
                 chats = it.chats.toMutableList().apply {
-                    add(0, Chat(UUID.randomUUID().toString(), "", false, Date(), false))
+                    add(Chat(UUID.randomUUID().toString(), "", false, Date(), false))
                 },
                 serverError = false)
         }

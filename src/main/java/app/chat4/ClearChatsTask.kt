@@ -1,6 +1,6 @@
 package app.chat4
 
-import app.chat3.ClearChatsContinuation
+import app.chat3.clearChats
 import com.obdarel.screen.chat.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -16,7 +16,7 @@ class ClearChatsTask(private val viewModel: ChatViewModel) {
         viewModel.chatCache.clear()
         val chatId = viewModel.room?.roomId ?: ""
         withContext(Dispatchers.IO) {
-            app.chat3.ClearChatsContinuation(chatId)
+            app.chat3.clearChats(viewModel.repository, chatId)
         }
         viewModel.state.update {
             it.copy(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  */
 suspend fun ChatViewModel.resetMessageLimitCounter() {
     // 횟수 리셋
-    chatRepository.resetMessageLimitCounter(0)
+    chatRepository.setMessageLimitCounter(0)
     // Stores when the reset happened, in epoch milliseconds.
     val now = Calendar.getInstance().timeInMillis
     chatRepository.setMessageLimitCounterUpdated(now)

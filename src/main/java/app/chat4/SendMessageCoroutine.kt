@@ -6,7 +6,7 @@ import com.obdarel.R
 import com.obdarel.screen.chat.ChatViewModel
 
 import app.chat.Chat
-import app.chat.ChatEvent
+import app.chat.model2.ChatEvent
 
 import kotlin.math.max
 
@@ -32,7 +32,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
                 currentState.copy(
                     isLoading = false,
                     isTyping = !event.chat.isCompleted,
-                    chats = currentState.chats + event.chat,
+                    chats = currentState.chats.filter { it.id != event.chat.id && (it.isCompleted || it.message.isNotEmpty()) } + event.chat,
                     networkGameover = false
                 )
             }
@@ -47,7 +47,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
                 retryCount = 0
 
                 // 대화 횟수 갱신
-                val count = if (purchaseRepository.isPremium()) {
+                val count = if (purchaseRepository.isProUser()) {
                     // Premium users never lose a count here; the stored value is kept and raised
                     // to 1 if it was 0 or below, e.g. 0 becomes 1.
                     max(_uiState.value.messageLimitCount, 1)
@@ -58,7 +58,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
                 }
                 // The count is saved before the UI state is updated, so storage holds the same
                 // value the screen shows.
-                chatRepository.saveMessageLimitCount(count)
+                chatRepository.saveRemainingMessageLimit(count)
                 _uiState.update {
                     it.copy(
                         messageLimitCount = count
@@ -92,7 +92,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
         is ChatEvent.SendRetry -> {
             // 최대 재시도 횟수 조회
             val maxRetryCount = withContext(Dispatchers.IO) {
-                chatMessageRefresher.refresh()
+                chatMessageRefresher.getMaxRetryCount()
             }
 
             // The limit is fetched again on every retry, so a change takes effect on the next

@@ -14,7 +14,7 @@ class SttFirstUseTask(private val viewModel: ChatViewModel) {
      */
     suspend fun invokeSuspend() {
         withContext(Dispatchers.IO) {
-            app.user.repository.SttFirstUseCheck()
+            app.user.repository.SttFirstUseCheck(viewModel.userRepository)()
         }
     }
 

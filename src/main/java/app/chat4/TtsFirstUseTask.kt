@@ -14,7 +14,7 @@ class TtsFirstUseTask(private val viewModel: ChatViewModel) {
      */
     suspend fun invokeSuspend() {
         withContext(Dispatchers.IO) {
-            app.user.repository.TtsFirstUseCheck()
+            app.user.repository.TtsFirstUseCheck(viewModel.userRepository)()
         }
     }
 

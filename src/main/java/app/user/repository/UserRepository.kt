@@ -105,6 +105,9 @@ class UserRepository(
         context.userDataStore.edit { it[KEY_CHAT_COUNT] = (it[KEY_CHAT_COUNT] ?: 0) + 1 }
     }
 
+    /** The count updateChatCount keeps (0 before the first message). */
+    suspend fun getChatCount(): Int = withContext(Dispatchers.IO) { context.userDataStore.data.firstOrNull()?.get(KEY_CHAT_COUNT) ?: 0 }
+
 }
 
 
