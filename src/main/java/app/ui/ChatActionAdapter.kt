@@ -64,13 +64,13 @@ class ChatActionAdapter(
     ) {
         val action = getItem(position)
         when (action) {
-            ReplyAction.HIDE -> {
+            ReplyAction.None -> {
                 // Only the row is hidden. The children's visibility and listeners from an earlier
                 // bind of this recycled holder are left as they were.
                 holder.itemView.isVisible = false
             }
 
-            ReplyAction.SHOW_STOP -> {
+            ReplyAction.Stop -> {
                 holder.itemView.isVisible = true
                 holder.textGenerationContainer.isVisible = true
                 // The listener is set again on every bind. This replaces any listener left from
@@ -87,7 +87,7 @@ class ChatActionAdapter(
                 holder.textRegenerationContainer.isVisible = false
             }
 
-            ReplyAction.SHOW_REGENERATE -> {
+            ReplyAction.Regenerate -> {
                 holder.itemView.isVisible = true
                 holder.textGenerationContainer.isVisible = false
                 holder.textRegenerationContainer.isVisible = true

@@ -30,12 +30,12 @@ class ChatActionClickListener(
         when (type) {
             // Type 0 shares the chat text through the system chooser and records the share with
             // user set to "true".
-            0 -> (holder as InstallTracker.ChatListViewHolder).let { holder ->
+            0 -> (holder as ChatAdapter.ChatViewHolder).let { holder ->
                 val chatEntity = data as SpeechChat
                 holder.eventTracker.track("Chat_Share", mapOf("user" to "true"))
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
-                intent.putExtra(Intent.EXTRA_TEXT, chatEntity.chat.text)
+                intent.putExtra(Intent.EXTRA_TEXT, chatEntity.chat.message)
                 val shareIntent = Intent.createChooser(
                     intent,
                     holder.itemView.context.getString(R.string.share_message)

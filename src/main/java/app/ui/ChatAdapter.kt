@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 class ChatAdapter(
     private val eventTracker: AnalyticsLogger,
     private val compact: Boolean,
-    speakClickListener: ChatMessageSpeakLambda
+    speakClickListener: (String, Int) -> Unit
 ) : ListAdapter<SpeechChat, ChatAdapter.ChatViewHolder>(ChatDiffCallback) {
 
     /**

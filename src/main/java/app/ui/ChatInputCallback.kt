@@ -8,6 +8,6 @@ class ChatInputCallback(
 ) : () -> Unit {
     override fun invoke() {
         // This does nothing when adManager is null.
-        activity.adManager?.onMessage(message)
+        activity.adManager?.handleMessage(message)
     }
 }

@@ -29,14 +29,14 @@ class ChatMenuClickListener(
     View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
-            0 -> (holder as InstallTracker.ChatListViewHolder).let {
+            0 -> (holder as ChatAdapter.ChatViewHolder).let {
                 val chatEntity = data as SpeechChat
                 // Type 0 shares the chat text and tracks user as "false", unlike the share in
                 // ChatActionClickListener, which tracks "true".
                 it.eventTracker.track("Chat_Share", mapOf("user" to "false"))
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
-                intent.putExtra(Intent.EXTRA_TEXT, chatEntity.chat.text)
+                intent.putExtra(Intent.EXTRA_TEXT, chatEntity.chat.message)
                 val shareIntent = Intent.createChooser(intent, it.itemView.context.getString(R.string.share_message))
                 startActivityLogged(it.itemView.context, shareIntent)
             }

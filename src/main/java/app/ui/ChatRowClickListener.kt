@@ -23,13 +23,13 @@ class ChatRowClickListener(
     View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
-            0 -> (holder as InstallTracker.ChatListViewHolder).let {
+            0 -> (holder as ChatAdapter.ChatViewHolder).let {
                 val chatEntity = data as SpeechChat
                 // Type 0 copies the chat text and records the copy with user set to "false".
                 it.eventTracker.track("Chat_Copy", mapOf("user" to "false"))
                 val context = it.itemView.context
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("chat", chatEntity.chat.text)
+                val clip = ClipData.newPlainText("chat", chatEntity.chat.message)
                 clipboard.setPrimaryClip(clip)
                 Toast.makeText(context, it.itemView.context.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
             }

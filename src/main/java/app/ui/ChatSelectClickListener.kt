@@ -3,10 +3,10 @@ package app.ui
 import android.view.View
 import app.chat.SpeechChat
 
-class ChatSelectClickListener(val holder: InstallTracker.ChatListViewHolder, val chat: SpeechChat, val position: Int) :
+class ChatSelectClickListener(val holder: ChatAdapter.ChatViewHolder, val chat: SpeechChat, val position: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         // Speaks the chat text along with the row position given at construction.
-        holder.speakClickListener.invoke(chat.chat.text, position)
+        holder.onSpeakClickListener.invoke(chat.chat.message, position)
     }
 }

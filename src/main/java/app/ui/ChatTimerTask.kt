@@ -12,7 +12,7 @@ class ChatTimerTask(
         // Moves from the timer thread to the activity's main-thread scope; nothing runs once the
         // activity is destroyed.
         activity.lifecycleScope.launch {
-            activity.isTimerRunning = false
+            activity.topicTimerStarted = false
             activity.viewModel.onTimerElapsed()
         }
     }

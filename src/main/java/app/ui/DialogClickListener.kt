@@ -34,7 +34,7 @@ internal class DialogClickListener(
                 if (!q.text.toString().isBlank()) {
                     // The send job runs in lifecycleScope, so it is cancelled when the activity is
                     // destroyed.
-                    m.lifecycleScope.launch { ChatActivity.SendChatMessageJob(m) }
+                    m.lifecycleScope.launch { ChatActivity.SendChatMessageJob(m)() }
                 }
             }
             1 -> {

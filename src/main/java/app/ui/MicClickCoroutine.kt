@@ -27,22 +27,22 @@ internal class MicClickCoroutine(
                 ) == PackageManager.PERMISSION_GRANTED
 
             if (hasMicPermission) {
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 // runBlocking blocks the calling thread until checkSttFirstUse returns, even
                 // though invoke can already suspend.
                 if (runBlocking { viewModel.checkSttFirstUse() }) {
-                    activity.getEventTracker().logEvent(
+                    activity.eventTracker.logEvent(
                         "STT_FirstUse",
                         emptyMap(),
                     )
-                    val viewModel = activity.getViewModel()
+                    val viewModel = activity.viewModel
                     // This runs in viewModelScope and is not awaited, so the recognizer launch
                     // below does not wait for it.
                     viewModel.viewModelScope.launch {
                         viewModel.updateSttFirstUse()
                     }
                 }
-                val chatViewModel = activity.getViewModel()
+                val chatViewModel = activity.viewModel
                 val source = if (chatViewModel.isLorvaRio) "ai_friend" else "chat"
                 chatViewModel.eventTracker.logEvent(
                     "STT_Use",
@@ -53,7 +53,7 @@ internal class MicClickCoroutine(
                     RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM,
                 )
-                val viewModelContext = activity.getViewModel().context
+                val viewModelContext = activity.viewModel.context
                 // The language comes from the first locale of the view model's context. If reading
                 // it throws, EXTRA_LANGUAGE is left out.
                 val language =
@@ -77,7 +77,7 @@ internal class MicClickCoroutine(
                     "android.speech.extra.EXTRA_ENABLE_LANGUAGE_SWITCH",
                     "high_precision",
                 )
-                activity.speechActivityResultLauncher.launch(i)
+                activity.resultLauncher.launch(i)
             } else {
                 // Request code 100 is used. This branch only asks for permission and starts no
                 // recognition; a later invoke does, once permission is granted.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.AbTestValues
-import com.google.android.gms.internal.ads.c_2
+import com.obdarel.R
 import org.fentavik.SmartManager
 
 /**
@@ -25,12 +25,12 @@ class UpgradeDialogFragment : BaseDialogFragment() {
      * The fallback applies only when arguments is null; a bundle without the key yields 0 from
      * getInt.
      */
-    private val tier by c_2.t { arguments?.getInt("tier") ?: DEFAULT_TIER }
-    private val hasTokenLimit by c_2.t { arguments?.getBoolean("token_limit") ?: false }
+    private val tier by lazy { arguments?.getInt("tier") ?: DEFAULT_TIER }
+    private val hasTokenLimit by lazy { arguments?.getBoolean("token_limit") ?: false }
     /**
      * 500 is used only without arguments; a bundle lacking "token_max_value" gives 0.
      */
-    private val maxTokens by c_2.t {
+    private val maxTokens by lazy {
         arguments?.getInt("token_max_value") ?: 500
     }
 
@@ -75,7 +75,7 @@ class UpgradeDialogFragment : BaseDialogFragment() {
             removeLimit.setOnClickListener { onConfirm.invoke() }
 
             // "Unlimited tokens" point of CTA
-            unlimitedTokens.visibility = if (SmartManager.g) View.VISIBLE else View.GONE
+            unlimitedTokens.visibility = if (SmartManager.trackingEnabled) View.VISIBLE else View.GONE
             unlimitedTokens.setOnClickListener { onConfirm.invoke() }
 
             message.text = if (hasTokenLimit) getString(R.string.alt_dialog_limit_title) else getString(R.string.dialog_no_limit_title)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
+import android.speech.RecognizerIntent
 import android.speech.tts.UtteranceProgressListener
 import android.text.Editable
 import android.text.TextWatcher
@@ -28,13 +29,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.AdManager
+import ads.RewardedAdsHelper
 import app.analytics.AnalyticsLogger
 import app.subscription.SubscriptionChecker
 import app.ui.ChatActionAdapter
 import app.ui.ChatAdapter
 import app.ui.ChatBaseActivity
 import app.ui.MessageAdapter
+import app.ui.MicClickCoroutine
+import app.ui.ReviewFlowCoroutine
 import com.obdarel.screen.chat.ChatViewModel
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -46,13 +49,13 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.ChatItem
+import app.chat.SpeechChat
 import app.user.repository.UserRepository
-import state.FooterAction
+import app.chat4.ReplyAction
 
 class ChatActivity : ChatBaseActivity() {
 
-    private val viewModel: ChatViewModel by viewModels()
+    internal val viewModel: ChatViewModel by viewModels()
 
     /**
      * Each extra is read once per activity instance, the first time it is used.
@@ -87,7 +90,7 @@ class ChatActivity : ChatBaseActivity() {
     private lateinit var chatListView: RecyclerView
     private lateinit var footerContainer: ViewGroup
     private lateinit var bottomSheetView: ViewGroup
-    private lateinit var chatInput: EditText
+    internal lateinit var chatInput: EditText
     private lateinit var sendButton: ImageView
     private lateinit var limitContainer: ViewGroup
     private lateinit var limitText: TextView
@@ -101,25 +104,25 @@ class ChatActivity : ChatBaseActivity() {
     private var initialMessageSent = false
 
     /** Manages rewarded ad display */
-    private var adManager: AdManager? = null
+    internal var adManager: RewardedAdsHelper? = null
 
     /** Index of the chat item whose speaking state is updated */
-    private var selectedIndex = 0
+    internal var selectedIndex = 0
 
     /** RecyclerView adapters for chat content */
     private val chatAdapter: ChatAdapter by lazy {
         // The second argument is true only when a non-empty AI profile id was passed.
         ChatAdapter(eventTracker, aiProfileId.isNullOrEmpty().not()) { action, index ->
-            viewModel.editChat(action, index)
+            ChatMessageSpeakLambda(this).invoke(action, index)
         }
     }
 
     private val actionAdapter: ChatActionAdapter by lazy {
         ChatActionAdapter(eventTracker, {
-            handleChatAction("chat_retry")
+            ClearChatStateLambda(this).invoke()
 
         }, {
-            handleChatAction("chat_send")
+            RetryLastUnsentLambda(this).invoke()
         })
     }
 
@@ -134,7 +137,7 @@ class ChatActivity : ChatBaseActivity() {
     }
 
     /** Whether the topic timer has been scheduled */
-    private var topicTimerStarted = false
+    internal var topicTimerStarted = false
 
     private var limitDialogShown = false
 
@@ -142,12 +145,12 @@ class ChatActivity : ChatBaseActivity() {
     private val timer: Timer by lazy { Timer() }
 
     /** Text-to-speech engine */
-    private lateinit var textToSpeech: TextToSpeech
+    internal lateinit var textToSpeech: TextToSpeech
 
     /** Track whether template was delivered to input */
     private var templateInputReady = false
 
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    internal lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     /** Tracks whether our "initiation" message is complete to decide to show text */
     private var initialMessageDone = false
@@ -210,6 +213,10 @@ class ChatActivity : ChatBaseActivity() {
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
             ) {
+                // The recognizer's best result goes into the input.
+                if (it.resultCode == RESULT_OK) {
+                    it.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { text -> chatInput.setText(text) }
+                }
 
             }
 
@@ -245,14 +252,14 @@ class ChatActivity : ChatBaseActivity() {
             lorvaRioToolbar.isVisible = true
             topicNameText.isGone = true
             val friend = viewModel.getLorvaRioInfo(aiProfileId)
-            ivLorvaRioAvatar.setImageResource(friend.drawableRes)
-            tvLorvaRioTitle.setText(friend.titleRes)
+            ivLorvaRioAvatar.setImageResource(friend.avatarDrawableRes)
+            tvLorvaRioTitle.setText(friend.name)
 
-            val textColor = ContextCompat.getColor(this@ChatActivity, friend.textColorRes)
+            val textColor = ContextCompat.getColor(this@ChatActivity, friend.colorRes)
             tvLorvaRioTitle.setTextColor(textColor)
 
             try {
-                window.setBackgroundDrawableResource(friend.screenBackgroundRes)
+                window.setBackgroundDrawableResource(friend.backgroundDrawableRes)
             } catch (_: OutOfMemoryError) {
                 // Large backgrounds are skipped when they don't fit in memory
             }
@@ -326,7 +333,11 @@ class ChatActivity : ChatBaseActivity() {
                 }
             }
         }
-        adManager = AdManager(this) {
+        // Dictation: the recognizer's result is written into the input (resultLauncher).
+        findViewById<ImageView>(R.id.btn_mic).setOnClickListener {
+            lifecycleScope.launch { MicClickCoroutine(this@ChatActivity)() }
+        }
+        adManager = RewardedAdsHelper(this) {
             viewModel.clearChat(false)
         }
         lifecycleScope.launchWhenResumed {
@@ -341,7 +352,7 @@ class ChatActivity : ChatBaseActivity() {
                             runOnUiThread { viewModel.onTopicTimeUp() }
                         }
                     }, timerMinutes * 60 * 1000L)
-                    viewModel.mutableChatState.update { it.copy(topicTimerMinutes = -1) }
+                    viewModel.mutableChatState.update { it.copy(configTTL = -1) }
                 }
                 topicNameText.text = state.topic?.name ?: ""
                 progressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
@@ -359,17 +370,17 @@ class ChatActivity : ChatBaseActivity() {
                 // Lists, footer, status text and initial input are only refreshed once loading has
                 // finished.
                 if (!state.isLoading) {
-                    chatAdapter.submitList(state.chats.map { ChatItem(false, it) })
+                    chatAdapter.submitList(state.chats.map { SpeechChat(false, it) })
                     chatListView.smoothScrollToPosition(chatAdapter.itemCount)
                     val messagesLeft = state.messagesLeft
                     // Stop wins while a reply is generating. Regenerate is offered only when
                     // messages remain.
                     val footerAction = if (state.isGenerating) {
-                        FooterAction.Stop
+                        ReplyAction.Stop
                     } else if (state.canRegenerate && messagesLeft > 0) {
-                        FooterAction.Regenerate
+                        ReplyAction.Regenerate
                     } else {
-                        FooterAction.None
+                        ReplyAction.None
                     }
                     actionAdapter.submitList(listOf(footerAction))
                     // When no messages are left, the reset-time notice replaces any status message
@@ -417,18 +428,19 @@ class ChatActivity : ChatBaseActivity() {
                 if (!state.isLoading && state.showReview) {
                     // The flag is reset before the request, so later emissions do not ask for a
                     // review again.
-                    viewModel.mutableChatState.update { it.copy(showReview = false) }
+                    viewModel.mutableChatState.update { it.copy(showReviewDialog = false) }
                     val request = reviewManager.requestReviewFlow()
                     request.addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             reviewManager.launchReviewFlow(this@ChatActivity, task.result)
+                            lifecycleScope.launch { ReviewFlowCoroutine(this@ChatActivity)() }
                         }
                     }
                 }
                 if (state.showAd) {
                     adManager?.showAd()
                     // The flag is reset after showing, so one request shows one ad.
-                    viewModel.mutableChatState.update { it.copy(showAd = false) }
+                    viewModel.mutableChatState.update { it.copy(rewardedAdsNeedLoad = false) }
                 }
             }
         }
@@ -446,12 +458,12 @@ class ChatActivity : ChatBaseActivity() {
     /**
      * Marks the selected chat item as speaking or not and refreshes the list
      */
-    private fun setSpeakingState(isSpeaking: Boolean) {
+    internal fun setSpeakingState(isSpeaking: Boolean) {
         // selectedIndex must be inside the current list, so an empty list throws here. Rows are
         // then matched by chat id, not by position.
         val selected = chatAdapter.currentList[selectedIndex]
         val items = chatAdapter.currentList.map { item ->
-            ChatItem(if (selected.chat.id == item.chat.id) isSpeaking else item.isSpeaking, item.chat)
+            SpeechChat(if (selected.chat.id == item.chat.id) isSpeaking else item.isPlayed, item.chat)
         }
         chatAdapter.submitList(items)
     }
@@ -470,7 +482,7 @@ class ChatActivity : ChatBaseActivity() {
         val tokenMaxValue = viewModel.tokenMaxValue
 
         // A missing ad manager or missing rewards count as zero available ads.
-        val availableAds = adManager?.rewards?.ads?.count() ?: 0
+        val availableAds = adManager?.canRequestAd ?: 0
         // With no ads to offer and the token limit not exceeded, the action goes straight through
         // after logging.
         if (availableAds <= 0 && !isTokenLimit) {
@@ -507,7 +519,7 @@ class ChatActivity : ChatBaseActivity() {
     fun handleChatAction(action: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             val currentCount = userRepository.getSuccessMessageRewardedAdsCount()
-            userRepository.saveRewardedAdsCount(currentCount + 1)
+            userRepository.saveSuccessMessageRewardedAdsCount(currentCount + 1)
         }
         when (action) {
             "chat_initiation" -> {
@@ -538,7 +550,7 @@ class ChatActivity : ChatBaseActivity() {
         // Cancelling drops a pending time-up, so it cannot reach the view model after destroy.
         timer.cancel()
         // Clearing the listener releases the rewards object's hold on this screen.
-        adManager?.rewards?.listener = null
+        adManager?.clean()
         if (textToSpeech.isSpeaking) {
             textToSpeech.stop()
         }
@@ -556,6 +568,13 @@ class ChatActivity : ChatBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 200 && grantResults.isNotEmpty()) {
             val result = grantResults[0]
+        }
+    }
+
+    /** DialogClickListener's send (case 0): runs the send button's action for the typed text. */
+    class SendChatMessageJob(private val activity: ChatActivity) {
+        operator fun invoke() {
+            activity.sendButton.performClick()
         }
     }
 }

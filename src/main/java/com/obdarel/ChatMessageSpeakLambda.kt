@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.chat4.TtsFirstUseTask
-import app.chat4.UpdateTtsFirstUseTask
+import app.chat4.updateTtsFirstUseTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -21,17 +21,17 @@ class ChatMessageSpeakLambda(private val c: ChatActivity) : (String, Int) -> Uni
         c.lifecycleScope.launch {
             // runBlocking holds this thread until the first-use flag is read; a null result counts
             // as not first use.
-            val isFirstUse = runBlocking(block = TtsFirstUseTask(c.viewModel, null))
+            val isFirstUse = runBlocking { c.viewModel.checkTtsFirstUse() }
             if (isFirstUse == true) {
                 c.eventTracker.logEvent("TTS_FirstUse", emptyMap())
                 val viewModel = c.viewModel
-                viewModel.viewModelScope.launch(block = UpdateTtsFirstUseTask(viewModel, null))
+                viewModel.viewModelScope.launch { viewModel.updateTtsFirstUseTask() }
             }
             val viewModel = c.viewModel
             val feature = if (viewModel.isFromLorvaRio) "ai_friend" else "chat"
             viewModel.eventTracker.logEvent("TTS_Use", mapOf("feature" to feature))
             if (c.textToSpeech.isSpeaking) {
-                c.unableSequenceIdByTts(false)
+                c.setSpeakingState(false)
                 c.textToSpeech.stop()
             }
             // Set before speaking because its string form is the utterance ID, tying speech
@@ -39,7 +39,7 @@ class ChatMessageSpeakLambda(private val c: ChatActivity) : (String, Int) -> Uni
             c.selectedIndex = position
             val text = content
             // Detect the language of the content
-            val detectedLanguage = withContext(Dispatchers.Default, LanguageDetector(text, null))
+            val detectedLanguage = withContext(Dispatchers.Default) { LanguageDetector(text).detectLanguage() }
             // Fallback order: detected language, then device default language, then US English; no
             // detection goes straight to US English.
             if (detectedLanguage != null) {

@@ -9,7 +9,7 @@ class RetryLastUnsentLambda(private val c: ChatActivity) : () -> Unit {
         val message = c.viewModel.uiState.value.chats.lastOrNull { it.isUser }
         if (message != null) {
             c.lifecycleScope.launch {
-            val premium = c.subscriptionManager.hasPurchased()
+            val premium = c.subscriptionManager.isProUser()
             if (premium) {
             c.viewModel.retryMessage(message)
             } else {
