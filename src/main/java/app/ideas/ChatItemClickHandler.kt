@@ -2,8 +2,8 @@ package app.ideas
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.chats.ChatItem
-import app.menu.addSelectedChat
+import chat.history.ChatItem
+import app.menu.coroutine.AddSelectedChatJob
 import com.obdarel.ChatActivity
 import kotlinx.coroutines.launch
 
@@ -30,7 +30,7 @@ class ChatItemClickHandler(
             // The toggle runs in the view model's scope, so it finishes even if the fragment view
             // is destroyed meanwhile.
             viewModel.viewModelScope.launch {
-                addSelectedChat(viewModel, newSelection, chatId)
+                AddSelectedChatJob(viewModel, newSelection, chatId)()
             }
         } else {
             val paidVersion = fragment.viewModel.menuState.value.paidVersion
@@ -58,7 +58,7 @@ class ChatItemClickHandler(
                 // The subscription check is skipped when the fragment is detached, as activity is
                 // then null.
                 fragment.activity?.let { activity ->
-                    fragment.subscriptionManager.checkSubscription(activity, "HistoryItemChat", false)
+                    fragment.subscriptionManager.showPaywall(activity, "HistoryItemChat", false)
                 }
             }
         }

@@ -1,13 +1,13 @@
 package app.ideas
 
 import androidx.lifecycle.viewModelScope
-import app.menu.loadHistory
-import app.util.Debouncer
+import app.menu.coroutine.loadHistory
+import app.locale.Debouncer
 import kotlinx.coroutines.launch
 
 class DebouncedSearchListener(
     val fragment: MenuFragment
-) : Debouncer.Listener {
+) : Debouncer.TextChangeListener {
     override fun onDebounced(text: String) {
         // Debounced calls can arrive after the fragment is detached; then the viewModel lookup is
         // skipped and runCatching absorbs any failure in launching.
@@ -15,7 +15,7 @@ class DebouncedSearchListener(
             runCatching {
                 val viewModel = fragment.viewModel
                 viewModel.viewModelScope.launch {
-                    loadHistory(viewModel, text)
+                    viewModel.loadHistory(text)
                 }
             }
         }

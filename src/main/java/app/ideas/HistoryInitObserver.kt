@@ -3,7 +3,7 @@ package app.ideas
 import android.widget.Toast
 import androidx.core.view.isVisible
 import app.chathistory.ChatHistoryState
-import app.chatlist.ChatListEntry
+import app.chat.ui2.ChatListEntry
 import com.obdarel.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -14,7 +14,7 @@ import java.util.Locale
  * Binds the chat history state to the fragment's views and rebuilds the date-grouped list on every
  * emission.
  */
-class HistoryInitObserver(private val historyFragment: HistoryFragment) {
+class HistoryInitObserver(private val historyFragment: MenuFragment) {
 
     suspend fun observe() {
         // Suspends for as long as the state flow is collected; the caller's scope decides when it
@@ -23,7 +23,7 @@ class HistoryInitObserver(private val historyFragment: HistoryFragment) {
     }
 
     private class HistoryStateCollector(
-        private val historyFragment: HistoryFragment
+        private val historyFragment: MenuFragment
     ) : FlowCollector<ChatHistoryState> {
 
         override suspend fun emit(state: ChatHistoryState) {
@@ -124,7 +124,7 @@ class HistoryInitObserver(private val historyFragment: HistoryFragment) {
                         groups.add(groupTitle)
                         items.add(ChatListEntry.Header(groupTitle))
                     }
-                    items.add(ChatListEntry.Item(chat))
+                    items.add(ChatListEntry.Chat(chat))
                 }
 
                 // A copy is submitted so later changes to the local list cannot reach the adapter.

@@ -1,8 +1,8 @@
 package app.ideas
 
-import adevents.AdEvent
-import adevents.EventSink
-import ads.FeatureDialogLauncher
+import events.AdEvent
+import events.EventSink
+import dialogs.FeatureDialogLauncher
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,7 +47,7 @@ class HomeFragment : InitCallback(), EventSink {
     /**
      * Scoped to the activity, so this state is shared with other fragments of the same activity.
      */
-    val sharedViewModel: MenuSharedViewModel by createViewModelLazy(MenuSharedViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    val sharedViewModel: MenuSharedViewModel by createViewModelLazy(MenuSharedViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     lateinit var binding: RelativeListBinding
 
@@ -60,6 +60,12 @@ class HomeFragment : InitCallback(), EventSink {
             MenuEventListener(this))
     }
     val initialMessage = ""
+
+    /** Opens per topic in this session, logged with each ChatOpen event. */
+    val topicCounts = mutableMapOf<String, Int>()
+
+    /** The topic whose chat was opened last. */
+    var lastTopic: Topic? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.layout_menu_list, container, false)
@@ -88,7 +94,7 @@ class HomeFragment : InitCallback(), EventSink {
             }
             "grammar_correction" -> {
                 // First topic of the first menu row, if the menu is loaded
-                val firstTopic = menuAdapter.currentList.getOrNull(0)?.getOrNull(0)
+                val firstTopic = menuAdapter.currentList.getOrNull(0)?.getOrNull(0) as Topic?
 
                 val intent = Intent(activity, ChatActivity::class.java).apply {
                     // A fresh room id on every open, so each launch starts a new chat room.
@@ -130,7 +136,7 @@ class HomeFragment : InitCallback(), EventSink {
         }
     }
 
-    override fun onFeatureSelected(event: AdEvent) {
+    override fun onAdClosed(event: AdEvent) {
         openFeature(event.feature)
         // Set after opening, so the next onResume goes straight to resuming the ad service.
         adRequested = true
@@ -158,7 +164,7 @@ class HomeFragment : InitCallback(), EventSink {
         super.onDestroy()
         if (::adService.isInitialized) {
             // Drops the ad state's reference to this fragment once it is destroyed.
-            adService.state.listener = null
+            adService.controller.listener = null
         }
     }
 
@@ -166,7 +172,7 @@ class HomeFragment : InitCallback(), EventSink {
         super.onViewCreated(view, savedInstanceState)
 
         viewLifecycleOwner.lifecycleScope.launch {
-            loadHomeConfig()
+            HomeConfigLoader(this@HomeFragment).load()
         }
 
         binding.recyclerView.run {
@@ -177,7 +183,7 @@ class HomeFragment : InitCallback(), EventSink {
         // Collection pauses while the fragment is not resumed, so room updates reach the UI only
         // while it is visible.
         lifecycleScope.launchWhenResumed {
-            sharedViewModel.roomStateFlow.collect(HomeUiObserver(this@HomeFragment))
+            HomeUiObserver(this@HomeFragment).observe()
         }
 
         binding.titleText.setOnClickListener(ActionClickListener2(this, 5))

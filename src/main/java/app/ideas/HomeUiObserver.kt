@@ -16,7 +16,7 @@ class HomeUiObserver(private val homeFragment: HomeFragment) {
         override suspend fun emit(state: TopicState) {
             // The adapter receives two entries, the head topic and then the whole topic list as
             // one element.
-            homeFragment.topicAdapter.submitList(listOf(state.headTopic, state.topics))
+            homeFragment.menuAdapter.submitList(listOf(state.headTopic, state.topics))
         }
     }
 }

@@ -12,7 +12,7 @@ import com.obdarel.R
 /**
  * Shows topics with an optional icon, diffed by topic id.
  */
-class IconTopicAdapter(private val onClick: TopicSelectListener) : ListAdapter<Topic, IconTopicAdapter.IconTopicViewHolder>(IconTopicDiffCallback) {
+class IconTopicAdapter(private val onClick: (Topic) -> Unit) : ListAdapter<Topic, IconTopicAdapter.IconTopicViewHolder>(IconTopicDiffCallback) {
 
     override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): IconTopicViewHolder {
         val itemView = android.view.LayoutInflater.from(parent.context)

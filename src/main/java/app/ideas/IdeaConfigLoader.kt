@@ -1,8 +1,8 @@
 package app.ideas
 
-import ads.FeatureDialogLauncher
+import dialogs.FeatureDialogLauncher
 
-suspend fun IdeaFragment.loadIdeaConfig() {
+suspend fun observeTopics(fragment: IdeaFragment) = with(fragment) {
     // Stored before the launcher is built, so the field and the launcher see the same setting.
     shouldShowAdOnResume = appRepository.isAdsEnableAfterFirstMessage()
     adService = FeatureDialogLauncher(activity, shouldShowAdOnResume, this)

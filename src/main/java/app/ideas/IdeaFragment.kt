@@ -15,22 +15,23 @@ import app.repository.AppRepository
 import com.obdarel.ChatActivity
 import com.obdarel.R
 import com.obdarel.screen.menu.viewModel.MenuSharedViewModel
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import databinding.FragmentIdeaBinding
 import kotlinx.coroutines.launch
+import app.menu.coroutine.selectTopic
 import java.util.UUID
 import javax.inject.Inject
 import events.AdEvent
 import events.EventSink
-import ads.FeatureDialogLauncher
-import listeners.GroupedClickListener
-import listeners.SharedClickListener
+import dialogs.FeatureDialogLauncher
+import app.ui.ActionClickListener
+import app.ui.DialogClickListener
 
 class IdeaFragment : BaseFragment(),
     EventSink {
 
-    private val sharedViewModel: MenuSharedViewModel by activityViewModels()
-    private val categoryAdapter: TopicChipAdapter by lazy {
+    internal val sharedViewModel: MenuSharedViewModel by activityViewModels()
+    internal val categoryAdapter: TopicChipAdapter by lazy {
         TopicChipAdapter { topic ->
             eventTracker.logEvent(
                 "Home_Category_Activate",
@@ -46,15 +47,15 @@ class IdeaFragment : BaseFragment(),
         }
     }
 
-    private val topicAdapter : TopicListAdapter by lazy {
+    internal val topicAdapter : TopicListAdapter by lazy {
         TopicListAdapter(
-            TopicItemClickHandler(this)
+            TemplateClickHandler(this)
         )
     }
 
     @Inject internal lateinit var appRepository : AppRepository
     @Inject internal lateinit var eventTracker : AnalyticsLogger
-    private var shouldShowAdOnResume = true
+    internal var shouldShowAdOnResume = true
 
     lateinit var binding : FragmentIdeaBinding
     var selectedTopic: Topic? = null
@@ -100,7 +101,7 @@ class IdeaFragment : BaseFragment(),
         selectedTemplate = null
         message = ""
     }
-    private fun showAds(placement: String) {
+    internal fun showAds(placement: String) {
         lifecycleScope.launch {
             // With ads disabled after the first message the chat opens directly and no ad is
             // shown.
@@ -167,12 +168,12 @@ class IdeaFragment : BaseFragment(),
         binding.topicList.layoutManager = tagManager
         binding.topicList.adapter = topicAdapter
         // The second argument differs per button: 5 for this one, 3 for the shared listener below.
-        val onAiElevatorClick =  GroupedClickListener(
+        val onAiElevatorClick =  ActionClickListener(
             this,
             5
         )
         binding.aiElevatorButton.setOnClickListener(onAiElevatorClick)
-        val onYourAiClick =  SharedClickListener(
+        val onYourAiClick =  DialogClickListener(
             this,
             3
         )

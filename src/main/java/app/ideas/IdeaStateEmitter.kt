@@ -1,7 +1,7 @@
 package app.ideas
 
 import kotlinx.coroutines.flow.FlowCollector
-import uistate.TopicListState
+import topic.TopicListState
 
 class IdeaStateEmitter(val ideaFragment: IdeaFragment) : FlowCollector<TopicListState> {
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.obdarel.R
 import app.chat.Topic
 
 class LorvaRioAdapter(val listener: LorvaRioListener) :
@@ -28,7 +28,7 @@ class LorvaRioAdapter(val listener: LorvaRioListener) :
         val item = getItem(position)
         // The header row's list is passed too, but its innerAdapter is attached to no
         // RecyclerView, so nothing is shown.
-        viewHolder.innerAdapter.submitList(item)
+        viewHolder.innerAdapter.submitList(item.filterIsInstance<Topic>())
 
     }
 

@@ -2,15 +2,14 @@ package app.ideas
 
 import androidx.lifecycle.lifecycleScope
 import app.ui.models.LorvaRio
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
 /**
  * Handles clicks on AI friend profiles
  */
-class LorvaRioClickHandler(val fragment: LorvaRioFragment) : Lambda<Any>(1), (Any?) -> Any {
+class LorvaRioClickHandler(val fragment: LorvaRioFragment) : (LorvaRio) -> Unit {
     
-    override fun invoke(value: Any?): Any {
+    override fun invoke(value: LorvaRio) {
         // Any value that is not an LorvaRio, null included, throws ClassCastException.
         val aiProfile = value as LorvaRio
         // Set before launching so the ad or openChat path sees the chosen profile.
@@ -20,13 +19,13 @@ class LorvaRioClickHandler(val fragment: LorvaRioFragment) : Lambda<Any>(1), (An
         when (aiProfile.id) {
             "ai_friend_linda" -> {
                 // Each known id logs its own event; any other id logs none.
-                fragment.eventTracker.logEvent("AI_Friend_Linda", emptyMap())
+                fragment.adapter?.logEvent("AI_Friend_Linda", emptyMap())
             }
             "ai_friend_kira" -> {
-                fragment.eventTracker.logEvent("AI_Friend_Kira", emptyMap())
+                fragment.adapter?.logEvent("AI_Friend_Kira", emptyMap())
             }
             "ai_friend_adam" -> {
-                fragment.eventTracker.logEvent("AI_Friend_Adam", emptyMap())
+                fragment.adapter?.logEvent("AI_Friend_Adam", emptyMap())
             }
         }
 
@@ -35,7 +34,7 @@ class LorvaRioClickHandler(val fragment: LorvaRioFragment) : Lambda<Any>(1), (An
         // lifecycle is destroyed. On the ad branch, openChat is not called here.
         fragment.lifecycleScope.launch {
             if (fragment.appRepository.isAdsEnableAfterFirstMessage()) {
-                fragment.adService.showAd("ai_friends")
+                fragment.guide?.show("ai_friends")
             } else {
                 fragment.openChat()
             }

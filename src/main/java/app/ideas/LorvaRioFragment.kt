@@ -27,12 +27,12 @@ import kotlinx.coroutines.launch
  * selected.
  */
 class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
-    private var guide: FeatureDialogLauncher? = null
+    internal var guide: FeatureDialogLauncher? = null
     private val adapter2 by lazy { AiProfileAdapter(LorvaRioClickHandler(this)) }
     private var chatRequested = false
     private var tipsEnabled = true
     var binding: RecyclerBinding? = null
-    private var aiProfile: LorvaRio? = null
+    internal var aiProfile: LorvaRio? = null
     var adapter: AnalyticsLogger? = null
     lateinit var appRepository: AppRepository
     /**
@@ -57,12 +57,12 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
     /**
      * The flag makes the next onResume show the guide dialog if it exists.
      */
-    override fun onLorvaRioSelected(event: AdEvent) {
+    override fun onAdClosed(event: AdEvent) {
         chatRequested = true
         openChat()
     }
 
-    private fun openChat() {
+    internal fun openChat() {
         startActivity(Intent(context, ChatActivity::class.java).apply {
             putExtra("aiProfileId", aiProfile?.id ?: "")
             putExtra("topicId", "ai_friends")

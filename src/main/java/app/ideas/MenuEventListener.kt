@@ -1,37 +1,36 @@
 package app.ideas
 
 import app.chat.Topic
-import app.menu.MenuEventCallback
 import kotlinx.coroutines.runBlocking
 
-class MenuEventListener(private val homeFragment: HomeFragment) : MenuEventCallback {
+class MenuEventListener(private val homeFragment: HomeFragment) : LorvaRioAdapter.LorvaRioListener {
 
-    override fun onTranslatorClick() {
-        homeFragment.analyticsLogger.log(
+    override fun onFirstButtonClick() {
+        homeFragment.eventTracker.log(
             "FeatureOpen",
             mapOf("name" to "translator")
         )
         homeFragment.openFeature("translator")
     }
 
-    override fun onGrammarClick() {
+    override fun onSecondButtonClick() {
 
-        homeFragment.analyticsLogger.log(
+        homeFragment.eventTracker.log(
             "GrammarCheck_Use",
             emptyMap()
         )
-        homeFragment.analyticsLogger.log(
+        homeFragment.eventTracker.log(
             "FeatureOpen",
             mapOf("name" to "grammar_correction")
         )
         homeFragment.openFeature("grammar_correction")
     }
 
-    override fun onTopicClick(topic: Topic) {
+    override fun onTopicSelected(topic: Topic) {
         val id = topic.id
         // A missing count starts at 0, so the first open is logged as count 1.
         homeFragment.topicCounts[id] = (homeFragment.topicCounts[id] ?: 0) + 1
-        homeFragment.analyticsLogger.log(
+        homeFragment.eventTracker.log(
             "ChatOpen",
             mapOf("count" to homeFragment.topicCounts[id].toString(), "topic" to id)
         )
@@ -50,11 +49,11 @@ class MenuEventListener(private val homeFragment: HomeFragment) : MenuEventCallb
                     homeFragment.sharedViewModel.getTopicOpenedRefresh()
                 }
                 if (openedRefreshed < 5) {
-                    homeFragment.analyticsLogger.log("TopicOpened_${openedRefreshed + 1}", params)
+                    homeFragment.eventTracker.log("TopicOpened_${openedRefreshed + 1}", params)
                     homeFragment.sharedViewModel.saveTopicOpenedAlt(openedRefreshed + 1)
                 }
             }
-            homeFragment.analyticsLogger.log("TopicOpened_${id}_${openedTopic + 1}", params)
+            homeFragment.eventTracker.log("TopicOpened_${id}_${openedTopic + 1}", params)
             homeFragment.sharedViewModel.saveTopicOpened(topic, openedTopic + 1)
         }
 
@@ -63,7 +62,7 @@ class MenuEventListener(private val homeFragment: HomeFragment) : MenuEventCallb
         }
         // The chat-open counter goes up on every topic click and stops logging after five.
         if (chatOpened < 5) {
-            homeFragment.analyticsLogger.log("ChatOpened_${chatOpened + 1}", params)
+            homeFragment.eventTracker.log("ChatOpened_${chatOpened + 1}", params)
             homeFragment.sharedViewModel.saveChatOpened(chatOpened + 1)
         }
         // The topic is stored before the feature opens, so the opened screen can read it.

@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsLogger
-import app.billing.SubscriptionChecker
-import app.chatlist.ChatListAdapter
+import app.subscription.SubscriptionChecker
+import app.chat.ui2.ChatListAdapter
 import app.databinding.HistoryBinding
-import app.listeners.DispatchClickListener
-import app.listeners.IndexedClickListener
-import app.listeners.SharedClickListener
-import app.listeners.TypedClickListener
-import app.menu.loadHistory
-import app.util.Debouncer
+import app.ui.DialogClickListener
+import app.ui.ActivityClickListener
+import app.ui.ActionClickListener
+import app.ui.ClickActionHandler
+import app.menu.coroutine.loadHistory
+import app.locale.Debouncer
 import com.obdarel.R
 import com.obdarel.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class MenuFragment : BaseFragment() {
      * The adapter is lazy because the click handler holds this fragment and reads its view model,
      * which is only usable once attached.
      */
-    private val adapter by lazy { ChatListAdapter(ChatItemClickHandler(this)) }
+    val adapter = lazy { ChatListAdapter(ChatItemClickHandler(this)) }
     val viewModel: MenuSharedViewModel by activityViewModels()
     lateinit var eventTracker: AnalyticsLogger
     var selectionEnabled = false
@@ -104,7 +104,7 @@ class MenuFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         viewModel.viewModelScope.launch {
-            loadHistory(viewModel, "")
+            viewModel.loadHistory("")
         }
     }
 
@@ -113,19 +113,19 @@ class MenuFragment : BaseFragment() {
         // binding is only set in onCreateView, so this must run after it.
         val layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter.value
         // initHistory waits until the fragment is resumed and is suspended whenever it leaves that
         // state.
         lifecycleScope.launchWhenResumed {
-            initHistory(this@MenuFragment)
+            HistoryInitObserver(this@MenuFragment).observe()
         }
-        binding.menuButton.setOnClickListener(SharedClickListener(this, 4))
+        binding.menuButton.setOnClickListener(ActionClickListener(this, 4))
 
-        binding.subscribeIcon.setOnClickListener(IndexedClickListener(this, 5))
+        binding.subscribeIcon.setOnClickListener(ActivityClickListener(this, 5))
 
-        binding.selectionLayout.setOnClickListener(TypedClickListener(this, 4))
+        binding.selectionLayout.setOnClickListener(ClickActionHandler(this, 4))
 
-        binding.newChatLayout.setOnClickListener(DispatchClickListener(this, 2))
+        binding.newChatLayout.setOnClickListener(DialogClickListener(this, 2))
 
         // Search reloads only after 1500 ms without further typing, avoiding a query per
         // keystroke.

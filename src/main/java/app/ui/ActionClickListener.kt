@@ -110,9 +110,9 @@ internal class ActionClickListener(
                 val m = host as IdeaFragment
                 // The topic and trimmed query come from the shared chat state. The template is
                 // cleared so only the topic applies.
-                m.selectedTopic = m.sharedViewModel.chatStateFlow.value.topic
+                m.selectedTopic = m.sharedViewModel.chatStateFlow.value.selectedTopic
                 m.selectedTemplate = null
-                m.message = m.sharedViewModel.chatStateFlow.value.query.trim().toString()
+                m.message = m.sharedViewModel.chatStateFlow.value.message.trim().toString()
                 m.eventTracker.logEvent("ChatOpen", mapOf("topic" to "message"))
                 m.showAds("home")
             }

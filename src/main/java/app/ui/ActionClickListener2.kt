@@ -36,17 +36,17 @@ class ActionClickListener2(
                 val activity = target as HomeActivity
                 // Topic, template and trimmed input are stored on the activity before showAd is
                 // called.
-                activity.selectedTopic = activity.getViewModel().getState().value.selectedTopic
+                activity.selectedTopic = activity.viewModel.state.value.selectedTopic
                 activity.selectedTemplate = null
                 activity.pendingMessage =
                     activity
-                        .getViewModel()
-                        .getState()
-                        .value.inputValue
+                        .viewModel
+                        .state
+                        .value.message
                         .trim()
                         .toString()
-                activity.getEventTracker().logEvent("Home_Generic", emptyMap())
-                activity.adService.showAd("home")
+                activity.eventTracker.logEvent("Home_Generic", emptyMap())
+                activity.shareController?.show("home")
             }
             2 -> {
                 val activity = target as OnboardingActivity
@@ -65,8 +65,8 @@ class ActionClickListener2(
             }
             4 -> {
                 val activity = target as ChatHistoryActivity
-                activity.getViewModel().changeChecklistMode(false)
-                activity.adapter.value.setShowChecklist(showChecklist = false)
+                activity.viewModel.setLoading(false)
+                activity.adapter.value.setShowChecklist(false)
                 activity.binding.searchInput.text.clear()
             }
             5 -> {
@@ -74,15 +74,15 @@ class ActionClickListener2(
                 // drop(1).firstOrNull() takes the second entry, or null if there are fewer than
                 // two. Its first element becomes pendingTemplate. For example, [a, [t1, t2]] gives
                 // t1.
-                val templateTopics = homeFragment.getMenuAdapter().currentList.drop(1).firstOrNull()
-                homeFragment.pendingTemplate = templateTopics?.firstOrNull()
-                homeFragment.getEventTracker().logEvent("ChatOpen", mapOf("topic" to "message"))
-                homeFragment.getEventTracker().logEvent("ChatInput", emptyMap())
+                val templateTopics = homeFragment.menuAdapter.currentList.drop(1).firstOrNull()
+                homeFragment.pendingTemplate = templateTopics?.firstOrNull() as app.chat.Topic?
+                homeFragment.eventTracker.logEvent("ChatOpen", mapOf("topic" to "message"))
+                homeFragment.eventTracker.logEvent("ChatInput", emptyMap())
                 homeFragment.showAds("home")
             }
             6 -> {
                 val adapter = target as LorvaRioAdapter
-                adapter.listener.onClicked()
+                adapter.listener.onFirstButtonClick()
             }
             7 -> {
                 val fragment = target as TranslationFragment

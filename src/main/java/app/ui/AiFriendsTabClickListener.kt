@@ -21,7 +21,7 @@ class AiFriendsTabClickListener(
         menu.binding.aiFriendsBanner.visibility = View.GONE
         val scope = menu.lifecycleScope
         // Runs in the activity's lifecycle scope, so it is cancelled with the activity.
-        scope.launch(block = FriendsSyncLambda(menu))
+        scope.launch { FriendsSyncLambda(menu)() }
         // Two events are logged on every click of this tab.
         menu.eventTracker.logEvent("AI_Friend_TabClick", emptyMap())
         menu.eventTracker.logEvent("AI_Friends_Open", emptyMap())

@@ -1,7 +1,6 @@
 package app.ui
 
 import android.view.View
-import app.lorvario.repository.GetAiMenuFirstTimeContinuation
 import com.obdarel.MenuActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +15,7 @@ class AiFriendsVisibilityCoroutine(
         // The repository is queried off the main thread
         val show = withContext(
             Dispatchers.IO,
-            GetAiMenuFirstTimeContinuation(repository)
+            { repository.isAiMenuFirstTime() }
         )
         // After the IO call returns, the view is updated on the caller's context, never on the IO
         // thread.

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.SpeechChat
-import app.chat.data.ChatItemData
+import chat.history.ChatItem
 import app.chat.ui2.ChatListAdapter
-import app.menu.AiProfileItem
+import app.ui.models.LorvaRio
 import app.ideas.AiProfileAdapter
 import app.translation.ui.ChatMessageAdapter
 import com.obdarel.R
@@ -45,12 +45,12 @@ class ChatActionClickListener(
 
             // Types 1 and 2 only forward the data to the holder's callback, with no tracking.
             1 -> (holder as ChatListAdapter.ChatViewHolder).let {
-                val topic = data as ChatItemData
+                val topic = data as ChatItem
                 it.onClickAction.invoke(topic)
             }
 
             2 -> (holder as AiProfileAdapter.AiProfileViewHolder).let {
-                val topic = data as AiProfileItem
+                val topic = data as LorvaRio
                 it.onClick.invoke(topic)
             }
 

@@ -9,8 +9,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.SpeechChat
 import app.chat.Topic
-import app.menu.ui.TopicAdapter
-import app.topic.TopicItem
+import app.ideas.IconTopicAdapter
+import app.chat.Template
+import app.ideas.TopicListAdapter
 import app.translation.TranslationEntitySelection
 import app.translation.ui.ChatMessageAdapter
 import app.translation.ui.HistoryAdapter
@@ -42,12 +43,12 @@ class ChatMenuClickListener(
             }
 
             1 -> (holder as TopicListAdapter.TopicViewHolder).let {
-                val topic = data as TopicItem
-                // Only the topic id reaches this callback, while type 2 passes the whole Topic.
-                it.onClick.invoke(topic.id)
+                val topic = data as Template
+                // The template reaches this callback, while type 2 passes the whole Topic.
+                it.onClick.invoke(topic)
             }
 
-            2 -> (holder as TopicAdapter.IconTopicViewHolder).let {
+            2 -> (holder as IconTopicAdapter.IconTopicViewHolder).let {
                 val topic = data as Topic
                 it.onClick.invoke(topic)
             }

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.SpeechChat
 import app.chat.Template
-import app.menu.ui.MenuTemplateAdapter
+import app.ideas.TopicListAdapter
 import paywall.TierSelection
 import com.obdarel.R
 
@@ -40,10 +40,10 @@ class ChatRowClickListener(
                 it.onClick.invoke(topic.tier)
             }
 
-            else -> (holder as MenuTemplateAdapter.TemplateViewHolder).let {
+            else -> (holder as TopicListAdapter.TopicViewHolder).let {
                 // Every type other than 0 and 1 is treated as a template click.
                 val template = data as Template
-                it.onClickAction.invoke(template)
+                it.onClick.invoke(template)
             }
         }
     }

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.Topic
 import com.obdarel.R
 import com.google.android.material.chip.Chip
-import topics.TopicItem
+import app.topics.TopicItem
+import unnamed.TopicIcons
 
 class ChipAdapter(private val onChipSelected: (Topic) -> Unit) :
     ListAdapter<TopicItem, RecyclerView.ViewHolder>(ChipDiffCallback) {
@@ -25,7 +26,7 @@ class ChipAdapter(private val onChipSelected: (Topic) -> Unit) :
         fun bind(topic: TopicItem) {
             (itemView as? Chip)?.run {
                 text = topic.topic.name
-                chipIcon = AdLog.getTopicIcon(
+                chipIcon = TopicIcons.get(
                     this@ChipViewHolder.context,
                     topic.topic.id
                 )

@@ -40,16 +40,16 @@ class ClickActionHandler(
             }
             1 -> {
                 val activity = host as HomeActivity
-                val selected = activity.viewModel.topicState.value.selectedTopic
+                val selected = activity.viewModel.state.value.selectedTopic
                 // With no topic selected the click does nothing.
                 if (selected != null) {
                     activity.selectedTopic = selected
                     activity.selectedTemplate = null
                     // The trimmed query is stored as the pending message before the ad launch,
                     // which gets the topic id, possibly null.
-                    activity.pendingMessage = activity.viewModel.topicState.value.query.trim().toString()
+                    activity.pendingMessage = activity.viewModel.state.value.message.trim().toString()
                     activity.eventTracker.logEvent("Home_Generic", emptyMap())
-                    activity.adService.launch(activity.selectedTopic?.id)
+                    activity.shareController?.show(activity.selectedTopic?.id)
                 }
             }
             2 -> {
@@ -123,7 +123,7 @@ class ClickActionHandler(
             }
             6 -> {
                 val adapter = host as LorvaRioAdapter
-                adapter.listener.onClick()
+                adapter.listener.onSecondButtonClick()
             }
             7 -> {
                 val fragment = host as TranslationFragment

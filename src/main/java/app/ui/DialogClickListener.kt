@@ -51,13 +51,13 @@ internal class DialogClickListener(
                 val menuViewModel = m.viewModel
                 // Deletion runs asynchronously. The search field is cleared at once, without
                 // waiting for it.
-                menuViewModel.viewModelScope.launch { DeleteChatsJob(menuViewModel) }
+                menuViewModel.viewModelScope.launch { DeleteChatsJob(menuViewModel)() }
                 val tv = m.binding.searchInput
                 tv.text.clear()
             }
             3 -> {
                 val m = host as IdeaFragment
-                val topic = m.sharedViewModel.chatStateFlow.value.topic
+                val topic = m.sharedViewModel.chatStateFlow.value.selectedTopic
                 // Nothing happens without a topic. Ads are shown only when the topic has an id,
                 // which is passed instead of "home".
                 if (topic != null) {
@@ -88,7 +88,7 @@ internal class DialogClickListener(
                 m.dismiss()
             }
             else -> {
-                val m = host as com.facebook.internal.i0_2
+                val m = host as android.app.Dialog
                 m.cancel()
             }
         }

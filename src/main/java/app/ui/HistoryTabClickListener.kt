@@ -21,6 +21,6 @@ class HistoryTabClickListener(
         menu.binding.titleText.setText(2131951933)
         // The open event is logged before the fragment is shown.
         menu.eventTracker.logEvent("History_Open", emptyMap())
-        menu.showFragment(menu.historyFragment)
+        menu.showFragment(menu.menuFragment)
     }
 }

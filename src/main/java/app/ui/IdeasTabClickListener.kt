@@ -20,6 +20,6 @@ class IdeasTabClickListener(
             ColorStateList.valueOf(tintColor)
         )
         menu.binding.ideasLabel.setTextColor(tintColor)
-        menu.showFragment(menu.ideasFragment)
+        menu.showFragment(menu.ideaFragment)
     }
 }

@@ -13,7 +13,7 @@ import org.fentavik.SmartManager
 class MenuInitCoroutine(private val activity: MenuActivity) {
 
     suspend fun run() {
-        activity.viewModel.value.menuStateFlow.collect(MenuStateCollector(activity))
+        activity.viewModel.menuStateFlow.collect(MenuStateCollector(activity))
     }
 
     private class MenuStateCollector(private val activity: MenuActivity) :

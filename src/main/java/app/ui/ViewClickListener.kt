@@ -64,7 +64,7 @@ class ViewClickListener(
     }
 
     private fun invokeChecklist(activity: ChatHistoryActivity) {
-        activity.viewModel.setShowChecklist(true)
+        activity.viewModel.setLoading(true)
         // Both the view model flag and the adapter flag are set, so the list shows the checklist
         // straight away.
         activity.adapter.value.setShowChecklist(true)

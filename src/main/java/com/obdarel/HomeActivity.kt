@@ -34,7 +34,7 @@ import app.ui.ViewClickListener
 class HomeActivity : BaseActivity(), EventSink {
 
     lateinit var eventTracker: AnalyticsLogger
-    var bindingHolder: SubscriptionChecker? = null
+    lateinit var subscriptionManager: SubscriptionChecker
 
     lateinit var startChatContainer: ViewGroup
     var shareController: FeatureDialogLauncher? = null
@@ -138,7 +138,7 @@ class HomeActivity : BaseActivity(), EventSink {
         }
     }
 
-    override fun launchChat(event: AdEvent) {
+    override fun onAdClosed(event: AdEvent) {
         // When a template is set, selectedTopic must also be set, or the !! throws; with no
         // template, ChatActivity opens with no extras.
         selectedTemplate?.let { template ->

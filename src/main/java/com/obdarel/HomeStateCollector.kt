@@ -3,7 +3,7 @@ package com.obdarel
 import android.view.View
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.flow.FlowCollector
-import uistate.TopicListState
+import topic.TopicListState
 
 class HomeStateCollector(
     private val activity: HomeActivity

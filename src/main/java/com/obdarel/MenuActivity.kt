@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.obdarel.screen.menu.viewModel.MenuSharedViewModel
 import app.ui.binding.MenuBinding
 import app.ideas.LorvaRioFragment
-import fragments.HomeFragment
+import app.ideas.HomeFragment
 import app.ideas.IdeaFragment
 import app.ideas.MenuFragment
 import javax.inject.Inject
@@ -73,7 +73,7 @@ class MenuActivity : BaseActivity() {
         // Runs in the view model's scope, so the job outlives a configuration change; it is
         // launched again on every onCreate.
         viewModel.viewModelScope.launch {
-            InitializeJob(viewModel)
+            InitializeJob(viewModel)()
         }
 
 
@@ -89,7 +89,7 @@ class MenuActivity : BaseActivity() {
         // The body starts only once the activity is resumed and is suspended whenever it drops
         // below resumed.
         lifecycleScope.launchWhenResumed {
-            MenuInitCoroutine(this@MenuActivity)
+            MenuInitCoroutine(this@MenuActivity).run()
         }
 
         binding.bottomNavigation.setOnNavigationItemSelectedListener(MenuNavigationListener(this, 2))
@@ -109,7 +109,7 @@ class MenuActivity : BaseActivity() {
         binding.homeTab.setOnClickListener(HomeTabClickListener(this, defaultColor))
         binding.ideasTab.setOnClickListener(IdeasTabClickListener(this, defaultColor))
         binding.historyTab.setOnClickListener(HistoryTabClickListener(this, defaultColor))
-        lifecycleScope.launch { AiFriendsVisibilityCoroutine(this@MenuActivity) }
+        lifecycleScope.launch { AiFriendsVisibilityCoroutine(this@MenuActivity)() }
         binding.aiFriendsTab.setOnClickListener(AiFriendsTabClickListener(this, defaultColor))
     }
 
@@ -150,7 +150,7 @@ class MenuActivity : BaseActivity() {
 
         // Runs on every resume, including a return from the paywall.
         viewModel.viewModelScope.launch {
-            CheckSubscriptionJob(viewModel)
+            CheckSubscriptionJob(viewModel)()
         }
 
     }

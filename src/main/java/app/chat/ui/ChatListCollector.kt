@@ -12,7 +12,6 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import qa.m_2
 import qb.b_2
 import qb.h_2
 
@@ -47,7 +46,7 @@ class ChatListCollector(private val activity: ChatHistoryActivity) : FlowCollect
             val message = activity.getString(R.string.chat_was_deleted, value.deletedChatsCount)
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
             // Resetting the count to zero keeps later emissions from repeating the same toast.
-            activity.viewModel.state.update { it.copy(deletedChatsCount = 0) }
+            activity.viewModel._uiState.update { it.copy(deletedChatsCount = 0) }
         }
 
         val chats = value.chats
@@ -115,9 +114,9 @@ class ChatListCollector(private val activity: ChatHistoryActivity) : FlowCollect
                 items.add(ChatListEntry.Header(header))
             }
 
-            items.add(ChatListEntry.ChatItem(chat))
+            items.add(ChatListEntry.Chat(chat))
         }
 
-        activity.adapter.submitList(m_2.v0(items))
+        activity.adapter.value.submitList(items.toList())
     }
 }

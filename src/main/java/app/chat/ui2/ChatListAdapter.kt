@@ -15,7 +15,6 @@ import app.ui.ChatItemClickListener
 import app.ui.binding.CheckableCardBinding
 import app.ui.binding.TextItemBinding
 import chat.history.ChatItem
-import lb.n_2
 
 /**
  * Rows diff by identity, and small changes rebind through string payloads instead of full rebinds.
@@ -66,7 +65,7 @@ class ChatListAdapter(
             // Fall back to the first 80 characters of the first message when there is no title
             val title: String = when {
                 !chat.title.isNullOrEmpty() -> chat.title
-                else -> n_2.j0(80, chat.firstMessage)
+                else -> chat.firstMessage.take(80)
             }
 
             holder2.binding.subtitleText.text = title
@@ -187,7 +186,7 @@ class ChatListAdapter(
     inner class ChatViewHolder(
         val binding: CheckableCardBinding,
         val onClickAction: (ChatItem) -> Unit
-    ) : RecyclerView.ViewHolder(binding.getCardView()) {
+    ) : RecyclerView.ViewHolder(binding.cardView) {
 
         val viewType: Int = 0
     }

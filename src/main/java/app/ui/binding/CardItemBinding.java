@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.obdarel.R;
 
 public final class CardItemBinding implements ViewBinding {
 
@@ -34,5 +36,25 @@ public final class CardItemBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return cardView;
+    }
+
+    @NonNull
+    public static CardItemBinding bind(@NonNull View rootView) {
+        ImageView iconImage = ViewBindings.findChildViewById(rootView, R.id.iconImage);
+        if (iconImage == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(
+                    rootView.getResources().getResourceName(R.id.iconImage)));
+        }
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.titleText);
+        if (titleText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(
+                    rootView.getResources().getResourceName(R.id.titleText)));
+        }
+        TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitleText);
+        if (subtitleText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(
+                    rootView.getResources().getResourceName(R.id.subtitleText)));
+        }
+        return new CardItemBinding((CardView) rootView, iconImage, titleText, subtitleText);
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.obdarel.R;
 
 public final class TextItemBinding implements ViewBinding {
 
@@ -41,5 +42,15 @@ public final class TextItemBinding implements ViewBinding {
         }
 
         return new TextItemBinding((ConstraintLayout) root, titleText);
+    }
+
+    @NonNull
+    public static TextItemBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        TextItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
     }
 }

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsLogger
 import app.ui.ChatBaseActivity
 import app.chat.ui.ChatHistoryBackCallback
 import app.chat.ui.ChatHistoryMessageSender
-import app.chat.ui.InitObserverCoroutine
+import app.chat.ui.initObserver
 import app.chat.ui2.ChatListAdapter
 import app.chathistory.CheckSubscriptionCoroutine
 import app.chathistory.InitializeCoroutine
@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 
 class ChatHistoryActivity : ChatBaseActivity() {
     val viewModel: ChatHistoryViewModel by viewModels()
-    private lateinit var binding: SearchBarBinding
-    private val adapter by lazy { ChatListAdapter(ChatOpenHandler(this)) }
+    internal lateinit var binding: SearchBarBinding
+    val adapter = lazy { ChatListAdapter(ChatOpenHandler(this)) }
     var selectMode: Boolean = false
     lateinit var subscriptionManager: SubscriptionChecker
     lateinit var eventTracker: AnalyticsLogger
@@ -44,12 +44,12 @@ class ChatHistoryActivity : ChatBaseActivity() {
             setHomeAsUpIndicator(R.drawable.ic_menu)
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter.value
         // Loading runs in the view model's scope, so it is not cancelled when this activity
         // instance is destroyed.
         viewModel.viewModelScope.launch { InitializeCoroutine(viewModel) }
         // The observer runs only while the activity is resumed and is suspended otherwise.
-        lifecycleScope.launchWhenResumed { InitObserverCoroutine(this@ChatHistoryActivity) }
+        lifecycleScope.launchWhenResumed { initObserver(this@ChatHistoryActivity) }
         binding.searchButton.setOnClickListener(ViewClickListener(this, 4))
         binding.backButton.setOnClickListener(ActionClickListener2(this, 4))
         binding.contentLayout.setOnClickListener(ClickActionHandler(this, 3))

@@ -1,8 +1,6 @@
-package navigation
+package com.obdarel
 
-import analytics.EmptyParams
 import android.view.MenuItem
-import androidx.activity.result.b_2
 import androidx.appcompat.view.menu.MenuBuilder
 import com.obdarel.MenuActivity
 import com.obdarel.R
@@ -11,21 +9,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 /**
  * Menu callback of the bottom navigation that forwards item selection to [MenuActivity].
  */
-class NavItemSelectListener (private val view: BottomNavigationView) : MenuBuilder.Callback {
+class MenuNavigationListener (private val activity: MenuActivity, private val kind: Int) : BottomNavigationView.OnNavigationItemSelectedListener {
     /**
      * Called when an item in the menu is selected.
      *
-     * @param menu The [MenuBuilder] that presented the menu.
      * @param item The menu item that was selected.
      *
-     * @return true if the item was not handled, so it must not become selected
+     * @return true if the item was handled, so it becomes selected
      */
-    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        val listener = view.itemSelectedListener
-        return if (listener != null) {
-            // Both casts throw ClassCastException if the listener is not a b_2 whose d is a
-            // MenuActivity.
-            val activity = (listener as b_2).d as MenuActivity
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        return run {
             val isHandled = when (item.itemId) {
                     R.id.tabHome -> {
                         activity.binding.titleText.setText(2131951703)
@@ -36,19 +29,19 @@ class NavItemSelectListener (private val view: BottomNavigationView) : MenuBuild
                     R.id.tabIdea ->{
                         // Ideas reuses the Home title resource.
                         activity.binding.titleText.setText(2131951703)
-                        activity.showFragment(activity.ideasFragment)
+                        activity.showFragment(activity.ideaFragment)
                         true
                     }
 
                     R.id.tabLibrary -> {
                         activity.binding.titleText.setText(2131951933)
-                        activity.showFragment(activity.historyFragment)
+                        activity.showFragment(activity.menuFragment)
                         true
                     }
 
                     R.id.tabProfile -> {
                         // Only the profile tab logs an analytics event before switching.
-                        activity.eventTracker.logEvent("AI_Friend_TabClick", EmptyParams)
+                        activity.eventTracker.logEvent("AI_Friend_TabClick", emptyMap())
                         activity.binding.titleText.setText(2131951965)
                         activity.showFragment(activity.lorvaRioFragment)
                         true
@@ -58,12 +51,7 @@ class NavItemSelectListener (private val view: BottomNavigationView) : MenuBuild
                         false
                     }
                 }
-            // The result is inverted: a handled tab gives false and an unknown id gives true,
-            // matching the contract documented above.
-            !isHandled
-        } else {
-            // With no selection listener no fragment is switched and false is returned.
-            false
+            isHandled
         }
     }
 
@@ -72,7 +60,7 @@ class NavItemSelectListener (private val view: BottomNavigationView) : MenuBuild
      *
      * @param menu the menu that has changed modes
      */
-    override fun onMenuModeChange(menu: MenuBuilder) {
+    fun onMenuModeChange(menu: MenuBuilder) {
         //Nothing to do here
     }
 }

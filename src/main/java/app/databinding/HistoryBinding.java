@@ -1,4 +1,4 @@
-package app.ui.binding;
+package app.databinding;
 
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +39,35 @@ public final class HistoryBinding implements ViewBinding {
     @NonNull
     public final EditText searchInput;
 
+    // The same views under the names the history fragment and its observer read (map README budget
+    // fallback 7).
+    @NonNull
+    public final View header;
+    @NonNull
+    public final ImageButton subscribeIcon;
+    @NonNull
+    public final ImageButton menuButton;
+    @NonNull
+    public final ConstraintLayout newChatLayout;
+    @NonNull
+    public final ConstraintLayout selectionLayout;
+    @NonNull
+    public final TextView newChatText;
+    @NonNull
+    public final EditText searchEditText;
+    @NonNull
+    public final ConstraintLayout selectionBar;
+    @NonNull
+    public final ConstraintLayout titleView;
+    @NonNull
+    public final ImageButton toolbarActions;
+    @NonNull
+    public final ImageButton newChatButton;
+    @NonNull
+    public final TextView emptyView;
+    @NonNull
+    public final RecyclerView chatList;
+
     public HistoryBinding(@NonNull ConstraintLayout root, @NonNull View divider,
             @NonNull ImageButton backButton, @NonNull ImageButton searchButton,
             @NonNull ConstraintLayout headerLayout, @NonNull ConstraintLayout contentLayout,
@@ -53,6 +82,19 @@ public final class HistoryBinding implements ViewBinding {
         this.titleText = titleText;
         this.recyclerView = recyclerView;
         this.searchInput = searchInput;
+        this.header = divider;
+        this.subscribeIcon = backButton;
+        this.menuButton = searchButton;
+        this.newChatLayout = headerLayout;
+        this.selectionLayout = contentLayout;
+        this.newChatText = titleText;
+        this.searchEditText = searchInput;
+        this.selectionBar = headerLayout;
+        this.titleView = contentLayout;
+        this.toolbarActions = searchButton;
+        this.newChatButton = backButton;
+        this.emptyView = titleText;
+        this.chatList = recyclerView;
     }
 
     @Override
