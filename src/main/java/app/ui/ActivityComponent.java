@@ -5,7 +5,15 @@ import android.app.Activity;
 import com.obdarel.ForceUpdateActivity;
 import com.obdarel.screen.translation.languageselection.LanguageSelectionActivity;
 
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.internal.GeneratedComponent;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The component of one activity: it sets each activity's fields from the application component.
@@ -17,7 +25,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * ActivityInjectorImpl) join once every view model and injected fragment compiles.
  */
 public final class ActivityComponent implements dagger.hilt.android.components.ActivityComponent,
-        GeneratedComponent, ForceUpdateActivityInjector, LanguageSelectionActivityInjector {
+        GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint, ForceUpdateActivityInjector, LanguageSelectionActivityInjector {
     public final AppComponent component;
     public final ActivityRetainedComponent retained;
     public final Activity activity;
@@ -26,6 +34,33 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
         this.component = component;
         this.retained = retained;
         this.activity = activity;
+    }
+
+    /** The view models ViewModelMapFactory builds, by class name (Hilt's key set). */
+    public static Set<String> viewModelKeys() {
+        return Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
+                "com.obdarel.screen.chathistory.ChatHistoryViewModel",
+                "com.obdarel.screen.chat.ChatViewModel",
+                "com.obdarel.screen.consent.ConsentViewModel",
+                "com.obdarel.screen.home.HomeViewModel",
+                "com.obdarel.screen.translation.languageselection.LanguageSelectionViewModel",
+                "com.obdarel.screen.login.LoginViewModel",
+                "com.obdarel.screen.main.MainViewModel",
+                "com.obdarel.screen.menu.viewModel.MenuSharedViewModel",
+                "com.obdarel.screen.menu.MenuViewModel",
+                "com.obdarel.screen.onboarding.OnboardingViewModel",
+                "com.obdarel.screen.paywall.PaywallViewModel",
+                "com.obdarel.screen.splash.SplashViewModel",
+                "com.obdarel.screen.translation.TranslationViewModel")));
+    }
+
+    public ViewModelComponentBuilder viewModelComponentBuilder() {
+        return new ModuleHolder(component, retained);
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), viewModelComponentBuilder());
     }
 
     // Injection methods for activities
