@@ -64,9 +64,6 @@ class HomeFragment : InitCallback(), EventSink {
     /** Opens per topic in this session, logged with each ChatOpen event. */
     val topicCounts = mutableMapOf<String, Int>()
 
-    /** The topic whose chat was opened last. */
-    var lastTopic: Topic? = null
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.layout_menu_list, container, false)
         // A missing required child view throws through missingId instead of returning a half-built

@@ -66,7 +66,7 @@ class MenuEventListener(private val homeFragment: HomeFragment) : LorvaRioAdapte
             homeFragment.sharedViewModel.saveChatOpened(chatOpened + 1)
         }
         // The topic is stored before the feature opens, so the opened screen can read it.
-        homeFragment.lastTopic = topic
+        homeFragment.pendingTemplate = topic
         homeFragment.openFeature(id)
     }
 
