@@ -12,3 +12,14 @@ data class Chat(
     val updatedAt: Date,
     val isCompleted: Boolean
 )
+{
+    /** A row's text to speak: a reply's own message; for a user row its translation once translateText has filled it. */
+    var ttsWords: String = if (isUser) "" else message
+
+    /** Set by the translate tab's like action; outside equality and copy(). */
+    var isLiked: Boolean = false
+
+    // The name the translator rows and the shared copy/share listeners read the message by (an additive
+    // read property: 8 reading lines).
+    val text: String get() = message
+}

@@ -3,11 +3,11 @@ package app.ideas
 import android.content.Intent
 import android.view.View
 import app.chat.SpeechChat
-import app.history.HistoryAdapter
-import app.history.HistoryItem
+import app.translation.language.LanguageListAdapter
+import app.translation.language.HistoryItem
 import app.topics.TopicItem
 import app.translation.TranslationEntitySelection
-import app.translation.ui.SpeechChatAdapter
+import app.translation.ui.ChatMessageAdapter
 import app.translation.ui.TranslationHistoryAdapter
 import com.obdarel.R
 
@@ -33,11 +33,11 @@ class ChipClickListener(
                 viewHolder.onClick(topicItem.topic)
             }
             1 -> {
-                val viewHolder = holder as SpeechChatAdapter.SpeechChatViewHolder
+                val viewHolder = holder as ChatMessageAdapter.MessageViewHolder
                 val chatItem = item as SpeechChat
                 // The share event is logged before the chooser opens, so it counts taps, not
                 // completed shares.
-                viewHolder.analytics.logEvent("Chat_Share", mapOf("user" to "true"))
+                viewHolder.eventTracker.logEvent("Chat_Share", mapOf("user" to "true"))
                 val sendIntent: Intent = Intent().apply {
                     action = Intent.ACTION_SEND
                     type = "text/plain"
@@ -49,12 +49,12 @@ class ChipClickListener(
                 viewHolder.itemView.context.startActivity(shareIntent)
             }
             2 -> {
-                val viewHolder = holder as TranslationHistoryAdapter.TranslationHistoryViewHolder
+                val viewHolder = holder as TranslationHistoryAdapter.HistoryViewHolder
                 val translationItem = item as TranslationEntitySelection
-                viewHolder.onClick(translationItem)
+                viewHolder.onClickAction(translationItem)
             }
             else -> {
-                val adapter = holder as HistoryAdapter
+                val adapter = holder as LanguageListAdapter
                 val historyItem = item as HistoryItem
                 adapter.onItemClick(historyItem)
             }

@@ -135,7 +135,7 @@ internal class ActionClickListener(
                         // runBlocking holds the click thread until the check returns. The
                         // first-use event is logged only on true, and the stored flag updates
                         // later in viewModelScope.
-                        if (runBlocking { SttFirstUseContinuation(m.viewModel) }) {
+                        if (runBlocking { SttFirstUseContinuation(m.viewModel).execute() }) {
                             m.eventTracker.logEvent("STT_FirstUse", emptyMap())
                             val translationViewModel = m.viewModel
                             translationViewModel.viewModelScope.launch { UpdateSttFirstUse(translationViewModel) }
@@ -153,7 +153,7 @@ internal class ActionClickListener(
                         intent.putExtra("android.speech.extra.EXTRA_ENABLE_LANGUAGE_SWITCH", "high_precision")
                         // Language switching is limited to the codes in sourceLanguageList.
                         intent.putExtra("android.speech.extra.EXTRA_LANGUAGE_SWITCH_ALLOWED_LANGUAGES", m.viewModel.state.value.sourceLanguageList.map { it.code }.toTypedArray())
-                        m.speechActivityResultLauncher.launch(intent)
+                        m.resultLauncher.launch(intent)
                     } else {
                         // The result comes back to the activity under request code 100. The
                         // recognizer is not started from here.

@@ -88,7 +88,7 @@ class ActionClickListener2(
                 val fragment = target as TranslationFragment
                 val sourceLanguageCode =
                     fragment
-                        .getViewModel()
+                        .viewModel
                         .subscriptionManager.value.selectedSourceLanguage.code
                 val intent = Intent(fragment.context, LanguageSelectionActivity::class.java)
                 intent.putExtra("list_type", "source_language")
@@ -97,8 +97,8 @@ class ActionClickListener2(
             }
             8 -> {
                 val fragment = target as TranslationHistoryFragment
-                fragment.getViewModel().changeChecklistMode(false)
-                val adapter = fragment.adapter.value
+                fragment.viewModel.changeChecklistMode(false)
+                val adapter = fragment.adapter
                 adapter.showChecklist = false
                 // The payload lets bind refresh only the checklist state, not rebind fully. The
                 // range covers every current item.

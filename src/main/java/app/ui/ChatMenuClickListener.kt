@@ -14,7 +14,7 @@ import app.chat.Template
 import app.ideas.TopicListAdapter
 import app.translation.TranslationEntitySelection
 import app.translation.ui.ChatMessageAdapter
-import app.translation.ui.HistoryAdapter
+import app.translation.ui.TranslationHistoryAdapter
 import com.obdarel.R
 import com.safedk.android.utils.Logger
 
@@ -65,7 +65,7 @@ class ChatMenuClickListener(
                 Toast.makeText(context, it.itemView.context.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
             }
 
-            else -> (holder as HistoryAdapter.HistoryViewHolder).let {
+            else -> (holder as TranslationHistoryAdapter.HistoryViewHolder).let {
                 val history = data as TranslationEntitySelection
                 // Any type outside 0 to 3 opens the history entry.
                 it.onClickAction.invoke(history)

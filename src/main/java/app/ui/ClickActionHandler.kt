@@ -142,7 +142,7 @@ class ClickActionHandler(
                 val scope = viewModel.viewModelScope
                 // Deletion runs in the view model's scope, so it outlives this fragment's view but
                 // stops with the view model.
-                scope.launch(block = DeleteHistoryTask(viewModel))
+                scope.launch { DeleteHistoryTask(viewModel)() }
             }
             else -> {
                 // Every other action value, negatives included, clears the message input.

@@ -16,9 +16,9 @@ internal class TranslationStateCollector(private val activity: TranslationActivi
         // When SmartManager.g is false, both layouts are hidden. Otherwise the footer shows for
         // unpaid states and the body for paid ones.
         activity.binding.footerLayout.isVisible =
-            if (SmartManager.g) !value.isPaidVersion else false
+            if (SmartManager.trackingEnabled) !value.isPaidVersion else false
         activity.binding.bodyLayout.isVisible =
-            if (SmartManager.g) value.isPaidVersion else false
+            if (SmartManager.trackingEnabled) value.isPaidVersion else false
         // The flag is reset before the asynchronous request starts. The review is shown only if
         // that request succeeds.
         if (!value.isLoading && value.showReviewDialog) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.translation.ui.SendMessageJob
 import app.translation.ui.TranslationFragment
 import app.translation.ui.TranslationHistoryFragment
 import app.consent.saveSkipConsent3
@@ -73,14 +74,14 @@ class ViewClickListener(
     private fun invokeSend(fragment: TranslationFragment) {
         // Empty or whitespace-only input sends nothing.
         if (!fragment.binding.searchInput.text.toString().isBlank()) {
-            fragment.lifecycleScope.launch { fragment.sendMessage() }
+            fragment.lifecycleScope.launch { SendMessageJob.run(fragment) }
         }
     }
 
     private fun invokeFabOpen(fragment: TranslationHistoryFragment) {
         fragment.viewModel.setFabOpen(true)
-        val a = fragment.adapter.value
-        a.isFabOpen = true
+        val a = fragment.adapter
+        a.showChecklist = true
         // The payload lets bound items do a partial rebind. With zero items this changes nothing.
         a.notifyItemRangeChanged(0, a.itemCount, "show_checklist_payload")
     }

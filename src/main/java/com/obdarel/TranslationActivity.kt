@@ -37,10 +37,10 @@ class TranslationActivity : TranslationBaseActivity() {
     lateinit var eventTracker: AnalyticsLogger
 
     @Inject
-    lateinit var adapterProvider: SubscriptionChecker
+    lateinit var subscriptionManager: SubscriptionChecker
 
     lateinit var binding: TabPagerBinding
-    private val viewModel by viewModels<TranslationViewModel>()
+    internal val viewModel by viewModels<TranslationViewModel>()
 
     lateinit var reviewManager: ReviewManager
 
@@ -66,7 +66,7 @@ class TranslationActivity : TranslationBaseActivity() {
         // the activity is destroyed.
         onBackPressedDispatcher.addCallback(this, toastLambda)
         // 初始化
-        lifecycleScope.launchWhenResumed(TranslationInitJob(this, null))
+        lifecycleScope.launchWhenResumed { TranslationInitJob() }
         reviewManager = ReviewManagerFactory.create(this)
         binding.footerLayout.setOnClickListener(ActionClickListener2(this, 3))
     }
@@ -74,7 +74,7 @@ class TranslationActivity : TranslationBaseActivity() {
         return if (item.itemId == android.R.id.home) {
             // finish() runs right after the launch, not after the task completes; the task lives
             // in the view model's scope, which is cancelled when the view model is cleared.
-            viewModel.viewModelScope.launch(block = ClearChatsTask(viewModel, null)).let {
+            viewModel.viewModelScope.launch { ClearChatsTask(viewModel)() }.let {
                 finish()
             }
             // Returning true marks the Up click as handled so the default Up behaviour does not
@@ -86,7 +86,7 @@ class TranslationActivity : TranslationBaseActivity() {
         super.onResume()
         // Runs on every resume, so subscription state is re-checked each time the user returns to
         // this screen.
-        viewModel.viewModelScope.launch(block = CheckSubscriptionTask(viewModel, null))
+        viewModel.viewModelScope.launch { CheckSubscriptionTask(viewModel)() }
     }
 
 }

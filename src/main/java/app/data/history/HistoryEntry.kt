@@ -28,4 +28,5 @@ data class HistoryEntry(
     val message: String? get() = targetMessage
     val topicId: String get() = "$sourceLanguageCode → $targetLanguageCode"
     val updatedAt: String get() = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(createdAt))
+    val timestamp: Long get() = createdAt
 }

@@ -12,7 +12,7 @@ import com.obdarel.R
 /**
  * Clicks hand back the HistoryItem bound to that row.
  */
-class LanguageListAdapter(private val onItemClick: (HistoryItem) -> Unit) :
+class LanguageListAdapter(val onItemClick: (HistoryItem) -> Unit) :
     ListAdapter<HistoryItem, LanguageListAdapter.LanguageViewHolder>(LanguageDiffCallback) {
 
     class LanguageViewHolder(val binding: LanguageItemBinding) :

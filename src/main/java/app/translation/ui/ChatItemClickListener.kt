@@ -3,6 +3,7 @@ package app.translation.ui
 import android.speech.tts.TextToSpeech
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.locale.LanguageDetector
 import com.obdarel.screen.translation.TranslationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -10,7 +11,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-class ChatItemClickListener(val fragment: TranslationFragment) : TranslationChatAdapter.Listener {
+class ChatItemClickListener(val fragment: TranslationFragment) : ChatMessageAdapter.ItemClickListener {
     override fun onTextToSpeechItemClick(itemIndex: Int, message: String) {
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             fun logEvent(eventName: String, eventMap: Map<String, Any?>) {
@@ -29,12 +30,12 @@ class ChatItemClickListener(val fragment: TranslationFragment) : TranslationChat
             // Clearing the selection flag before stopping lets listeners tell a user stop from a
             // natural finish.
             if (fragment.textToSpeech.isSpeaking) {
-                fragment.selectedItemFlag = false
+                fragment.setSelectedItemFlag(false)
                 fragment.textToSpeech.stop()
             }
             fragment.selectedPosition = itemIndex
             // Detection runs on IO; null means no language was found.
-            val langCode: String? = withContext(Dispatchers.IO) { detectLanguage(message) }
+            val langCode: String? = withContext(Dispatchers.IO) { LanguageDetector(message).detectLanguage() }
             // Prefer the detected language, then the device language, then US English
             val language = if (langCode != null) {
                 // A language is used only if some available locale shares its code; otherwise the

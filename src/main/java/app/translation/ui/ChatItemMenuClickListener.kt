@@ -13,7 +13,7 @@ class ChatItemMenuClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val chatId = chat.chat.chatId
+        val chatId = chat.chat.message
         holder.itemClickListener.onTextToSpeechItemClick(position, chatId)
     }
 }

@@ -118,7 +118,7 @@ class ChatMessageAdapter(
     }
 
     interface ItemClickListener {
-        public fun onItemClick(position: Int, message: String)
+        public fun onTextToSpeechItemClick(position: Int, message: String)
     }
 
     object MessageDiffCallback : DiffUtil.ItemCallback<SpeechChat>() {

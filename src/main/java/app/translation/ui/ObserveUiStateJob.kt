@@ -28,8 +28,8 @@ object ObserveUiStateJob {
                 if (value.configTtl != -1 && !isLoading) {
                     isLoading = true
                     // configTtl is given in minutes
-                    timer.schedule(ConfigTtlTimerTask(this), value.configTtl * 60 * 1000L)
-                    viewModel.updateUiState { it.copy(configTtl = -1) }
+                    timer.schedule(TranslationTimerTask(this), value.configTtl * 60 * 1000L)
+                    viewModel.updateUiState { it.copy(configTTL = -1) }
                 }
                 // From here on, isLoading means the state's loading flag, not the fragment
                 // property checked above.

@@ -3,6 +3,7 @@ package app.translation.ui
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.viewModelScope
+import app.translation.InputChatTask
 import kotlinx.coroutines.launch
 
 class SearchTextWatcher(
@@ -22,7 +23,7 @@ class SearchTextWatcher(
             // The previous input job is cancelled first, so only the task for the latest text
             // keeps running.
             viewModel.inputJob?.cancel()
-            viewModel.inputJob = viewModel.viewModelScope.launch { inputChatTask(viewModel, input) }
+            viewModel.inputJob = viewModel.viewModelScope.launch { InputChatTask(viewModel, input)() }
         }
     }
 }

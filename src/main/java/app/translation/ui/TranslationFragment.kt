@@ -26,12 +26,17 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obdarel.screen.translation.TranslationViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import analytics.AnalyticsLogger
-import subscription.SubscriptionChecker
+import app.analytics.AnalyticsLogger
+import app.subscription.SubscriptionChecker
 import app.user.repository.UserRepository
 import app.chat.SpeechChat
 import ads.RewardedAdsHelper
-import dialog.WatchAdDialog
+import app.upgrade.UpgradeDialogFragment
+import app.ui.ActionClickListener
+import app.ui.ActionClickListener2
+import app.ui.ClickActionHandler
+import app.ui.ViewClickListener
+import com.obdarel.R
 import databinding.TranslationBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -45,8 +50,8 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class TranslationFragment : Fragment() {
 
-    private lateinit var binding: TranslationBinding
-    private val viewModel by activityViewModels<TranslationViewModel>()
+    internal lateinit var binding: TranslationBinding
+    internal val viewModel by activityViewModels<TranslationViewModel>()
     lateinit var textToSpeech: TextToSpeech
 
     @Inject
@@ -55,18 +60,25 @@ class TranslationFragment : Fragment() {
     /**
      * Helper for loading and showing rewarded ads.
      */
-    private var rewardedAdsHelper: RewardedAdsHelper? = null
+    internal var rewardedAdsHelper: RewardedAdsHelper? = null
 
     @Inject
     lateinit var userRepository: UserRepository
 
     @Inject lateinit var eventTracker: AnalyticsLogger
 
-    private var selectedPosition = 0
-    private var isSpeechEnabled = false
-    private val startActivityLauncher = registerForActivityResult(
+    internal var selectedPosition = 0
+    internal var isSpeechEnabled = false
+    internal val startActivityLauncher = registerForActivityResult(
         contract = StartActivityForResult(),
         callback = { activityResult ->
+            // A language picked on the selection screen (ActionClickListener2 / ClickActionHandler kind 7) is applied to
+            // the state; the played flags below belong to the speech rows.
+            val pickedLanguage = activityResult.data?.getStringExtra("result")
+            if (activityResult.resultCode == Activity.RESULT_OK && pickedLanguage != null) {
+                viewModel.setLanguage(activityResult.data?.getStringExtra("list_type"), pickedLanguage)
+                return@registerForActivityResult
+            }
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 // A successful result marks the selected item as played only when the stored
                 // position still points inside the current list; otherwise
@@ -86,8 +98,8 @@ class TranslationFragment : Fragment() {
             }
         },
     )
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
-    private val chatAdapter by lazy {
+    internal lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    internal val chatAdapter: MessageAdapter by lazy {
         MessageAdapter(
             eventTracker = eventTracker,
             itemClickListener = { eventId, speechChat, position ->
@@ -137,8 +149,8 @@ class TranslationFragment : Fragment() {
             },
         )
     }
-    private val headerAdapter by lazy { ChatAdapter() }
-    private val footerAdapter by lazy {
+    internal val headerAdapter by lazy { ChatAdapter() }
+    internal val footerAdapter by lazy {
         FooterAdapter(
             eventTracker = eventTracker,
             onClearClick = {
@@ -152,9 +164,9 @@ class TranslationFragment : Fragment() {
     }
     private val concatAdapter by lazy { ConcatAdapter(chatAdapter, headerAdapter, footerAdapter) }
     @Suppress("DEPRECATION")
-    private val timer by lazy { Timer() }
+    internal val timer by lazy { Timer() }
 
-    private var isLoading: Boolean = false
+    internal var isLoading: Boolean = false
     private suspend fun showRewardedAdDialog(chatText: String) {
         val uiState = viewModel.uiState.value
         val tUsedDailyLimit =
@@ -172,20 +184,25 @@ class TranslationFragment : Fragment() {
         }
 
         val currentTier =
-            subscriptionManager.getSubscriptionTier()
+            subscriptionManager.getTier()
         val dialog =
-            WatchAdDialog()
+            UpgradeDialogFragment()
         // The dialog cannot be dismissed by back or an outside tap, so the user must choose in it.
         dialog.isCancelable = false
         dialog.arguments =
             bundleOf("tier" to currentTier, "token_limit" to tUsedDailyLimit, "token_max_value" to tExceedLimitCount)
         // The listener passes the chat text through to sendMessage, which acts only on "chat_send"
         // or "chat_retry".
-        dialog.onWatchAdListener = {
+        dialog.onConfirm = {
             sendMessage(chatText)
         }
-        dialog.onDismissListener = {}
+        dialog.onDismiss = {}
         dialog.show(parentFragmentManager, "watch_ad_dialog")
+    }
+
+    /** Opens the upgrade / watch-ad dialog for [source] ("chat_send", "chat_retry", "chat_typing_limit"). */
+    internal fun openWatchAdDialog(source: String) {
+        lifecycleScope.launch { showRewardedAdDialog(source) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -357,6 +374,18 @@ class TranslationFragment : Fragment() {
 
         // A rewarded ad always sends the current input as a new chat.
         rewardedAdsHelper = RewardedAdsHelper(activity) { sendMessage("chat_send") }
+
+        // The screen's parts: state rendering, the view model's start, the input's state, the language pickers,
+        // dictation, send with its checks, and the footer's Stop / Regenerate.
+        lifecycleScope.launchWhenResumed { ObserveUiStateJob.run(this@TranslationFragment) }
+        lifecycleScope.launch { InitModelJob.run(this@TranslationFragment) }
+        binding.searchInput.addTextChangedListener(SearchTextWatcher(this))
+        binding.headerLayout.setOnClickListener(ActionClickListener2(this, 7))
+        binding.footerLayout.setOnClickListener(ClickActionHandler(this, 7))
+        view.findViewById<View>(R.id.micButton).setOnClickListener(ActionClickListener(this, 7))
+        binding.sendButton.setOnClickListener(ViewClickListener(this, 5))
+        footerAdapter.onStop = { viewModel.stopResponse() }
+        footerAdapter.onRegenerate = LastMessageRetryAction(this)
     }
 
     private fun sendMessage(text: String = "") {
@@ -383,7 +412,7 @@ class TranslationFragment : Fragment() {
         binding.inputText.text.clear()
     }
 
-    private fun setSelectedItemFlag(flag: Boolean) {
+    internal fun setSelectedItemFlag(flag: Boolean) {
         // Only called after a bounds check or from TTS callbacks that follow a speak started at a
         // valid position; an index outside currentList throws here.
         val item = chatAdapter.currentList[selectedPosition]

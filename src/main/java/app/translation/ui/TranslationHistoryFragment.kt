@@ -25,7 +25,7 @@ class TranslationHistoryFragment : InstallReferrerResult() {
      * Scoped to the activity, so the state is shared with the activity's other fragments and
      * outlives this view.
      */
-    private val viewModelDelegate = createViewModelLazy(TranslationViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    private val viewModelDelegate = createViewModelLazy(TranslationViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     val adapter: TranslationHistoryAdapter by lazy {
         TranslationHistoryAdapter { translation ->

@@ -10,14 +10,14 @@ class TtsProgressListener(
         // Only events whose utterance id equals the selected position as text change
         // isSelectedItem. Other events are ignored.
         if (utteranceId == pos.toString()) {
-            fragment.isSelectedItem = true
+            fragment.setSelectedItemFlag(true)
         }
     }
 
     override fun onDone(utteranceId: String?) {
         val pos = fragment.selectedPosition
         if (utteranceId == pos.toString()) {
-            fragment.isSelectedItem = false
+            fragment.setSelectedItemFlag(false)
         }
     }
 

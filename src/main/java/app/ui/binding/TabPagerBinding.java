@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obdarel.R;
 
 public final class TabPagerBinding implements ViewBinding {
 
@@ -45,5 +47,14 @@ public final class TabPagerBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    /** Inflates layout activity_translation (the translator host). */
+    @NonNull
+    public static TabPagerBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_translation, null, false);
+        return new TabPagerBinding((ConstraintLayout) root, root.findViewById(R.id.bodyLayout),
+                root.findViewById(R.id.footerLayout), root.findViewById(R.id.tabLayout),
+                root.findViewById(R.id.toolbar), root.findViewById(R.id.viewPager));
     }
 }

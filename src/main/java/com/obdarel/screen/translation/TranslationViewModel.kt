@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import ads.RewardedAdsHelper
 import app.analytics.AnalyticsLogger
 import app.chat.Chat
+import app.chat.SpeechChat
+import app.chat.model2.ChatEvent
 import app.chat.Topic
 import app.chat.model.ChatMessage
 import app.chat3.ChatRepository
@@ -36,6 +38,7 @@ import app.translation.SwapLanguage
 import app.translation.TranslationEntitySelection
 import app.translation.TranslationHistoryState
 import app.translation.TranslationState
+import app.translation.model.Language
 import app.translation.TtsFirstUseContinuation
 import app.translation.UpdateTtsFirstUse
 import app.translation.repository.TranslationRepository
@@ -200,6 +203,44 @@ class TranslationViewModel(
     }
 
     fun retryChat(chat: Chat) = retryMessage(chat)
+
+    /**
+     * Translates [text] of the row [chat] from [from] to [to] (no history row) and keeps the result as the
+     * row's [Chat.ttsWords], which the row's speak action then reads.
+     */
+    fun translateText(text: String, from: Language, to: Language, chat: Chat, isUser: Boolean) {
+        if (text.isBlank()) return
+        val prompt = context.getString(R.string.translation_prompt, from.name, to.name, text)
+        viewModelScope.launch {
+            chatRepository.sendMessage(topic, roomId, prompt, emptyList(), uiState.value.remainingMessageLimit).collect { event ->
+                if (event is ChatEvent.SendSuccess && event.chat.isCompleted) {
+                    chat.ttsWords = event.chat.message
+                }
+            }
+        }
+    }
+
+    /** Applies a language picked on the selection screen: [listType] "source_language" or "target_language". */
+    fun setLanguage(listType: String?, code: String) {
+        viewModelScope.launch {
+            if (listType == "source_language") {
+                SetSourceLanguage(this@TranslationViewModel, code)()
+            } else if (listType == "target_language") {
+                SetTargetLanguage(this@TranslationViewModel, code)()
+            }
+        }
+    }
+
+    /** Marks the row [speechChat] liked or not. */
+    fun updateChatLikeStatus(speechChat: SpeechChat, isLiked: Boolean) {
+        speechChat.chat.isLiked = isLiked
+        uiState.update { it.copy(chats = it.chats.toList()) }
+    }
+
+    /** A reply quotes [speechChat] in the input (the fragment writes the quote); the state does not change. */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateReplyChatUi(speechChat: SpeechChat) {
+    }
 
     fun sendChat(text: String) = sendMessage(text)
 

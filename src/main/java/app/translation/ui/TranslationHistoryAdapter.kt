@@ -13,7 +13,7 @@ import com.obdarel.R
 import com.obdarel.screen.translation.TranslationEvent
 import unnamed.TextFormatter
 
-class HistoryCheckAdapter(
+class TranslationHistoryAdapter(
     private val onClickAction: (TranslationEntitySelection) -> Unit
 ) : ListAdapter<TranslationEvent, RecyclerView.ViewHolder>(
     HistoryDiffCallback()
@@ -171,7 +171,7 @@ class HistoryCheckAdapter(
 
     inner class HistoryViewHolder(
         val binding: ChecklistItemBinding,
-        private val onClickAction: (TranslationEntitySelection) -> Unit
+        val onClickAction: (TranslationEntitySelection) -> Unit
     ) : RecyclerView.ViewHolder(binding.root)
 
     inner class HeaderViewHolder(

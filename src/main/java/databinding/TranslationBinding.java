@@ -1,6 +1,8 @@
-package app.ui.binding;
+package databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-public final class ProfileBinding implements ViewBinding {
+import com.obdarel.R;
+
+public final class TranslationBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -72,7 +76,19 @@ public final class ProfileBinding implements ViewBinding {
     @NonNull
     public final TextView timestampText;
 
-    public ProfileBinding(@NonNull ConstraintLayout root, @NonNull LinearLayout firstSection,
+    // The fragment's own names for searchInput, thumbnailImage and recyclerView (the same views), and its extra controls.
+    public final EditText inputText;
+    public final ImageView sendButton;
+    public final RecyclerView chatRecycler;
+    public final View backButton;
+    public final View clearButton;
+    public final View copyButton;
+    public final TextView counterText;
+    public final View doneButton;
+    public final View speakButton;
+    public final View swapButton;
+
+    public TranslationBinding(@NonNull ConstraintLayout root, @NonNull LinearLayout firstSection,
             @NonNull LinearLayout secondSection, @NonNull ConstraintLayout headerLayout,
             @NonNull ConstraintLayout bodyLayout, @NonNull ConstraintLayout footerLayout,
             @NonNull TextView titleText, @NonNull EditText searchInput,
@@ -101,6 +117,21 @@ public final class ProfileBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.captionText = captionText;
         this.timestampText = timestampText;
+        this.inputText = searchInput;
+        this.sendButton = thumbnailImage;
+        this.chatRecycler = recyclerView;
+        this.backButton = TranslationBindingViews.required(root, R.id.backButton);
+        this.clearButton = TranslationBindingViews.required(root, R.id.clearButton);
+        this.copyButton = TranslationBindingViews.required(root, R.id.copyButton);
+        this.counterText = TranslationBindingViews.required(root, R.id.counterText);
+        this.doneButton = TranslationBindingViews.required(root, R.id.doneButton);
+        this.speakButton = TranslationBindingViews.required(root, R.id.speakButton);
+        this.swapButton = TranslationBindingViews.required(root, R.id.swapButton);
+    }
+
+    @NonNull
+    public static TranslationBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return TranslationBindingViews.inflate(inflater, parent, attachToParent);
     }
 
     @Override
