@@ -2,12 +2,23 @@ package app.ui;
 
 import android.app.Activity;
 
+import com.obdarel.ChatActivity;
+import com.obdarel.ConsentActivity;
 import com.obdarel.ForceUpdateActivity;
+import com.obdarel.HomeActivity;
+import com.obdarel.MenuActivity;
+import com.obdarel.OnboardingActivity;
+import com.obdarel.PaywallActivity;
+import com.obdarel.SplashActivity;
+import com.obdarel.TrampolineActivity;
+import com.obdarel.TranslationActivity;
+import com.obdarel.screen.chathistory.ui.ChatHistoryActivity;
 import com.obdarel.screen.translation.languageselection.LanguageSelectionActivity;
 
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 import java.util.Arrays;
@@ -18,14 +29,16 @@ import java.util.Set;
 /**
  * The component of one activity: it sets each activity's fields from the application component.
  *
- * <p>Each activity class joins this component (its injector interface and injectXxx method) once
- * it compiles. The view-model factory (DefaultViewModelFactories.ActivityEntryPoint, fed by
- * ModuleHolder / ViewModelMapFactory) and the fragment components
- * (FragmentComponentManager.FragmentComponentBuilderEntryPoint, fed by ViewModelComponentHolder /
- * ActivityInjectorImpl) join once every view model and injected fragment compiles.
+ * <p>Each activity class has its injector interface and injectXxx method here. View models come
+ * from DefaultViewModelFactories.ActivityEntryPoint (ModuleHolder / ViewModelMapFactory); fragments
+ * get their component through FragmentComponentManager.FragmentComponentBuilderEntryPoint
+ * (ViewModelComponentHolder / ActivityInjectorImpl).
  */
 public final class ActivityComponent implements dagger.hilt.android.components.ActivityComponent,
-        GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint, ForceUpdateActivityInjector, LanguageSelectionActivityInjector {
+        GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint, ForceUpdateActivityInjector, LanguageSelectionActivityInjector,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, TrampolineActivityInjector, ConsentActivityInjector,
+        SplashActivityInjector, OnboardingActivityInjector, PaywallInjector, MenuActivityInjector, HomeActivityInjector,
+        ChatActivityInjector, ChatHistoryActivityInjector, TranslationActivityInjector {
     public final AppComponent component;
     public final ActivityRetainedComponent retained;
     public final Activity activity;
@@ -73,5 +86,75 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
     @Override
     public void injectLanguageSelectionActivity(LanguageSelectionActivity activity) {
         // LanguageSelectionActivity has no injected fields; its view model comes from the factory.
+    }
+
+    @Override
+    public ViewModelComponentHolder fragmentComponentBuilder() {
+        return new ViewModelComponentHolder(component, retained, this);
+    }
+
+    @Override
+    public void injectTrampolineActivity(TrampolineActivity activity) {
+        activity.appRepository = component.apiServiceProvider.get();
+        activity.tokenManager = component.settingsStoreProvider.get();
+        activity.appScope = component.appScopeProvider.get();
+        activity.proxyManager = component.proxyManagerProvider.get();
+    }
+
+    @Override
+    public void injectConsentActivity(ConsentActivity activity) {
+        activity.eventTracker = component.provideAnalyticsTracker();
+        activity.consentManager = component.conversationStoreProvider.get();
+    }
+
+    @Override
+    public void injectSplashActivity(SplashActivity activity) {
+        activity.appRepository = component.apiServiceProvider.get();
+        activity.eventTracker = component.provideAnalyticsTracker();
+        activity.subscriptionManager = component.chatRepositoryProvider.get();
+    }
+
+    @Override
+    public void injectOnboardingActivity(OnboardingActivity activity) {
+        // OnboardingActivity has no injected fields; its view model comes from the factory.
+    }
+
+    @Override
+    public void injectPaywallActivity(PaywallActivity activity) {
+        activity.eventTracker = component.provideAnalyticsTracker();
+    }
+
+    @Override
+    public void injectMenuActivity(MenuActivity activity) {
+        activity.subscriptionManager = component.chatRepositoryProvider.get();
+        activity.abValues = component.conversationStoreProvider.get();
+        activity.eventTracker = component.provideAnalyticsTracker();
+        activity.aiFriendsRepository = component.analyticsStoreProvider.get();
+    }
+
+    @Override
+    public void injectHomeActivity(HomeActivity activity) {
+        activity.eventTracker = component.provideAnalyticsTracker();
+        activity.subscriptionManager = component.chatRepositoryProvider.get();
+    }
+
+    @Override
+    public void injectChatActivity(ChatActivity activity) {
+        activity.eventTracker = component.provideAnalyticsTracker();
+        activity.subscriptionManager = component.chatRepositoryProvider.get();
+        activity.userRepository = component.userRepositoryProvider.get();
+    }
+
+    @Override
+    public void injectChatHistoryActivity(ChatHistoryActivity activity) {
+        activity.subscriptionManager = component.chatRepositoryProvider.get();
+        activity.eventTracker = component.provideAnalyticsTracker();
+    }
+
+    @Override
+    public void injectTranslationActivity(TranslationActivity activity) {
+        activity.adService = component.userRepositoryProvider.get();
+        activity.eventTracker = component.provideAnalyticsTracker();
+        activity.subscriptionManager = component.chatRepositoryProvider.get();
     }
 }

@@ -5,7 +5,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.ui.AppComponent
 import com.obdarel.ObdaRelApplication
-import com.obdarel.ForceUpdateActivity
+import com.obdarel.TrampolineActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -31,12 +31,12 @@ class AppStartTest {
         assertSame(component.userRepositoryProvider.get(), app.userRepository)
         assertSame(component.chatRepositoryProvider.get(), app.subscriptionManager)
 
-        // the process lifecycle reaches ON_RESUME with the first resumed activity, which starts the version loop
+        // the process lifecycle reaches ON_RESUME with the launcher activity, which starts the version loop
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obdarel.androidx-startup")
-        val screen = Robolectric.buildActivity(ForceUpdateActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(TrampolineActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertNotNull(screen.eventTracker) // injected through the activity component
+        assertSame(component.apiServiceProvider.get(), screen.appRepository) // injected through the activity component
         assertSame(screen, app.currentActivity)
         assertTrue(app.isInForeground)
         assertNotNull(app.scheduleJob)
