@@ -126,6 +126,11 @@ class HistoryStateCollector(
                 }
                 eventList.add(TranslationEvent.LanguageChanged(entry))
             }
+            // The rows' check boxes follow delete mode (the payload rebinds only the check box).
+            if (fragment.adapter.showChecklist != state.isDeleteMode) {
+                fragment.adapter.showChecklist = state.isDeleteMode
+                fragment.adapter.notifyItemRangeChanged(0, fragment.adapter.itemCount, "show_checklist_payload")
+            }
             fragment.adapter.submitList(eventList.toList())
         }
     }

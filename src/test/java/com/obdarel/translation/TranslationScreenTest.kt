@@ -1,0 +1,104 @@
+package com.obdarel.translation
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.data.history.HistoryEntry
+import app.translation.repository.loadHistory
+import app.translation.ui.TranslationFragment
+import app.translation.ui.TranslationHistoryFragment
+import app.ui.AppComponent
+import com.obdarel.ObdaRelApplication
+import com.obdarel.R
+import com.obdarel.TranslationActivity
+import com.obdarel.screen.translation.languageselection.LanguageSelectionActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The translator screen from TranslationActivity with the app's DI and the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class TranslationScreenTest {
+    private val component = ApplicationProvider.getApplicationContext<ObdaRelApplication>().generatedComponent() as AppComponent
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(500) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        assertTrue("timed out", condition())
+    }
+
+    private fun start(): TranslationActivity = Robolectric.buildActivity(TranslationActivity::class.java).setup().get()
+
+    private fun TranslationActivity.translateTab(): TranslationFragment {
+        waitFor { supportFragmentManager.fragments.any { it is TranslationFragment } }
+        return (supportFragmentManager.fragments.single { it is TranslationFragment } as TranslationFragment).also { tab ->
+            waitFor { tab.viewModel.uiState.value.sourceLanguageList.isNotEmpty() && !tab.viewModel.uiState.value.isLoading }
+        }
+    }
+
+    @Test
+    fun typedTextIsTranslatedAndShownButAnEmptyInputSendsNothing() {
+        val tab = start().translateTab()
+        tab.binding.sendButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tab.viewModel.uiState.value.chats.isEmpty())
+
+        tab.binding.inputText.setText("hola amigo")
+        waitFor { tab.viewModel.uiState.value.tokens > 0 }
+        tab.binding.sendButton.performClick()
+        waitFor { tab.viewModel.uiState.value.chats.any { !it.isUser && it.isCompleted } && !tab.viewModel.uiState.value.isTyping }
+
+        val rows = tab.binding.chatRecycler
+        waitFor {
+            rows.scrollToPosition(0) // the newest row, the translation, comes first
+            (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.chatPartnerText)?.text?.contains("hola amigo") == true }
+        }
+        assertEquals("", tab.binding.inputText.text.toString())
+    }
+
+    @Test
+    fun historyTabDeletesTheSelectedRowsInDeleteMode() {
+        val repository = component.usageServiceProvider.get()
+        runBlocking { repository.insertHistory(listOf(HistoryEntry(0, "c1", "en", "sp", "hello", "hola", System.currentTimeMillis()))) }
+        val activity = start()
+        activity.binding.viewPager.currentItem = 1
+        waitFor { activity.supportFragmentManager.fragments.any { it is TranslationHistoryFragment } }
+        val history = activity.supportFragmentManager.fragments.single { it is TranslationHistoryFragment } as TranslationHistoryFragment
+        waitFor { history.adapter.currentList.size == 2 } // the "today" header and the row
+        val views = history.binding!!
+
+        views.editButton.performClick()
+        waitFor { views.deleteButton.visibility == View.VISIBLE && history.adapter.showChecklist }
+        views.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { history.viewModel.historyState.value.history.single().isSelected }
+        views.deleteButton.performClick()
+
+        waitFor { runBlocking { repository.loadHistory() }.isEmpty() && history.adapter.currentList.isEmpty() }
+        assertEquals(activity.getString(R.string.translation_chat_history_deleted, 1), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun sourcePickerOpensTheSelectionScreenAndItsResultIsApplied() {
+        val activity = start()
+        val tab = activity.translateTab()
+        tab.binding.headerLayout.performClick()
+
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(LanguageSelectionActivity::class.java.name, started.component?.className)
+        assertEquals("source_language", started.getStringExtra("list_type"))
+        assertEquals("en", started.getStringExtra("selected_language"))
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra("list_type", "source_language").putExtra("result", "fr"))
+        waitFor { tab.viewModel.uiState.value.selectedSourceLanguage.code == "fr" }
+        waitFor { tab.binding.captionText.text.toString() == activity.getString(R.string.french) }
+    }
+}
