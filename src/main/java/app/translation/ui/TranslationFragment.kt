@@ -3,6 +3,7 @@ package app.translation.ui
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -35,6 +36,9 @@ import app.upgrade.UpgradeDialogFragment
 import app.ui.ActionClickListener
 import app.ui.ActionClickListener2
 import app.ui.ClickActionHandler
+import app.ui.FragmentInjector
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.ui.ViewClickListener
 import com.obdarel.R
 import databinding.TranslationBinding
@@ -203,6 +207,19 @@ class TranslationFragment : Fragment() {
     /** Opens the upgrade / watch-ad dialog for [source] ("chat_send", "chat_retry", "chat_typing_limit"). */
     internal fun openWatchAdDialog(source: String) {
         lifecycleScope.launch { showRewardedAdDialog(source) }
+    }
+
+    /**
+     * Injects this fragment through the activity's fragment component on its first attach, also when the
+     * fragment manager re-creates it after a configuration change (it has no injecting base).
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::eventTracker.isInitialized) {
+            val component = EntryPoints.get(requireActivity(), FragmentComponentManager.FragmentComponentBuilderEntryPoint::class.java)
+                .fragmentComponentBuilder().fragment(this).build()
+            (component as FragmentInjector).injectTranslationFragment(this)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -87,8 +87,9 @@ class TranslationScreenTest {
     }
 
     @Test
-    fun sourcePickerOpensTheSelectionScreenAndItsResultIsApplied() {
-        val activity = start()
+    fun sourcePickerOpensTheSelectionScreenAndItsResultIsAppliedAndTheTabSurvivesARecreation() {
+        val controller = Robolectric.buildActivity(TranslationActivity::class.java).setup()
+        val activity = controller.get()
         val tab = activity.translateTab()
         tab.binding.headerLayout.performClick()
 
@@ -100,5 +101,8 @@ class TranslationScreenTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra("list_type", "source_language").putExtra("result", "fr"))
         waitFor { tab.viewModel.uiState.value.selectedSourceLanguage.code == "fr" }
         waitFor { tab.binding.captionText.text.toString() == activity.getString(R.string.french) }
+
+        val again = controller.recreate().get().translateTab() // the re-created tab injects itself again and starts
+        waitFor { again.binding.captionText.text.isNotEmpty() }
     }
 }
