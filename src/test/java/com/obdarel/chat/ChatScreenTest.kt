@@ -1,0 +1,242 @@
+package com.obdarel.chat
+
+import android.content.Intent
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.speech.RecognizerIntent
+import android.widget.ImageView
+import app.chat3.LastDateSaver
+import app.ui.models.LorvaRio
+import app.upgrade.UpgradeDialogFragment
+import java.time.Duration
+import java.time.LocalDate
+import com.google.android.play.core.review.testing.FakeReviewManager
+import org.junit.Assert.assertFalse
+import server.StandInServer
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.chat3.ChatHistoryLoader
+import app.chat3.RoomLoader
+import androidx.test.core.app.ApplicationProvider
+import app.chat.Chat
+import app.chat.Room
+import app.ui.AppComponent
+import com.apphud.sdk.Apphud
+import com.obdarel.ChatActivity
+import com.obdarel.ObdaRelApplication
+import com.obdarel.R
+import com.yandex.metrica.YandexMetrica
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The chat screen's jobs through ChatActivity, started with the extras the menu gives it, the app's DI and the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenTest {
+    private val component = ApplicationProvider.getApplicationContext<ObdaRelApplication>().generatedComponent() as AppComponent
+    private val repository = component.chatViewModelProvider.get()
+
+    @After
+    fun unpaid() {
+        Apphud.testActiveSubscription = false
+    }
+
+    @Test
+    fun topicChatFromATemplateUsesItsPromptAndLoadsTheRoomsHistory() {
+        val topic = repository.categories.first { it.id == "fun" }
+        runBlocking {
+            repository.saveChats(listOf(Chat("q1", "Tell a joke", true, Date(1), true), Chat("a1", "Echo: Tell a joke", false, Date(2), true)),
+                Room(0, "room-1", topic, "Tell a joke", Date(1), Date(2)))
+        }
+        val before = YandexMetrica.reportedEvents()
+        val chat = open("roomId" to "room-1", "topicId" to "fun", "templateId" to topic.templates.first().id, "message" to topic.templates.first().prompt)
+
+        assertEquals(topic.name, chat.findViewById<TextView>(R.id.topicNameText).text.toString())
+        assertEquals(listOf("Tell a joke", "Echo: Tell a joke"), chat.viewModel.chatState.value.chats.map { it.message })
+        assertEquals(2, chats(chat).itemCount)
+        assertEquals(topic.templates.first().prompt, chat.chatInput.text.toString())
+        assertTrue(events(before).contains("Chat_OpenFromTemplate"))
+        chat.findViewById<View>(R.id.btn_send).performClick() // the prompt goes out as typed
+        waitFor { chat.viewModel.chatState.value.chats.lastOrNull()?.let { it.isCompleted && it.message == "Echo: " + topic.templates.first().prompt } == true }
+    }
+
+    @Test
+    fun sendShowsTheTypedTextStreamsTheReplyAndSavesItWithItsRoomAndAnEmptyInputSendsNothing() {
+        val chat = open("roomId" to "room-2", "topicId" to "fun", "message" to "")
+        chat.findViewById<View>(R.id.btn_send).performClick(); idle()
+        assertEquals(0, chat.viewModel.chatState.value.chats.size)
+
+        send(chat, "Hello there")
+        assertEquals("Hello there", text(chat, 0, R.id.chatMeText))
+        assertEquals("Echo: Hello there", text(chat, 1, R.id.chatPartnerText))
+        waitFor { runBlocking { ChatHistoryLoader(repository, "room-2").load() }.size == 2 }
+        assertEquals("fun", runBlocking { RoomLoader(repository, "room-2").load() }!!.topic.id)
+    }
+
+    @Test
+    fun stopRegenerateCopyAndShareAReply() {
+        val chat = open("topicId" to "fun")
+        send(chat, "First question")
+        val first = chat.viewModel.chatState.value.chats.last()
+        row(chat, footer(chat), R.id.regenerate_answers_btn).performClick()
+        waitFor { chat.viewModel.chatState.value.chats.last().let { it.isCompleted && it.id != first.id } }
+        assertEquals(listOf("First question", "Echo: First question"), chat.viewModel.chatState.value.chats.map { it.message })
+
+        row(chat, 1, R.id.chatPartnerCopy).performClick()
+        val clipboard = chat.getSystemService(ClipboardManager::class.java)
+        assertEquals("Echo: First question", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        row(chat, 1, R.id.chatPartnerShare).performClick()
+        val share = shadowOf(chat).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Echo: First question", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        StandInServer.delayNextChat(1_500)
+        chat.chatInput.setText("Second question")
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        waitFor { chat.viewModel.chatState.value.isTyping }
+        row(chat, footer(chat), R.id.text_generation_container).performClick(); idle()
+        assertFalse(chat.viewModel.chatState.value.isTyping)
+        Thread.sleep(2_000); idle()
+        assertTrue(chat.viewModel.chatState.value.chats.none { it.message == "Echo: Second question" })
+    }
+
+    @Test
+    fun unpaidLimitsShowTheTokenCounterOpenTheUpgradeDialogAndGoThroughTheAdStandInWhichHasNoAd() {
+        runBlocking { LastDateSaver(repository, LocalDate.now()).save(); repository.saveRemainingMessageLimit(0) }
+        val before = YandexMetrica.reportedEvents()
+        val chat = open("roomId" to "room-limit", "topicId" to "fun", "message" to "Hi")
+        // none left today: the notice row shows; the stand-in has no rewarded ad, so the initial message goes through
+        waitFor { chat.viewModel.chatState.value.chats.any { it.message == "Echo: Hi" && it.isCompleted } }
+        assertTrue(events(before).contains("RewardedAdsChatLimit"))
+        assertEquals(1, (list(chat).adapter as ConcatAdapter).adapters[1].itemCount)
+
+        chat.chatInput.setText("word ".repeat(300))
+        waitFor { chat.viewModel.chatState.value.tokenCount > 250 }
+        chat.findViewById<View>(R.id.btn_send).performClick(); idle()
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.limitContainer).visibility)
+        assertEquals("${chat.viewModel.chatState.value.tokenCount}/250", chat.findViewById<TextView>(R.id.tv_token_count).text.toString())
+        assertEquals(2, chat.viewModel.chatState.value.chats.size)
+
+        chat.sendMessage(0, "chat_send"); idle()
+        val dialog = chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog") as UpgradeDialogFragment
+        assertEquals(chat.getString(R.string.alt_dialog_limit_title), dialog.requireView().findViewById<TextView>(R.id.message).text.toString())
+        dialog.requireView().findViewById<View>(R.id.close).performClick(); idle()
+        assertTrue(chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog") == null)
+
+        // the rewarded-ad message counter at its limit: the ad stand-in has no ad, and the reward callback clears the room
+        runBlocking { repository.setMessageLimitCounterUpdated(System.currentTimeMillis()); repository.setMessageLimitCounter(100) }
+        chat.chatInput.setText("Again")
+        waitFor { chat.viewModel.chatState.value.tokenCount in 1..250 }
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        waitFor { chat.viewModel.isRewardedAdRequired && chat.viewModel.chatState.value.chats.isEmpty() }
+        assertTrue(events(before).contains("NoAd"))
+        assertTrue(runBlocking { ChatHistoryLoader(repository, "room-limit").load() }.isEmpty())
+    }
+
+    @Test
+    fun speakAReplyInItsDetectedLanguageAndDictateIntoTheInputLoggingFirstUses() {
+        val chat = open("topicId" to "fun")
+        send(chat, "Bonjour, merci pour le repas")
+        val before = YandexMetrica.reportedEvents()
+        row(chat, 1, R.id.chatPartnerSpeak).performClick()
+        val tts = shadowOf(chat.textToSpeech)
+        waitFor { tts.lastSpokenText != null }
+        assertEquals("Echo: Bonjour, merci pour le repas", tts.lastSpokenText)
+        assertEquals("fr", tts.currentLanguage.language)
+        row(chat, 1, R.id.chatPartnerSpeak).performClick()
+        waitFor { events(before).count { it == "TTS_Use" } == 2 }
+        assertEquals(1, events(before).count { it == "TTS_FirstUse" })
+
+        shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<View>(R.id.btn_mic).performClick(); idle()
+        val recognize = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.intent.action)
+        assertTrue(events(before).contains("STT_FirstUse"))
+        shadowOf(chat).receiveResult(recognize.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("dictated words")))
+        assertEquals("dictated words", chat.chatInput.text.toString())
+    }
+
+    @Test
+    fun aiFriendChatShowsTheFriendGreetsAndSavesRepliesInTheAiFriendTable() {
+        val kira = LorvaRio.LorvaRioCatalog.defaultFriends().first { it.id == "ai_friend_kira" }
+        val before = YandexMetrica.reportedEvents()
+        val chat = open("aiProfileId" to kira.id, "topicId" to "ai_friends")
+        assertEquals(kira.name, chat.findViewById<TextView>(R.id.tv_ai_friend_title).text.toString())
+        assertEquals(chat.getColor(kira.colorRes), chat.findViewById<TextView>(R.id.tv_ai_friend_title).currentTextColor)
+        assertEquals(kira.avatarDrawableRes, shadowOf(chat.findViewById<ImageView>(R.id.iv_avatar).drawable).createdFromResId)
+        assertEquals(listOf(chat.getString(kira.firstChat)), chat.viewModel.chatState.value.chats.map { it.message })
+        waitFor { events(before).any { it.startsWith("AI_Friend_Open") } }
+
+        send(chat, "Hi Kira")
+        val friends = component.analyticsStoreProvider.get()
+        waitFor { runBlocking { friends.loadChatHistory(kira) }.size == 3 }
+        assertEquals("Echo: Hi Kira", runBlocking { friends.loadChatHistory(kira) }.last().message)
+    }
+
+    @Test
+    fun topicTimerRunsFromTheConfigAndTheReviewPromptFollowsTheThirdReply() {
+        StandInServer.set("config.configTTLMinutes", 1)
+        try {
+            val chat = open("topicId" to "fun")
+            waitFor { chat.topicTimerStarted }
+            assertEquals(-1, chat.viewModel.chatState.value.configTTL)
+            val user = component.userRepositoryProvider.get()
+            runBlocking { repeat(2) { user.updateChatCount() } }
+            ChatActivity::class.java.getDeclaredField("reviewManager").apply { isAccessible = true }.set(chat, FakeReviewManager(chat)) // no Play Store here
+            send(chat, "Third")
+            waitFor { runBlocking { user.getLastReviewDialogShow() } != 0L }
+            assertFalse(chat.viewModel.chatState.value.showReviewDialog)
+        } finally {
+            StandInServer.set("config.configTTLMinutes", null)
+        }
+    }
+
+    private fun events(before: List<YandexMetrica.Event>) = (YandexMetrica.reportedEvents() - before.toSet()).map { it.name }
+
+    private fun footer(chat: ChatActivity) = idle().let { list(chat).adapter!!.itemCount - 1 }
+
+    private fun open(vararg extras: Pair<String, String>): ChatActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ChatActivity::class.java)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get().also { activity ->
+            waitFor { !activity.viewModel.chatState.value.isLoading && activity.viewModel.room != null }
+        }
+    }
+
+    private fun send(chat: ChatActivity, text: String) {
+        val replies = chat.viewModel.chatState.value.chats.count { !it.isUser && it.isCompleted }
+        chat.chatInput.setText(text)
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        waitFor { chat.viewModel.chatState.value.chats.count { !it.isUser && it.isCompleted } > replies && !chat.viewModel.chatState.value.isTyping }
+    }
+
+    private fun list(chat: ChatActivity) = chat.findViewById<RecyclerView>(R.id.chatListView)
+
+    private fun chats(chat: ChatActivity) = (list(chat).adapter as ConcatAdapter).adapters[0]
+
+    private fun row(chat: ChatActivity, position: Int, id: Int): View {
+        idle()
+        list(chat).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list(chat).layout(0, 0, 1080, 20000)
+        return list(chat).findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
+    private fun text(chat: ChatActivity, position: Int, id: Int) = (row(chat, position, id) as TextView).text.toString()
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(500) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        assertTrue("timed out", condition())
+    }
+}
