@@ -2,6 +2,7 @@ package app.subscription
 
 import com.apphud.sdk.Apphud
 import com.apphud.sdk.ApphudPurchaseResult
+import com.obdarel.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ class PurchaseResultHandler(
                 SmartManager.skipAppOpenAds = true
             }
             false -> {
-                onError.invoke("")
+                onError.invoke(manager.getAppContext().getString(R.string.subscription_failed))
                 SmartManager.skipAppOpenAds = false
             }
         }
