@@ -138,7 +138,7 @@ internal class ActionClickListener(
                         if (runBlocking { SttFirstUseContinuation(m.viewModel).execute() }) {
                             m.eventTracker.logEvent("STT_FirstUse", emptyMap())
                             val translationViewModel = m.viewModel
-                            translationViewModel.viewModelScope.launch { UpdateSttFirstUse(translationViewModel) }
+                            translationViewModel.viewModelScope.launch { UpdateSttFirstUse(translationViewModel)() }
                         }
                         m.eventTracker.logEvent("STT_Use", mapOf("feature" to "translator"))
                         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)

@@ -80,7 +80,7 @@ internal class DialogClickListener(
                 val m = host as TranslationFragment
                 val translationViewModel = m.viewModel
                 translationViewModel.viewModelScope.launch {
-                    SwapLanguage(translationViewModel)
+                    SwapLanguage(translationViewModel)()
                 }
             }
             6 -> {

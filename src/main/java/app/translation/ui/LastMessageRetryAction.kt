@@ -10,7 +10,7 @@ class LastMessageRetryAction(
         fragment.apply {
             // Only the most recent user message can be retried. With no user message in the chat,
             // there is nothing to resend.
-            val lastUserChat = viewModel.uiState.value.chats.lastOrNull { it.isUser } ?: return
+            val lastUserChat = viewModel.uiState.value.chats.firstOrNull { it.isUser } ?: return
             lifecycleScope.launch {
                 // Pro users skip the rewarded-ad limit check.
                 if (subscriptionManager.isProUser()) {

@@ -417,7 +417,7 @@ class TranslationFragment : Fragment() {
         // ui state; any other value only clears the input.
         if (text == "chat_retry") {
             val selectedChatText = viewModel.uiState.value.chats
-                .lastOrNull { it.isUser }
+                .firstOrNull { it.isUser }
             selectedChatText?.let {
                 viewModel.retryChat(it)
             }

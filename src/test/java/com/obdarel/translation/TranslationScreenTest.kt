@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.data.history.HistoryEntry
 import app.translation.repository.loadHistory
+import app.translation.ui.LastMessageRetryAction
 import app.translation.ui.TranslationFragment
 import app.translation.ui.TranslationHistoryFragment
 import app.ui.AppComponent
@@ -63,6 +64,20 @@ class TranslationScreenTest {
             (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.chatPartnerText)?.text?.contains("hola amigo") == true }
         }
         assertEquals("", tab.binding.inputText.text.toString())
+    }
+
+    @Test
+    fun regenerateTranslatesTheLatestUserTextAgain() {
+        val tab = start().translateTab()
+        for (text in listOf("uno", "dos")) {
+            tab.binding.inputText.setText(text)
+            waitFor { tab.viewModel.uiState.value.tokens > 0 }
+            tab.binding.sendButton.performClick()
+            waitFor { tab.viewModel.uiState.value.chats.count { !it.isUser && it.isCompleted } == listOf("uno", "dos").indexOf(text) + 1 && !tab.viewModel.uiState.value.isTyping }
+        }
+        LastMessageRetryAction(tab)()
+        waitFor { tab.viewModel.uiState.value.chats.count { !it.isUser && it.isCompleted } == 3 && !tab.viewModel.uiState.value.isTyping }
+        assertTrue(tab.viewModel.uiState.value.chats.first().message.contains("dos"))
     }
 
     @Test
