@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.chat3.LastDateSaver
+import app.ui.AppComponent
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.PricingPhase
 import com.android.billingclient.api.ProductDetails.PricingPhases
@@ -12,11 +14,13 @@ import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import com.apphud.sdk.Apphud
 import com.apphud.sdk.domain.ApphudPaywall
 import com.apphud.sdk.domain.ApphudProduct
+import com.obdarel.ChatActivity
 import com.obdarel.ObdaRelApplication
 import com.obdarel.PaywallActivity
 import com.obdarel.R
 import com.obdarel.SplashActivity
 import java.time.Duration
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +42,7 @@ class PaywallScreenTest {
     @After
     fun unpaid() {
         Apphud.testPaywalls = emptyList()
+        Apphud.testActiveSubscription = false
     }
 
     @Test
@@ -91,6 +96,23 @@ class PaywallScreenTest {
         assertTrue(paywall.isFinishing)
     }
 
+    // The other paid checks (history delete, pro badge, ads, translator limits) have their tests in their areas.
+    @Test
+    fun aPaidUserChatsPastTheMessageAndTokenLimits() {
+        val repository = (app.generatedComponent() as AppComponent).chatViewModelProvider.get()
+        runBlocking { LastDateSaver(repository, LocalDate.now()).save(); repository.saveRemainingMessageLimit(0) }
+        Apphud.testActiveSubscription = true
+        val intent = Intent(app, ChatActivity::class.java).putExtra("roomId", "room-paid").putExtra("topicId", "fun")
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        waitFor { !chat.viewModel.chatState.value.isLoading && chat.viewModel.room != null }
+        chat.chatInput.setText("word ".repeat(300))
+        waitFor { chat.viewModel.chatState.value.tokenCount > 250 }
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        waitFor { chat.viewModel.chatState.value.chats.any { !it.isUser && it.isCompleted } }
+        assertFalse(chat.findViewById<View>(R.id.limitContainer).visibility == View.VISIBLE)
+        assertEquals(null, chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog"))
+    }
+
     // The intent SubscriptionChecker.showPaywall starts.
     private fun open(withTiers: Boolean = false, firstLaunch: Boolean = false): PaywallActivity {
         if (withTiers) Apphud.testPaywalls = listOf(
@@ -107,6 +129,11 @@ class PaywallScreenTest {
     private fun product(name: String, phase: PricingPhase) = ApphudProduct(
         "pro.$name", name, ProductDetails(listOf(SubscriptionOfferDetails(name, "token-$name", PricingPhases(listOf(phase)))))
     )
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(500) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        assertTrue("timed out", condition())
+    }
 
     private fun settle() {
         repeat(10) {
