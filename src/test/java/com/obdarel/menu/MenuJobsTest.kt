@@ -132,8 +132,7 @@ class MenuJobsTest {
         val history = menu.shown() as MenuFragment
         assertEquals(listOf("Today", "room-a", "room-b"), rows(history).sorted().let { listOf("Today") + it.filter { r -> r != "Today" } })
 
-        history.binding.searchInput.setText("penguins"); settle(1_600)
-        assertEquals(listOf("Today", "room-a"), rows(history))
+        history.binding.searchInput.setText("penguins"); settleUntil { rows(history) == listOf("Today", "room-a") }
 
         history.binding.selectionLayout.performClick(); settle()
         assertEquals("com.obdarel.PaywallActivity", shadowOf(menu).nextStartedActivity.component!!.className)
@@ -149,8 +148,7 @@ class MenuJobsTest {
         history.viewModelChatClick(row); settle()
         history.binding.newChatLayout.performClick(); settle()
         assertEquals("1 chats deleted", ShadowToast.getTextOfLatestToast())
-        history.binding.searchInput.setText(""); settle(1_600)
-        assertEquals(listOf("Today", "room-b"), rows(history))
+        history.binding.searchInput.setText(""); settleUntil { rows(history) == listOf("Today", "room-b") }
     }
 
     @Test
@@ -211,6 +209,12 @@ class MenuJobsTest {
             listOf(Chat("$roomId-q", text, true, Date(now), true), Chat("$roomId-a", "Echo: $text", false, Date(now + 1), true)),
             Room(0, roomId, repository.categories.first { it.id == "fun" }, text, Date(now), Date(now))
         )
+    }
+
+    /** Debounced work runs on real time as well as the looper's: wait until [done], failing after 10 s. */
+    private fun settleUntil(done: () -> Boolean) {
+        repeat(100) { if (done()) return; settle(100) }
+        assertTrue("timed out", done())
     }
 
     private fun settle(millis: Long = 0) {
