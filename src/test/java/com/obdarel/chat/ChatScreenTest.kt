@@ -72,16 +72,17 @@ class ChatScreenTest {
     }
 
     @Test
-    fun sendShowsTheTypedTextStreamsTheReplyAndSavesItWithItsRoomAndAnEmptyInputSendsNothing() {
-        val chat = open("roomId" to "room-2", "topicId" to "fun", "message" to "")
+    fun genericChatSendShowsTheTypedTextStreamsTheReplyAndSavesItWithItsRoomAndAnEmptyInputSendsNothing() {
+        val chat = open() // the ideas tab's and the history tab's new chat give no extras
         chat.findViewById<View>(R.id.btn_send).performClick(); idle()
         assertEquals(0, chat.viewModel.chatState.value.chats.size)
 
         send(chat, "Hello there")
         assertEquals("Hello there", text(chat, 0, R.id.chatMeText))
         assertEquals("Echo: Hello there", text(chat, 1, R.id.chatPartnerText))
-        waitFor { runBlocking { ChatHistoryLoader(repository, "room-2").load() }.size == 2 }
-        assertEquals("fun", runBlocking { RoomLoader(repository, "room-2").load() }!!.topic.id)
+        val roomId = chat.viewModel.room!!.roomId
+        waitFor { runBlocking { ChatHistoryLoader(repository, roomId).load() }.size == 2 }
+        assertEquals(repository.generalCategory.id, runBlocking { RoomLoader(repository, roomId).load() }!!.topic.id)
     }
 
     @Test
@@ -118,7 +119,7 @@ class ChatScreenTest {
         // none left today: the notice row shows; the stand-in has no rewarded ad, so the initial message goes through
         waitFor { chat.viewModel.chatState.value.chats.any { it.message == "Echo: Hi" && it.isCompleted } }
         assertTrue(events(before).contains("RewardedAdsChatLimit"))
-        assertEquals(1, (list(chat).adapter as ConcatAdapter).adapters[1].itemCount)
+        assertEquals("You have used your 10 messages for today. Come back tomorrow.", text(chat, 2, R.id.messageText))
 
         chat.chatInput.setText("word ".repeat(300))
         waitFor { chat.viewModel.chatState.value.tokenCount > 250 }
