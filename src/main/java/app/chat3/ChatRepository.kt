@@ -22,7 +22,9 @@ import app.chat.Room
 import app.entity.RoomEntity
 import com.obdarel.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
@@ -673,6 +675,7 @@ class ChatRepository(
         // dispatcher. The collector stays on its own context, so a caller on the main thread can
         // collect the events without blocking it. The flow is cold: nothing is sent until it is
         // collected, and each new collection starts a separate send with the same arguments.
+        // The listener's trySend never waits, so the buffer is unlimited: a slow collector loses no chunk or end event.
         return channelFlow {
             ChatStreamSender(
                 this@ChatRepository,
@@ -682,7 +685,7 @@ class ChatRepository(
                 topic,
                 subTopic
             ).run(this)
-        }.flowOn(Dispatchers.IO)
+        }.buffer(Channel.UNLIMITED).flowOn(Dispatchers.IO)
     }
 
     /**

@@ -6,6 +6,7 @@ import app.chat.model2.ChatEvent
 import app.chat3.ChatRepository
 import app.ui.AppComponent
 import com.obdarel.ObdaRelApplication
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -43,6 +44,20 @@ class ChatStreamTest {
         assertTrue(last.isCompleted && !last.isUser)
         assertTrue(events.dropLast(1).none { (it as ChatEvent.SendSuccess).chat.isCompleted })
     }
+
+    // The listener's trySend does not wait: a collector that falls behind the whole stream must still get its end.
+    @Test
+    fun aCollectorBehindTheWholeStreamStillGetsEveryStepAndTheEnd() = runBlocking {
+        val events = withTimeout(20_000) {
+            send("word ".repeat(200).trim())
+                .transformWhile { if (it.chat().message.isEmpty()) delay(1_000); emit(it); !it.chat().isCompleted }.toList()
+        }
+
+        assertEquals(202, events.map { it.chat().message }.distinct().size)
+        assertEquals("Echo: " + "word ".repeat(200).trim(), events.last().chat().message)
+    }
+
+    private fun ChatEvent.chat() = (this as ChatEvent.SendSuccess).chat
 
     @Test
     fun serverErrorGivesTheFailureEvent() = runBlocking {
