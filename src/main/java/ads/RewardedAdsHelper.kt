@@ -34,10 +34,8 @@ class RewardedAdsHelper(
         service?.destroy()
     }
 
-    /** Shows the ad for a message sent from the chat. */
-    fun showAd() {
-        handleMessage(CHAT_SEND)
-    }
+    /** Gets the ad ready when the chat's message counter asks for it (rewardedAdsNeedLoad), as the translator's release(). */
+    fun showAd() = release()
 
     /** Shows the ad for the given message action ("chat_send", "chat_retry"). */
     fun handleMessage(message: String) {
@@ -48,9 +46,5 @@ class RewardedAdsHelper(
     /** Stops calling onReward; the screen is going away. */
     fun clean() {
         attached = false
-    }
-
-    private companion object {
-        const val CHAT_SEND = "chat_send"
     }
 }

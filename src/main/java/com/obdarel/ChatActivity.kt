@@ -439,7 +439,7 @@ class ChatActivity : ChatBaseActivity() {
                 }
                 if (state.showAd) {
                     adManager?.showAd()
-                    // The flag is reset after showing, so one request shows one ad.
+                    // The flag is reset after the ad is asked for, so one request loads it once.
                     viewModel.mutableChatState.update { it.copy(rewardedAdsNeedLoad = false) }
                 }
             }

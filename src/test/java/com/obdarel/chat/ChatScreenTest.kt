@@ -26,6 +26,7 @@ import app.chat.Chat
 import app.chat.Room
 import app.ui.AppComponent
 import com.apphud.sdk.Apphud
+import com.applovin.mediation.ads.MaxRewardedAd
 import com.obdarel.ChatActivity
 import com.obdarel.ObdaRelApplication
 import com.obdarel.R
@@ -50,6 +51,7 @@ class ChatScreenTest {
     @After
     fun unpaid() {
         Apphud.testActiveSubscription = false
+        MaxRewardedAd.fill = false
     }
 
     @Test
@@ -134,14 +136,24 @@ class ChatScreenTest {
         dialog.requireView().findViewById<View>(R.id.close).performClick(); idle()
         assertTrue(chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog") == null)
 
-        // the rewarded-ad message counter at its limit: the ad stand-in has no ad, and the reward callback clears the room
+        // the rewarded-ad message counter at its limit: the reply asks for the rewarded ad and the next sends go through the
+        // rewarded-ad path, with no ad (the stand-in) and with one; the conversation and its stored history stay
         runBlocking { repository.setMessageLimitCounterUpdated(System.currentTimeMillis()); repository.setMessageLimitCounter(100) }
         chat.chatInput.setText("Again")
         waitFor { chat.viewModel.chatState.value.tokenCount in 1..250 }
-        chat.findViewById<View>(R.id.btn_send).performClick()
-        waitFor { chat.viewModel.isRewardedAdRequired && chat.viewModel.chatState.value.chats.isEmpty() }
-        assertTrue(events(before).contains("NoAd"))
-        assertTrue(runBlocking { ChatHistoryLoader(repository, "room-limit").load() }.isEmpty())
+        send(chat, "Again")
+        waitFor { chat.viewModel.isRewardedAdRequired && !chat.viewModel.chatState.value.showAd }
+        send(chat, "No ad")
+        MaxRewardedAd.fill = true
+        waitFor(stepMillis = 200) { chat.adManager!!.canRequestAd == 1 } // the failed load's retry fills
+        chat.chatInput.setText("With an ad")
+        chat.findViewById<View>(R.id.btn_send).performClick(); idle()
+        (chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog") as UpgradeDialogFragment).requireView().findViewById<View>(R.id.removeLimit).performClick()
+        waitFor { chat.viewModel.chatState.value.chats.last().let { it.isCompleted && it.message == "Echo: With an ad" } }
+        idle()
+        val conversation = listOf("Hi", "Echo: Hi", "Again", "Echo: Again", "No ad", "Echo: No ad", "With an ad", "Echo: With an ad")
+        assertEquals(conversation, chat.viewModel.chatState.value.chats.map { it.message })
+        waitFor { runBlocking { ChatHistoryLoader(repository, "room-limit").load() }.map { it.message } == conversation }
     }
 
     @Test
@@ -236,8 +248,8 @@ class ChatScreenTest {
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(500) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+    private fun waitFor(stepMillis: Long = 10, condition: () -> Boolean) {
+        repeat(500) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis)); Thread.sleep(10) }
         assertTrue("timed out", condition())
     }
 }

@@ -258,9 +258,9 @@ class ChatViewModel(
         inputJob = viewModelScope.launch { inputChat(text) }
     }
 
-    /** The rewarded ad's callback: clears the room's messages. */
+    /** Clears the room's messages when [flag] is set; the rewarded ad's callback passes false: its message counter starts over. */
     fun clearChat(flag: Boolean) {
-        viewModelScope.launch { ClearChatsTask(this@ChatViewModel).invokeSuspend() }
+        viewModelScope.launch { if (flag) ClearChatsTask(this@ChatViewModel).invokeSuspend() else resetMessageLimitCounter() }
     }
 
     /** Leaves this room for a new empty one of the same topic. */
