@@ -7,16 +7,17 @@ import unnamed.SmartRewardedAdService
 
 /**
  * The rewarded ad offered when a chat or translation hits its message limit (SmartRewardedAdService, AppLovin MAX).
- * The ad is bound and loaded on construction; release() loads a fresh one. onReward runs when a show request ends,
- * whether an ad played or none was available (the service reports no more than that), until clean() detaches it.
+ * The ad is bound and loaded on construction; release() loads a fresh one. onReward runs with handleMessage's action
+ * when that show ends, whether an ad played or none was available (the service reports no more than that), until
+ * clean() detaches it.
  */
 class RewardedAdsHelper(
     private val activity: Activity?,
-    private val onReward: () -> Unit,
+    private val onReward: (String) -> Unit,
 ) {
     private var attached = true
     private val service: SmartRewardedAdService? = activity?.let {
-        SmartRewardedAdService(it, AdEventHub { _: AdResultEvent -> if (attached) onReward() })
+        SmartRewardedAdService(it, AdEventHub { event: AdResultEvent -> if (attached) onReward(event.featureSource) })
     }
 
     init {

@@ -35,6 +35,7 @@ import app.subscription.SubscriptionChecker
 import app.ui.ChatActionAdapter
 import app.ui.ChatAdapter
 import app.ui.ChatBaseActivity
+import app.ui.ChatInputCallback
 import app.ui.MessageAdapter
 import app.ui.MicClickCoroutine
 import app.ui.ReviewFlowCoroutine
@@ -339,6 +340,7 @@ class ChatActivity : ChatBaseActivity() {
         }
         adManager = RewardedAdsHelper(this) {
             viewModel.clearChat(false)
+            handleChatAction(it)
         }
         lifecycleScope.launchWhenResumed {
             viewModel.chatState.collect { state ->
@@ -502,7 +504,7 @@ class ChatActivity : ChatBaseActivity() {
                 "token_max_value" to tokenMaxValue
             )
             onConfirm = {
-                handleChatAction(action)
+                ChatInputCallback(this@ChatActivity, action)()
             }
             onDismiss = {
                 lifecycleScope.launch {

@@ -195,10 +195,10 @@ class TranslationFragment : Fragment() {
         dialog.isCancelable = false
         dialog.arguments =
             bundleOf("tier" to currentTier, "token_limit" to tUsedDailyLimit, "token_max_value" to tExceedLimitCount)
-        // The listener passes the chat text through to sendMessage, which acts only on "chat_send"
-        // or "chat_retry".
+        // The listener passes the chat text through to the rewarded ad; its end sends "chat_send"
+        // (rewardedAdsHelper's callback).
         dialog.onConfirm = {
-            sendMessage(chatText)
+            InvokeWithMessageAction(this, chatText)()
         }
         dialog.onDismiss = {}
         dialog.show(parentFragmentManager, "watch_ad_dialog")
@@ -390,7 +390,7 @@ class TranslationFragment : Fragment() {
         }
 
         // A rewarded ad always sends the current input as a new chat.
-        rewardedAdsHelper = RewardedAdsHelper(activity) { sendMessage("chat_send") }
+        rewardedAdsHelper = RewardedAdsHelper(activity) { viewModel.resetMessageLimitCounter(); sendMessage("chat_send") }
 
         // The screen's parts: state rendering, the view model's start, the input's state, the language pickers,
         // dictation, send with its checks, and the footer's Stop / Regenerate.

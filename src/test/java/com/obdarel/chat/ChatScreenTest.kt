@@ -114,7 +114,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun unpaidLimitsShowTheTokenCounterOpenTheUpgradeDialogAndGoThroughTheAdStandInWhichHasNoAd() {
+    fun unpaidLimitsShowTheTokenCounterOpenTheUpgradeDialogAndGoThroughTheRewardedAdStandInWithAndWithoutAnAd() {
         runBlocking { LastDateSaver(repository, LocalDate.now()).save(); repository.saveRemainingMessageLimit(0) }
         val before = YandexMetrica.reportedEvents()
         val chat = open("roomId" to "room-limit", "topicId" to "fun", "message" to "Hi")
@@ -148,10 +148,18 @@ class ChatScreenTest {
         waitFor(stepMillis = 200) { chat.adManager!!.canRequestAd == 1 } // the failed load's retry fills
         chat.chatInput.setText("With an ad")
         chat.findViewById<View>(R.id.btn_send).performClick(); idle()
-        (chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog") as UpgradeDialogFragment).requireView().findViewById<View>(R.id.removeLimit).performClick()
+        val shown = YandexMetrica.reportedEvents()
+        val watchAd = chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog") as UpgradeDialogFragment
+        watchAd.requireView().findViewById<View>(R.id.removeLimit).performClick()
+        // the confirm plays the rewarded ad; its end starts the counter over and sends the message once
         waitFor { chat.viewModel.chatState.value.chats.last().let { it.isCompleted && it.message == "Echo: With an ad" } }
+        assertEquals(listOf("AdShowTry", "REWA_impression_1"), events(shown).filter { it == "AdShowTry" || it.startsWith("REWA_impression") })
+        assertFalse(chat.viewModel.isRewardedAdRequired)
+        watchAd.requireView().findViewById<View>(R.id.close).performClick()
+        send(chat, "After the ad")
+        assertTrue(chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog") == null)
         idle()
-        val conversation = listOf("Hi", "Echo: Hi", "Again", "Echo: Again", "No ad", "Echo: No ad", "With an ad", "Echo: With an ad")
+        val conversation = listOf("Hi", "Echo: Hi", "Again", "Echo: Again", "No ad", "Echo: No ad", "With an ad", "Echo: With an ad", "After the ad", "Echo: After the ad")
         assertEquals(conversation, chat.viewModel.chatState.value.chats.map { it.message })
         waitFor { runBlocking { ChatHistoryLoader(repository, "room-limit").load() }.map { it.message } == conversation }
     }

@@ -12,12 +12,17 @@ import app.translation.ui.LastMessageRetryAction
 import app.translation.ui.TranslationFragment
 import app.translation.ui.TranslationHistoryFragment
 import app.ui.AppComponent
+import app.upgrade.UpgradeDialogFragment
+import com.applovin.mediation.ads.MaxRewardedAd
 import com.obdarel.ObdaRelApplication
 import com.obdarel.R
 import com.obdarel.TranslationActivity
 import com.obdarel.screen.translation.languageselection.LanguageSelectionActivity
+import com.yandex.metrica.YandexMetrica
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +40,11 @@ class TranslationScreenTest {
     private fun waitFor(condition: () -> Boolean) {
         repeat(500) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
         assertTrue("timed out", condition())
+    }
+
+    @After
+    fun noFill() {
+        MaxRewardedAd.fill = false
     }
 
     private fun start(): TranslationActivity = Robolectric.buildActivity(TranslationActivity::class.java).setup().get()
@@ -78,6 +88,27 @@ class TranslationScreenTest {
         LastMessageRetryAction(tab)()
         waitFor { tab.viewModel.uiState.value.chats.count { !it.isUser && it.isCompleted } == 3 && !tab.viewModel.uiState.value.isTyping }
         assertTrue(tab.viewModel.uiState.value.chats.first().message.contains("dos"))
+    }
+
+    @Test
+    fun pastTheRewardedAdLimitTheWatchAdDialogPlaysTheAdThenTranslatesOnceAndStartsTheCounterOver() {
+        MaxRewardedAd.fill = true
+        val tab = start().translateTab()
+        runBlocking { tab.viewModel.chatRepository.setMessageLimitCounterUpdated(System.currentTimeMillis()); tab.viewModel.chatRepository.setMessageLimitCounter(100) }
+        tab.binding.inputText.setText("uno")
+        waitFor { tab.viewModel.uiState.value.tokens > 0 }
+        tab.binding.sendButton.performClick()
+        waitFor { tab.viewModel.uiState.value.isRewardedAdsMessageLimitExceeded && tab.rewardedAdsHelper!!.canRequestAd == 1 }
+
+        tab.binding.inputText.setText("dos")
+        tab.binding.sendButton.performClick()
+        waitFor { tab.parentFragmentManager.findFragmentByTag("watch_ad_dialog") != null }
+        val before = YandexMetrica.reportedEvents()
+        (tab.parentFragmentManager.findFragmentByTag("watch_ad_dialog") as UpgradeDialogFragment).requireView().findViewById<View>(R.id.removeLimit).performClick()
+        waitFor { tab.viewModel.uiState.value.chats.count { !it.isUser && it.isCompleted } == 2 && !tab.viewModel.uiState.value.isTyping }
+        assertTrue((YandexMetrica.reportedEvents() - before.toSet()).any { it.name == "AdShowTry" && it.attributes["status"] == "max" })
+        assertEquals(listOf("dos", "uno"), tab.viewModel.uiState.value.chats.filter { it.isUser }.map { it.message })
+        assertFalse(tab.viewModel.uiState.value.isRewardedAdsMessageLimitExceeded)
     }
 
     @Test
