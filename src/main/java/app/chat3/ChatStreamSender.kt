@@ -128,10 +128,10 @@ class ChatStreamSender(
         private val chatId: String,
     ) : EventSourceListener() {
         /**
-         * Zero until onOpen runs, so a failure before the connection opens measures durations from
-         * the epoch rather than from the request.
+         * Set when the listener is made and again when onOpen runs, so a failure before the connection
+         * opens measures durations from the request.
          */
-        @Volatile private var startTime = 0L
+        @Volatile private var startTime = System.currentTimeMillis()
         @Volatile private var lastChunkTime = 0L
 
         /**
@@ -209,6 +209,8 @@ class ChatStreamSender(
                         )
                     repository.chatObdaRelService.sendChatResponse(req, userId = req.userId!!)
                 } catch (_: Throwable) {}
+                // Closing after the answer log ends awaitClose in run, so the flow completes.
+                producer.close()
             }
         }
 
@@ -219,11 +221,9 @@ class ChatStreamSender(
             data: String,
         ) {
             super.onEvent(eventSource, id, type, data)
-            // Time from opening until the latest chunk arrived
+            // Time from opening until the first chunk arrived
             val now = System.currentTimeMillis()
-            // Overwritten on every chunk, so by onClosed this holds the delay to the last chunk,
-            // not the first, even though it is logged under the first-chunk keys.
-            lastChunkTime = now - startTime
+            if (lastChunkTime == 0L) lastChunkTime = now - startTime
             try {
                 val streamChunkResponse = Gson().fromJson(data, StreamChunk::class.java)
                 // Each chunk appends its first choice's delta; a chunk with no choices or no
@@ -274,6 +274,8 @@ class ChatStreamSender(
                 ChatEvent.SendFailure(errorMsg, params)
             }
             producer.trySend(event)
+            // A failed stream ends here, so the flow completes.
+            producer.close()
         }
 
         override fun onOpen(

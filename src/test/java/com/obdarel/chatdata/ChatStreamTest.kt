@@ -68,6 +68,14 @@ class ChatStreamTest {
     }
 
     @Test
+    fun theFlowEndsAfterTheCompletedReplyAndAfterAFailure() = runBlocking {
+        val reply = withTimeout(20_000) { send("Hello").toList() }.last()
+        assertTrue(reply is ChatEvent.SendSuccess && reply.chat.isCompleted)
+        StandInServer.failNextChat(500)
+        assertTrue(withTimeout(20_000) { send("Hello").toList() }.last() is ChatEvent.SendFailure)
+    }
+
+    @Test
     fun timeoutGivesTheRetryEvent() = runBlocking {
         component.settingsStoreProvider.get().setRequestTimeout(1)
         StandInServer.delayNextChat(3_000)

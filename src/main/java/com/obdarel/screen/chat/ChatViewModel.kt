@@ -204,7 +204,7 @@ class ChatViewModel(
     fun sendMessage(message: Chat) {
         val topic = room?.topic ?: repository.generalCategory
         val subTopic = room?.roomId ?: ""
-        // The stream never completes by itself: the previous one is cancelled before a new one starts.
+        // A stream still running is cancelled before a new one starts.
         sendJob?.cancel()
         sendJob = viewModelScope.launch {
             val history = buildHistory(message)
