@@ -119,7 +119,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
                         isTyping = false,
                         chats = buildChats(),
                         message = context.getString(R.string.label_response_no_connection),
-                        isLoading = true,
+                        isLoading = false,
                         isNoConnection = true,
                         networkGameover = true
                     )

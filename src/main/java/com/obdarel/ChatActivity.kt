@@ -66,10 +66,10 @@ class ChatActivity : ChatBaseActivity() {
     private val initialMessage by lazy { intent?.extras?.getString("message") }
     private val templateId: String? by lazy { intent?.extras?.getString("templateId") }
     /**
-     * With no "roomId" extra, every new instance, including one recreated after a configuration
-     * change, gets a fresh random room.
+     * With no "roomId" extra, an instance recreated after a configuration change keeps the view
+     * model's open room, and a new one gets a fresh random room.
      */
-    private val roomId: String by lazy { intent?.extras?.getString("roomId") ?: UUID.randomUUID().toString() }
+    private val roomId: String by lazy { intent?.extras?.getString("roomId") ?: viewModel.room?.roomId ?: UUID.randomUUID().toString() }
 
     /** An event logger instance */
     lateinit var eventTracker: AnalyticsLogger

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The chat screen's jobs through ChatActivity, started with the extras the menu gives it, the app's DI and the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +76,8 @@ class ChatScreenTest {
 
     @Test
     fun genericChatSendShowsTheTypedTextStreamsTheReplyAndSavesItWithItsRoomAndAnEmptyInputSendsNothing() {
-        val chat = open() // the ideas tab's and the history tab's new chat give no extras
+        val controller = controller() // the ideas tab's and the history tab's new chat give no extras
+        val chat = controller.get()
         chat.findViewById<View>(R.id.btn_send).performClick(); idle()
         assertEquals(0, chat.viewModel.chatState.value.chats.size)
 
@@ -85,6 +87,32 @@ class ChatScreenTest {
         val roomId = chat.viewModel.room!!.roomId
         waitFor { runBlocking { ChatHistoryLoader(repository, roomId).load() }.size == 2 }
         assertEquals(repository.generalCategory.id, runBlocking { RoomLoader(repository, roomId).load() }!!.topic.id)
+
+        // a configuration change keeps the room and its conversation
+        val configs = StandInServer.requests().count { it.contains("chat_config") }
+        val again = controller.recreate().get()
+        waitFor { StandInServer.requests().count { it.contains("chat_config") } > configs && !again.viewModel.chatState.value.isLoading }
+        assertEquals(roomId, again.viewModel.room!!.roomId)
+        assertEquals(listOf("Hello there", "Echo: Hello there"), again.viewModel.chatState.value.chats.map { it.message })
+    }
+
+    @Test
+    fun aSendThatTimesOutPastItsRetriesEndsLoadingAndLeavesTheInputUsable() {
+        StandInServer.set("config.requestTimeoutSeconds", 1)
+        StandInServer.set("config.retryCount", 0)
+        try {
+            val chat = open("topicId" to "fun")
+            StandInServer.delayNextChat(3_000)
+            chat.chatInput.setText("Anyone there?")
+            chat.findViewById<View>(R.id.btn_send).performClick()
+            waitFor(stepMillis = 100) { chat.viewModel.chatState.value.isNoConnection }
+            idle()
+            assertFalse(chat.viewModel.chatState.value.isLoading)
+            assertTrue(chat.chatInput.isEnabled)
+        } finally {
+            StandInServer.set("config.requestTimeoutSeconds", null)
+            StandInServer.set("config.retryCount", null)
+        }
     }
 
     @Test
@@ -226,11 +254,13 @@ class ChatScreenTest {
 
     private fun footer(chat: ChatActivity) = idle().let { list(chat).adapter!!.itemCount - 1 }
 
-    private fun open(vararg extras: Pair<String, String>): ChatActivity {
+    private fun open(vararg extras: Pair<String, String>): ChatActivity = controller(*extras).get()
+
+    private fun controller(vararg extras: Pair<String, String>): ActivityController<ChatActivity> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ChatActivity::class.java)
         extras.forEach { intent.putExtra(it.first, it.second) }
-        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get().also { activity ->
-            waitFor { !activity.viewModel.chatState.value.isLoading && activity.viewModel.room != null }
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().also { controller ->
+            waitFor { !controller.get().viewModel.chatState.value.isLoading && controller.get().viewModel.room != null }
         }
     }
 
