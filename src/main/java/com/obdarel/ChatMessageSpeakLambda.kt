@@ -7,7 +7,6 @@ import app.chat4.TtsFirstUseTask
 import app.chat4.updateTtsFirstUseTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.locale.LanguageDetector
 import java.util.Locale
@@ -19,9 +18,9 @@ import java.util.Locale
 class ChatMessageSpeakLambda(private val c: ChatActivity) : (String, Int) -> Unit {
     override fun invoke(content: String, position: Int) {
         c.lifecycleScope.launch {
-            // runBlocking holds this thread until the first-use flag is read; a null result counts
+            // Suspends, without holding this thread, until the first-use flag is read; a null result counts
             // as not first use.
-            val isFirstUse = runBlocking { c.viewModel.checkTtsFirstUse() }
+            val isFirstUse = c.viewModel.checkTtsFirstUse()
             if (isFirstUse == true) {
                 c.eventTracker.logEvent("TTS_FirstUse", emptyMap())
                 val viewModel = c.viewModel
