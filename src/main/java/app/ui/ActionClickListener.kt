@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.speech.RecognizerIntent
 import android.view.View
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -123,8 +124,8 @@ internal class ActionClickListener(
             }
             7 -> {
                 val m = host as TranslationFragment
-                // Any Throwable from the permission check, the first-use step or the launch is
-                // dropped.
+                // Any Throwable from the permission check, the first-use step or the launch shows a
+                // short error toast.
                 try {
                     // With no attached activity this yields null, which takes the request branch.
                     // That branch also does nothing without an activity.
@@ -150,9 +151,9 @@ internal class ActionClickListener(
                             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, m.getString(R.string.speech_prompt_listening))
                         }
                         intent.putExtra("android.speech.extra.ENABLE_LANGUAGE_DETECTION", true)
-                        intent.putExtra("android.speech.extra.EXTRA_ENABLE_LANGUAGE_SWITCH", "high_precision")
+                        intent.putExtra("android.speech.extra.ENABLE_LANGUAGE_SWITCH", "high_precision")
                         // Language switching is limited to the codes in sourceLanguageList.
-                        intent.putExtra("android.speech.extra.EXTRA_LANGUAGE_SWITCH_ALLOWED_LANGUAGES", m.viewModel.state.value.sourceLanguageList.map { it.code }.toTypedArray())
+                        intent.putExtra("android.speech.extra.LANGUAGE_SWITCH_ALLOWED_LANGUAGES", m.viewModel.state.value.sourceLanguageList.map { it.code }.toTypedArray())
                         m.resultLauncher.launch(intent)
                     } else {
                         // The result comes back to the activity under request code 100. The
@@ -160,6 +161,7 @@ internal class ActionClickListener(
                         m.activity?.let { ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.RECORD_AUDIO), 100) }
                     }
                 } catch (e: Throwable) {
+                    m.context?.let { Toast.makeText(it, R.string.message_temporary_error, Toast.LENGTH_SHORT).show() }
                 }
             }
             8 -> {

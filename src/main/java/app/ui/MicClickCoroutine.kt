@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.speech.RecognizerIntent
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
@@ -11,13 +12,14 @@ import com.obdarel.ChatActivity
 import com.obdarel.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class MicClickCoroutine(
     private val activity: ChatActivity,
 ) {
     suspend operator fun invoke() {
-        // Every Throwable is swallowed, including ActivityNotFoundException from launch and
-        // coroutine cancellation. The caller gets no signal of failure.
+        // A failure, e.g. ActivityNotFoundException from launch, shows a short error toast;
+        // coroutine cancellation goes on to the caller.
         try {
             val context = activity.baseContext
             val hasMicPermission =
@@ -74,7 +76,7 @@ internal class MicClickCoroutine(
                 i.putExtra(RecognizerIntent.EXTRA_ENABLE_LANGUAGE_DETECTION, true)
                 // This extra is passed by its raw string key.
                 i.putExtra(
-                    "android.speech.extra.EXTRA_ENABLE_LANGUAGE_SWITCH",
+                    "android.speech.extra.ENABLE_LANGUAGE_SWITCH",
                     "high_precision",
                 )
                 activity.resultLauncher.launch(i)
@@ -88,7 +90,9 @@ internal class MicClickCoroutine(
                 )
             }
         } catch (e: Throwable) {
-            // Any failure while starting speech input is ignored
+            if (e is CancellationException) throw e
+            // Any failure while starting speech input is shown as a short error
+            Toast.makeText(activity, R.string.message_temporary_error, Toast.LENGTH_SHORT).show()
         }
     }
 }
