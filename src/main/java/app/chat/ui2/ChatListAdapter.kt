@@ -235,16 +235,20 @@ class ChatListAdapter(
             oldItem: ChatListEntry,
             newItem: ChatListEntry
         ): Any? {
-            // A selection change wins: if lastMessage also changed, only the checklist payload is
-            // sent and the message text is not rebound in that pass.
+            // A payload rebinds one field, so a title change, or a selection change together with
+            // a new last message, takes the full rebind.
             if ((oldItem is ChatListEntry.Chat) && newItem is ChatListEntry.Chat) {
+                if (oldItem.chat.title != newItem.chat.title ||
+                    (oldItem.chat.isSelected != newItem.chat.isSelected && oldItem.chat.lastMessage != newItem.chat.lastMessage)) {
+                    return null
+                }
                 if (oldItem.chat.isSelected != newItem.chat.isSelected) {
                     return "checklist_update_payload"
                 } else if (oldItem.chat.lastMessage != newItem.chat.lastMessage) {
                     return "message_update_payload"
                 }
 
-                // Null makes RecyclerView do a full rebind, for example after a title change.
+                // Null makes RecyclerView do a full rebind, for example after a first-message change.
                 return null
 
             } else {
