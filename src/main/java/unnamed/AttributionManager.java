@@ -728,7 +728,7 @@ public final class AttributionManager extends AdPrefs {
 		getTrackerApi().sendInstall(installInfo).enqueue(new RetryingCallback<ResponseBody>(context, "sendInstall") {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				ResponseBody currentBody = response.body();
+				ResponseBody currentBody = response.isSuccessful() ? response.body() : response.errorBody();
 				// A response without a body is logged only and not retried.
 				if (currentBody == null) {
 					Log.d("TR@CK_Attribution", "Install registration error - no response");
@@ -859,7 +859,7 @@ public final class AttributionManager extends AdPrefs {
 		getTrackerApi().sendConversion(installInfo).enqueue(new RetryingCallback<ResponseBody>(context, "sendConversion") {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				ResponseBody currentBody = response.body();
+				ResponseBody currentBody = response.isSuccessful() ? response.body() : response.errorBody();
 				if (currentBody == null) {
 					Log.d("TR@CK_Attribution", "Conversion registration error - no response");
 					return;

@@ -48,7 +48,7 @@ public final class PreInstallCallback extends RetryingCallback<ResponseBody> {
   public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     ErrorInfo info;
     String responseStr = null;
-    ResponseBody body = response.body();
+    ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
     // A missing body is only logged: no retry is scheduled and the install stays unregistered.
     if (body == null) {
       Log.d("TR@CK_Attribution", "PreInstall registration error - no response");
