@@ -38,7 +38,7 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
 			if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
 				try {
 					// The referrer is handled only if no install info exists yet. Otherwise the
-					// connection is left open.
+					// connection is only ended.
 					if (manager.installInfo == null) {
 						ReferrerDetails referrerDetails = manager.referrerClient.getInstallReferrer();
 						String referrer = referrerDetails.getInstallReferrer();
@@ -52,6 +52,7 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
 						manager.referrerClient.endConnection();
 						return;
 					}
+					manager.referrerClient.endConnection();
 					return;
 				} catch (RemoteException e) {
 					e.printStackTrace();
