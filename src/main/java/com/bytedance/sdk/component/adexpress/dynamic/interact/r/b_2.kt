@@ -24,6 +24,7 @@ open class b_2(private var container: InteractViewContainer?, private var listen
             downTime = System.currentTimeMillis()
             downX = event.x
             downY = event.y
+            moved = false
             container!!.g()
         } else if (action == 2) {
             val x = event.x

@@ -69,9 +69,9 @@ open class f(
             val xDiff = Math.abs(rawX - downX)
             val yDiff = Math.abs(rawY - downY)
             val distance: Int = l0.c_2.b(AppContext.appContext, Math.abs(rawX - downX))
-            // A small move on either axis counts as a tap, e.g. xDiff 2 with yDiff 50; a press
+            // A small move on both axes counts as a tap, e.g. xDiff 2 with yDiff 5; a press
             // held 200 ms or more that drifted 3 or more is ignored.
-            if (xDiff < sSwipeClickTouchSlop || yDiff < sSwipeClickTouchSlop) {
+            if (xDiff < sSwipeClickTouchSlop && yDiff < sSwipeClickTouchSlop) {
                 val sTime = System.currentTimeMillis() - downTime
                 if (sTime >= 200 && (xDiff >= 3.0f || yDiff >= 3.0f)) {
                 } else {
