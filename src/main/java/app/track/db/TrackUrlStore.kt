@@ -107,7 +107,7 @@ class TrackUrlStore :AnimatableValue{
                 entrySet = null
             }
         }
-        for ((key, value) in entrySet!!) {
+        for ((key, value) in entrySet ?: return) {
             // Events whose accumulator cannot be created are dropped.
             val accumulator = getOrCreateAccumulator(key)
             if (accumulator != null) {
