@@ -744,9 +744,10 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             } catch (e: Throwable) {
             }
 
+            var conn: HttpURLConnection? = null
             try {
                 "https".equals(httpUrl!!.protocol.lowercase(Locale.getDefault()))
-                val conn = httpUrl.openConnection() as HttpURLConnection
+                conn = httpUrl.openConnection() as HttpURLConnection
                 conn.setRequestProperty("Content-Type", "application/octet-stream")
                 conn.setConnectTimeout(10000)
                 conn.setReadTimeout(5000)
@@ -755,6 +756,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
                 val outputStream = conn.outputStream
                 outputStream.write(data!!)
                 outputStream.flush()
+                outputStream.close()
                 // Only a 200 response returns a body. Other status codes and any exception give
                 // null.
                 if (conn.responseCode == 200) {
@@ -765,9 +767,12 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
                     while (inputStream.read(buffer, 0, buffer.size).also { len = it } != -1) {
                         outputStream2.write(buffer, 0, len)
                     }
+                    inputStream.close()
                     return (outputStream2 as ByteArrayOutputStream).toByteArray()
                 }
             } catch (e: Throwable) {
+            } finally {
+                conn?.disconnect()
             }
             return null
         }
@@ -897,7 +902,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
         @Throws(InterruptedException::class, MalformedURLException::class)
         fun fetchPublicKey(kid: String): String? {
             val doh = AppContext.INSTANCE
-            val dohHost = AppContext.hostName + "www."
+            val dohHost = "www." + AppContext.hostName
             val url = URL("https", dohHost, "/.well-known/oauth/openid/keys/")
 
             val lock = ReentrantLock()
