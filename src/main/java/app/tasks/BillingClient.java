@@ -31,7 +31,7 @@ public abstract class BillingClient {
     @Deprecated
     @AnyThread
     public abstract void queryPurchaseHistoryAsync(@NonNull f params,
-            @NonNull SkuDetailsResponseListener listener);
+            @NonNull PurchaseHistoryResponseListener listener);
 
     /**
      * Setup and disconnect outcomes arrive through the listener, not a return value.

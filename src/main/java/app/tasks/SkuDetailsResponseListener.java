@@ -8,7 +8,7 @@ import com.android.billingclient.api.c_2;
 import java.util.ArrayList;
 
 /**
- * Deprecated, but queryPurchaseHistoryAsync still takes it.
+ * Deprecated, replaced by ProductDetailsResponseListener.
  */
 @Deprecated
 public interface SkuDetailsResponseListener {
