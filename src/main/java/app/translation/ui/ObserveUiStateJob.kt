@@ -96,6 +96,7 @@ object ObserveUiStateJob {
                         binding.firstSection.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_quiz_countdown)
                         val isProUser = subscriptionManager.isProUser()
                         binding.titleText.text = "$tokens/$maxTokens"
+                        binding.cardView.visibility = View.GONE
                         if (tokens > maxTokens) {
                             binding.cardView.visibility = View.VISIBLE
                             binding.firstSection.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_quiz_timer)

@@ -343,7 +343,7 @@ class TranslationFragment : Fragment() {
         )
         // Send button
         binding.sendButton.setOnClickListener {
-            onClickAndDeactivate(it) { sendMessage() }
+            onClickAndDeactivate(it) { ViewClickListener(this, 5).onClick(it) }
         }
         // The counter shows "0/0" until the first text change writes the real count and limit.
         binding.counterText.text = "0/0"
@@ -364,14 +364,14 @@ class TranslationFragment : Fragment() {
         // Done button
         binding.doneButton.setOnClickListener {
             onClickAndDeactivate(it) {
-                sendMessage()
+                ViewClickListener(this, 5).onClick(it)
                 requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
             }
         }
 
         // The chat list is collected only while resumed; collectLatest drops a pending list when a
         // newer one arrives.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.uiState.map { it.chats }.distinctUntilChanged().collectLatest { chats ->
                 chatAdapter.submitList(chats.map { SpeechChat(false, it) }) {
                     if (chats.isNotEmpty()) {
@@ -383,7 +383,7 @@ class TranslationFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.map { it.fromCache }.distinctUntilChanged().collectLatest {
                 binding.progressBar.setVisible(isVisible = it)
             }
@@ -394,7 +394,7 @@ class TranslationFragment : Fragment() {
 
         // The screen's parts: state rendering, the view model's start, the input's state, the language pickers,
         // dictation, send with its checks, and the footer's Stop / Regenerate.
-        lifecycleScope.launchWhenResumed { ObserveUiStateJob.run(this@TranslationFragment) }
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed { ObserveUiStateJob.run(this@TranslationFragment) }
         lifecycleScope.launch { InitModelJob.run(this@TranslationFragment) }
         binding.searchInput.addTextChangedListener(SearchTextWatcher(this))
         binding.headerLayout.setOnClickListener(ActionClickListener2(this, 7))

@@ -68,7 +68,7 @@ class TranslationHistoryFragment : InstallReferrerResult() {
 
         // Collection is suspended whenever the fragment drops below resumed, and each view
         // creation starts a new collector.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.historyState.collect(HistoryStateCollector(this@TranslationHistoryFragment))
         }
 

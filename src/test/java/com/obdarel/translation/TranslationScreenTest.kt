@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.data.history.HistoryEntry
 import app.translation.repository.loadHistory
@@ -19,6 +20,7 @@ import com.obdarel.R
 import com.obdarel.TranslationActivity
 import com.obdarel.screen.translation.languageselection.LanguageSelectionActivity
 import com.yandex.metrica.YandexMetrica
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,7 +59,7 @@ class TranslationScreenTest {
     }
 
     @Test
-    fun typedTextIsTranslatedAndShownButAnEmptyInputSendsNothing() {
+    fun typedTextIsTranslatedAndShownBySendAndByDoneButAnEmptyInputSendsNothing() {
         val tab = start().translateTab()
         tab.binding.sendButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -74,6 +76,45 @@ class TranslationScreenTest {
             (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.chatPartnerText)?.text?.contains("hola amigo") == true }
         }
         assertEquals("", tab.binding.inputText.text.toString())
+
+        tab.binding.doneButton.performClick()
+        tab.binding.inputText.setText("adios amigo")
+        waitFor { tab.viewModel.uiState.value.tokens > 0 }
+        tab.binding.doneButton.performClick()
+        waitFor { tab.viewModel.uiState.value.chats.count { !it.isUser && it.isCompleted } == 2 && !tab.viewModel.uiState.value.isTyping }
+        assertEquals(listOf("adios amigo", "hola amigo"), tab.viewModel.uiState.value.chats.filter { it.isUser }.map { it.message })
+    }
+
+    @Test
+    fun theOverLimitCardHidesAgainOnceTheInputIsBackWithinTheTokenLimit() {
+        val tab = start().translateTab()
+        tab.binding.inputText.setText("palabra ".repeat(150))
+        waitFor { tab.binding.cardView.visibility == View.VISIBLE }
+        tab.binding.inputText.setText("palabra")
+        waitFor { tab.viewModel.uiState.value.tokens in 1..tab.viewModel.uiState.value.maxTokens }
+        waitFor { tab.binding.cardView.visibility == View.GONE }
+    }
+
+    @Test
+    fun aRecreatedTabViewLeavesNoExtraStateCollectors() {
+        val activity = start()
+        val tab = activity.translateTab()
+        val fragments = activity.supportFragmentManager
+        fun recreateView(fragment: Fragment, collectors: StateFlow<Int>) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val before = collectors.value
+            fragments.beginTransaction().detach(fragment).commitNow()
+            fragments.beginTransaction().attach(fragment).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(fragment.isResumed)
+            assertEquals(before, collectors.value)
+        }
+        recreateView(tab, tab.viewModel.uiState.subscriptionCount)
+
+        activity.binding.viewPager.currentItem = 1
+        waitFor { fragments.fragments.any { it is TranslationHistoryFragment && it.isResumed } }
+        val history = fragments.fragments.single { it is TranslationHistoryFragment } as TranslationHistoryFragment
+        recreateView(history, history.viewModel.historyState.subscriptionCount)
     }
 
     @Test
