@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Looper
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
@@ -71,8 +72,8 @@ class TranslationFragment : Fragment() {
 
     @Inject lateinit var eventTracker: AnalyticsLogger
 
-    internal var selectedPosition = 0
-    internal var isSpeechEnabled = false
+    @Volatile internal var selectedPosition = 0
+    @Volatile internal var isSpeechEnabled = false
     internal val startActivityLauncher = registerForActivityResult(
         contract = StartActivityForResult(),
         callback = { activityResult ->
@@ -86,7 +87,7 @@ class TranslationFragment : Fragment() {
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 // A successful result marks the selected item as played only when the stored
                 // position still points inside the current list; otherwise
-                // setSelectedItemFlag(false) is called, which indexes currentList at the same
+                // setSelectedItemFlag(false) is called, which does nothing at the same
                 // out-of-range position.
                 if (0 <= selectedPosition && selectedPosition < chatAdapter.currentList.size) {
                     setSelectedItemFlag(true)
@@ -117,7 +118,7 @@ class TranslationFragment : Fragment() {
                             viewModel.translateText(speechChat.chat.text, uiState.sourceLanguage, uiState.targetLanguage, speechChat.chat, true)
                         } else {
                             val uiState = viewModel.uiState.value
-                            viewModel.translateText(speechChat.chat.ttsWords, uiState.targetLanguage, uiState.sourceLanguage, speechChat.chat, false)
+                            viewModel.translateText(speechChat.chat.text, uiState.targetLanguage, uiState.sourceLanguage, speechChat.chat, false)
                         }
                     } else {
                         val text = if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords
@@ -430,9 +431,14 @@ class TranslationFragment : Fragment() {
     }
 
     internal fun setSelectedItemFlag(flag: Boolean) {
-        // Only called after a bounds check or from TTS callbacks that follow a speak started at a
-        // valid position; an index outside currentList throws here.
-        val item = chatAdapter.currentList[selectedPosition]
+        // Called after a bounds check, or from the TTS callbacks when the list may have changed
+        // since the speak started; a position outside currentList does nothing.
+        // The TTS callbacks come on the engine's thread: the list is read and resubmitted on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            view?.post { setSelectedItemFlag(flag) }
+            return
+        }
+        val item = chatAdapter.currentList.getOrNull(selectedPosition) ?: return
         chatAdapter.submitList(
             chatAdapter.currentList.map {
                 // Rebuilds the whole list so only the item whose chat id matches the selected one
