@@ -41,7 +41,7 @@ internal class SendEventTranslate(
         viewModel.analyticsLogger.logEvent("Translator_FirstUse", mapOf(
             "ui_lang" to uiLanguage,
             "apphud_lang" to apphudLanguage,
-            "apphud_country " to apphudCountry,
+            "apphud_country" to apphudCountry,
             "applovin_country" to applovinCountry,
             "source_lang" to sourceLanguage.code,
             "target_lang" to targetLanguage.code,

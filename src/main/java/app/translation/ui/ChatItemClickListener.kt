@@ -7,7 +7,6 @@ import app.locale.LanguageDetector
 import com.obdarel.screen.translation.TranslationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
@@ -19,8 +18,7 @@ class ChatItemClickListener(val fragment: TranslationFragment) : ChatMessageAdap
             }
 
             val viewModel: TranslationViewModel = fragment.viewModel
-            // runBlocking blocks the main thread until the first-use check finishes.
-            if (runBlocking { viewModel.isFirstTtsUse() }) {
+            if (viewModel.isFirstTtsUse()) {
                 logEvent("TTS_FirstUse", emptyMap())
                 // The flag is cleared in the view model scope, so the write is not cancelled if
                 // this view is destroyed.
