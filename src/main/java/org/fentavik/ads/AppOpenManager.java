@@ -96,7 +96,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AdUnitConfig.loadConfig(application);
         String[] uds;
         if (config.appOpenIds != null && config.appOpenIds.length() != 0) {
-            uds = AdUnitConfig.splitIds(config.bannerIds);
+            uds = AdUnitConfig.splitIds(config.appOpenIds);
         } else {
             // Falls back to the map entry under "o", then to a fixed id, so this branch always
             // yields at least one id.
@@ -215,6 +215,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                appOpenAd = null;
+                loadAd();
                 if (callback != null) {
                     callback.send(new AdEvent(feature, featureSource, placement));
                 }
@@ -283,9 +285,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed, so it can stay null until the next start or
+        // Cleared only for the activity in front, so it can stay null until the next start or
         // resume.
-        currentActivity = null;
+        if (activity == currentActivity) currentActivity = null;
     }
 
     /**

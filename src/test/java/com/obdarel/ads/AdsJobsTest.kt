@@ -18,6 +18,7 @@ import events.EventSink
 import kotlinx.coroutines.runBlocking
 import org.fentavik.FirebaseMessagingMasterService
 import org.fentavik.SmartManager
+import org.fentavik.ads.AppOpenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import server.StandInServer
+import unnamed.AdUnitConfig
 import unnamed.AttributionManager
 
 /**
@@ -102,6 +104,26 @@ class AdsJobsTest {
         val noAd = eventsAfter(before).single { it.name == "NoAd" }
         assertEquals("REWA", noAd.attributes["ad_type"])
         assertEquals("chat_send", noAd.attributes["feature_source"])
+    }
+
+    @Test
+    fun appOpenManagerLoadsTheAppOpenUnitAndKeepsTheScreenInFront() {
+        val attribution = AttributionManager.getInstance(app)
+        val saved = attribution.adParams
+        attribution.adParams = AdUnitConfig().apply { appOpenIds = "3419835294"; bannerIds = "6300978111" }
+        val manager = AppOpenManager(app)
+        try {
+            assertTrue(manager.adUnitId.endsWith("/3419835294"))
+            // an older screen closing behind the one in front leaves the ad its host
+            val older = Robolectric.buildActivity(ForceUpdateActivity::class.java).setup()
+            val front = screen()
+            older.pause().stop().destroy()
+            assertEquals(front, manager.currentActivity)
+        } finally {
+            attribution.adParams = saved
+            app.unregisterActivityLifecycleCallbacks(manager)
+            ProcessLifecycleOwner.get().lifecycle.removeObserver(manager)
+        }
     }
 
     @Test
