@@ -230,7 +230,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
         boolean isBackground = SmartManager.isLifecycleCreated();
         boolean shown = false;
         // A finishing activity or an app in the background cannot host the ad. This path logs and
-        // returns without calling reportResult, so showPending stays set.
+        // reports that no ad was shown.
         if (activity == null || activity.isFinishing() || isBackground) {
             log("Out of context - skip ad show, is background " + isBackground);
             status = "invalid_ui";
@@ -247,6 +247,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
                 // Suppress
             }
 
+            reportResult(false);
             return;
         }
         if (!skipCachedAd) {

@@ -444,6 +444,7 @@ public final class RewardedAdService
             } catch (NoClassDefFoundError | Exception e) {
 
             }
+            this.notifyResult(false, null, 0);
         }
     }
 

@@ -291,6 +291,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
                 com.yandex.metrica.YandexMetrica.sendEventsBuffer();
             } catch (NoClassDefFoundError | Exception ignore) {
             }
+            notifyResult(false);
             return;
         } else if (adDisabled || SmartManager.skipAppOpenAds || adHolder == null) {
             status = "disabled";

@@ -289,7 +289,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
         System.currentTimeMillis();
         this.waitStartTime = 0L;
         boolean lifecycleCreated = SmartManager.isLifecycleCreated();
-        // This path logs the attempt and returns without calling notifyReward.
+        // This path logs the attempt and reports no reward.
         if(this.activity == null || this.activity.isFinishing() || lifecycleCreated) {
             this.log("Out of context - skip ad show, is background "+lifecycleCreated);
             this.lastStatus = "invalid_ui";
@@ -305,6 +305,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
             } catch (NoClassDefFoundError ncd) {
             } catch(Exception exc) {
             }
+            this.notifyReward(false, null, 0);
             return;
         } else {
             boolean shown = false;

@@ -107,6 +107,28 @@ class AdsJobsTest {
     }
 
     @Test
+    fun showsTriedWhileTheAppIsInTheBackgroundStillEndAndTheNextShowIsTaken() {
+        val activity = screen()
+        val opened = mutableListOf<String>()
+        val launcher = FeatureDialogLauncher(activity, true, EventSink { opened += it.feature })
+        val sent = mutableListOf<String>()
+        val helper = RewardedAdsHelper(activity) { sent += it }
+        shadowOf(Looper.getMainLooper()).idle()
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        try {
+            launcher.show("translator")
+            helper.handleMessage("chat_send")
+            idleUntil { opened.size == 1 && sent.size == 1 }
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        }
+        launcher.show("grammar")
+        helper.handleMessage("chat_retry")
+        idleUntil { opened == listOf("translator", "grammar") && sent == listOf("chat_send", "chat_retry") }
+    }
+
+    @Test
     fun appOpenManagerLoadsTheAppOpenUnitAndKeepsTheScreenInFront() {
         val attribution = AttributionManager.getInstance(app)
         val saved = attribution.adParams
