@@ -105,9 +105,8 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             }
             if (!waitingForAd) return;
             else reportResult(false);
+            return;
         }
-        // When adUnits is null, execution still reaches here after reportResult and calls
-        // refreshUnitStates on it.
         refreshUnitStates();
 
         loading = true;

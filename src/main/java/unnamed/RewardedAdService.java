@@ -143,6 +143,7 @@ public final class RewardedAdService
                 return;
             }
             notifyResult(false, null, 0);
+            return;
         }
         logSlotStates();
 

@@ -124,6 +124,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
                 return;
 
             notifyResult(false);
+            return;
         }
 
         loadingAd = true;

@@ -112,6 +112,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
             if (this.adListener != null) this.adListener.loaded = true;
             if (!waitingForAd) return;
             notifyReward(false, null, 0);
+            return;
         }
         loading = true;
         // Brings the listener flags in line with the SDK. A ready ad is kept. An ad left in the
