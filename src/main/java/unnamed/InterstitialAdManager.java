@@ -286,7 +286,6 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
         if (!shown) {
             // Did not show
             //---------------
-            status = "disabled";
 
             AnalyticsLogger.logEventParams(context, "NoAd", eventArgs);
 

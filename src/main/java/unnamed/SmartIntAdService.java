@@ -330,8 +330,6 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
 
             recordShowTry(true);
         } else {
-            // a failed show attempt is always reported as "disabled"
-            showStatus = "disabled";
             AnalyticsLogger.logEventWithParams(ctx, "NoAd", params);
 
             params.put("success", false);
