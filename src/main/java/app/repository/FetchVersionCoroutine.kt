@@ -6,6 +6,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import java.io.IOException
 import model.VersionInfo
 
 class FetchVersionCoroutine(private val repository: AppRepository) {
@@ -20,6 +21,11 @@ class FetchVersionCoroutine(private val repository: AppRepository) {
                 .url(Endpoints.resolve("https://updates.example/version.json"))
                 .build()
             val response = client.newCall(request).execute()
+            // An error status takes the stored-copy path, whatever its body holds.
+            if (!response.isSuccessful) {
+                response.close()
+                throw IOException("HTTP ${response.code}")
+            }
             val json = response.body?.string().orEmpty()
             // An empty or non-JSON body throws here, taking the stored-copy path.
             val jsonObj = JSONObject(json)

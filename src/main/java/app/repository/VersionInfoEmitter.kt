@@ -19,8 +19,8 @@ class VersionInfoEmitter(
         val result = obj?.let {
             // A field that is not an Int, such as "12" or 12.5, reads as 0.
             VersionInfo(
-                minVersionCode = it["minRequiredVersionCode"] as? Int ?: 0,
-                latestVersionCode = it["minRecommendedVersionCode"] as? Int ?: 0
+                minVersionCode = it.opt("minRequiredVersionCode") as? Int ?: 0,
+                latestVersionCode = it.opt("minRecommendedVersionCode") as? Int ?: 0
             )
         }
 

@@ -52,6 +52,16 @@ class VersionCheckTest {
 
         System.setProperty(Endpoints.BASE_URL_PROPERTY, "http://127.0.0.1:1")
         assertEquals(VersionInfo(0, 12) to false, runBlocking { app.appRepository.fetchVersion() })
+        // an error status with a JSON body (the stand-in's 404) is no version either
+        System.setProperty(Endpoints.BASE_URL_PROPERTY, "$baseUrl/gone")
+        assertEquals(VersionInfo(0, 12) to false, runBlocking { app.appRepository.fetchVersion() })
+    }
+
+    @Test
+    fun storedVersionWithoutAFieldReadsItAsZero() {
+        runBlocking { app.appRepository.saveVersion("""{"minRecommendedVersionCode": 12}""") }
+        System.setProperty(Endpoints.BASE_URL_PROPERTY, "http://127.0.0.1:1")
+        assertEquals(VersionInfo(0, 12) to false, runBlocking { app.appRepository.fetchVersion() })
     }
 
     @Test
