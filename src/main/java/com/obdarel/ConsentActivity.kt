@@ -8,6 +8,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsLogger
 import app.ui.AbTestValues
@@ -70,6 +72,11 @@ class ConsentActivity : BaseConsentActivity() {
                 startButton.scaleY = scaleValue
             }
             scaleAnimator.start()
+            // The endless animation ends with this screen, so it keeps neither the button nor the
+            // screen alive.
+            lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) = scaleAnimator.cancel()
+            })
 
             // Collection pauses while this activity is not resumed, e.g. while ForceUpdateActivity
             // covers it.
