@@ -55,7 +55,7 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
     }
 
     /**
-     * The flag makes the next onResume show the guide dialog if it exists.
+     * The flag makes the next onResume resume the guide's ad service if it exists.
      */
     override fun onAdClosed(event: AdEvent) {
         chatRequested = true
@@ -83,13 +83,14 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
 
     override fun onResume() {
         super.onResume()
-        // Order matters: a pending chat with a guide shows it and stops; otherwise, while
+        // Order matters: a pending chat with a guide resumes it once and stops; otherwise, while
         // tipsEnabled is true nothing happens; only then is the repository asked again.
         viewLifecycleOwner.lifecycleScope.launch {
             if (chatRequested) {
                 val launcher = guide
                 if (launcher != null) {
-                    launcher.show()
+                    chatRequested = false
+                    launcher.resume()
                     return@launch
                 }
             }

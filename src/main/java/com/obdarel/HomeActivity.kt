@@ -152,7 +152,7 @@ class HomeActivity : BaseActivity(), EventSink {
         } ?: startActivity(Intent(this, ChatActivity::class.java))
 
         // Clears the selection so the next chat starts empty, and marks that the launcher should
-        // show on the next resume.
+        // load its next ad on the next resume.
         selectedTopic = null
         selectedTemplate = null
         pendingMessage = ""
@@ -168,6 +168,7 @@ class HomeActivity : BaseActivity(), EventSink {
     override fun onResume() {
         super.onResume()
         viewModel.trackResume()
-        if (shouldRefresh) shareController?.show()
+        if (shouldRefresh) shareController?.resume()
+        shouldRefresh = false
     }
 }

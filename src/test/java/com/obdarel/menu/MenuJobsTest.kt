@@ -154,7 +154,8 @@ class MenuJobsTest {
     @Test
     fun aiFriendsTabListsThreeFriendsAndOpensTheirChat() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val menu = startMenu()
+        val screen = Robolectric.buildActivity(MenuActivity::class.java).setup().also { settle() }
+        val menu = screen.get()
         menu.binding.aiFriendsTab.performClick(); settle()
         val friends = menu.shown() as LorvaRioFragment
         val list = friends.sharedViewModel.catalogStateFlow.value.list
@@ -164,16 +165,22 @@ class MenuJobsTest {
         val chat = shadowOf(menu).nextStartedActivity
         assertEquals("ai_friend_kira", chat.getStringExtra("aiProfileId"))
         assertEquals("ai_friends", chat.getStringExtra("topicId"))
+        // coming back from the chat, twice, opens no further chat
+        repeat(2) { screen.pause().stop().restart().start().resume(); settle() }
+        assertEquals(null, shadowOf(menu).nextStartedActivity)
     }
 
     @Test
     fun legacyHomeAndChatHistoryScreensDoTheSameJobs() {
         saveRoom("room-c", "old screens")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get(); settle()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup().also { settle() }
+        val home = screen.get()
         assertEquals(11, home.messageAdapter.currentList.size)
         assertEquals(home.messageAdapter.currentList[0].topic.templates, home.topicAdapter.currentList)
         home.findViewById<View>(R.id.send_mes).performClick(); settle()
         assertEquals(ChatActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        repeat(2) { screen.pause().stop().restart().start().resume(); settle() }
+        assertEquals(null, shadowOf(home).nextStartedActivity)
         home.findViewById<View>(R.id.start_chat_container).performClick()
         val open = shadowOf(home).nextStartedActivity
         assertEquals(ChatHistoryActivity::class.java.name, open.component!!.className)
