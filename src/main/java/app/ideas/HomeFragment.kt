@@ -144,6 +144,7 @@ class HomeFragment : InitCallback(), EventSink {
         viewLifecycleOwner.lifecycleScope.launch {
             // Coming back from a feature opened through the ad flow
             if (adRequested && ::adService.isInitialized) {
+                adRequested = false
                 adService.resume()
                 return@launch
             }
@@ -179,7 +180,7 @@ class HomeFragment : InitCallback(), EventSink {
 
         // Collection pauses while the fragment is not resumed, so room updates reach the UI only
         // while it is visible.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             HomeUiObserver(this@HomeFragment).observe()
         }
 

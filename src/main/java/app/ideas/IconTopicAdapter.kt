@@ -24,7 +24,8 @@ class IconTopicAdapter(private val onClick: (Topic) -> Unit) : ListAdapter<Topic
         val topic = getItem(position)
         // Rebuilt on every bind so the click always refers to this position's topic.
         holder.itemView.setOnClickListener(ChatMenuClickListener(holder, topic, 2))
-        // A null icon resource leaves the image view untouched.
+        // A null icon resource leaves the image view empty, not showing a recycled row's icon.
+        holder.iconView.setImageDrawable(null)
         topic.iconResource?.let { holder.iconView.setImageResource(it) }
         holder.nameText.text = topic.name
     }

@@ -138,6 +138,7 @@ class IdeaFragment : BaseFragment(),
         viewLifecycleOwner.lifecycleScope.launch {
             // Without an initialized ad service a pending ad falls through to the regular checks.
             if (adPending && ::adService.isInitialized) {
+                adPending = false
                 adService.resume()
                 return@launch
             }
@@ -178,9 +179,9 @@ class IdeaFragment : BaseFragment(),
             3
         )
         binding.yourAiButton.setOnClickListener(onYourAiClick)
-        // Starts on the fragment's own lifecycle rather than the view's, and suspends while the
+        // Starts on the view's lifecycle, so it ends with the view, and suspends while the
         // fragment is not resumed.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             observeState(
                 this@IdeaFragment
             )

@@ -119,7 +119,7 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         recyclerView.setAdapter(adapter2)
         // Collection is suspended whenever the fragment is below resumed.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             sharedViewModel.catalogStateFlow.collect(AiFriendsCollector(this@LorvaRioFragment))
         }
         lifecycleScope.launch {
