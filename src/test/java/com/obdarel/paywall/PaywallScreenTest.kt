@@ -61,8 +61,8 @@ class PaywallScreenTest {
     fun suppliedTiersShowAndOneCanBeSelected() {
         val paywall = open(withTiers = true)
         val tiers = paywall.findViewById<RecyclerView>(R.id.secondRecyclerView)
+        waitFor { tiers.childCount == 2 }
         assertEquals(View.VISIBLE, paywall.findViewById<View>(R.id.sectionOne).visibility)
-        assertEquals(2, tiers.childCount)
         tiers.getChildAt(1).performClick(); settle()
         assertEquals(listOf(false, true), paywall.viewModel.state.value.tiers.map { it.isSelected })
         assertTrue(paywall.findViewById<View>(R.id.actionButton).isEnabled)
