@@ -16,6 +16,7 @@ import com.yandex.metrica.YandexMetrica
 import dialogs.FeatureDialogLauncher
 import events.EventSink
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.fentavik.FirebaseMessagingMasterService
 import org.fentavik.SmartManager
 import org.fentavik.ads.AppOpenManager
@@ -29,9 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import retrofit2.Response
 import server.StandInServer
 import unnamed.AdUnitConfig
 import unnamed.AttributionManager
+import unnamed.PreInstallCallback
 
 /**
  * The ad, analytics, attribution and push jobs of the started app (issue 7). The SDK keeps process-wide static state
@@ -69,6 +72,21 @@ class AdsJobsTest {
         val installId = attribution.localInstallInfo.installId
         assertTrue(StandInServer.requests().any { it.startsWith("POST /preinstall ") && it.contains(installId) })
         assertTrue(YandexMetrica.reportedEvents().any { it.name == "FentaVik_init_completed" })
+    }
+
+    @Test
+    fun aServerErrorOnTheLocalInstallIsRetriedUntilTheInstallIsRegistered() {
+        val attribution = AttributionManager.getInstance(app)
+        idleUntil { attribution.prefs.getBoolean("LocalInstallRegistered", false) && SmartManager.initComplete }
+        attribution.prefs.edit().putBoolean("LocalInstallRegistered", false).commit()
+        val sent = StandInServer.requests().count { it.startsWith("POST /preinstall ") }
+
+        // the server fails the request with a 500 and its error answer; the callback sends the install again
+        val call = attribution.getTrackerApi().sendLocalInstall(attribution.localInstallInfo)
+        PreInstallCallback(attribution, app, attribution)
+            .onResponse(call, Response.error(500, """{"ec":1,"em":"server busy"}""".toResponseBody(null)))
+        idleUntil { attribution.prefs.getBoolean("LocalInstallRegistered", false) }
+        assertTrue(StandInServer.requests().count { it.startsWith("POST /preinstall ") } > sent)
     }
 
     @Test
