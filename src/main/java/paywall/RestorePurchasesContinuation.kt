@@ -20,7 +20,7 @@ fun restore(
     // The outcome arrives only through the listener callbacks, which set the final state.
     Apphud.restorePurchases(
         PurchaseRestoreListener(
-            onRestoreSuccess = {
+            onSuccess = {
                 state.update {
                     // Success shows a localized message and marks the purchase done while clearing
                     // loading.
@@ -31,9 +31,9 @@ fun restore(
                     )
                 }
             },
-            checker = subscriptionChecker,
+            manager = subscriptionChecker,
             context = context,
-            onRestoreError = { errorMessage ->
+            onError = { errorMessage ->
                 state.update {
                     // On error the message comes from the listener and loading stops; success is
                     // left untouched.

@@ -14,20 +14,3 @@ data class Tier(
     val isPopular: Boolean,
     val discountPercentage: Int,
 )
-{
-    /**
-     * The argument names FetchTiersBlock builds its tiers with (map README budget fallback 12); the
-     * flag comes first only to keep the JVM signature apart from the primary constructor's.
-     */
-    constructor(
-        popular: Boolean,
-        key: String,
-        productId: String,
-        offerToken: String,
-        currency: String,
-        price: String,
-        cycle: String,
-        trial: String?,
-        discount: Int,
-    ) : this(key, productId, offerToken, currency, price, cycle, trial, popular, discount)
-}

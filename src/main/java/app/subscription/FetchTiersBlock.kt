@@ -101,15 +101,15 @@ class FetchTiersBlock(private val owner: SubscriptionChecker) {
                 }
 
                 val tier = Tier(
-                    key = product.name ?: "",
+                    id = product.name ?: "",
                     productId = product.product_id,
                     offerToken = offerToken ?: "",
-                    currency = currencyIso,
-                    price = priceText,
-                    cycle = priceCycle,
-                    trial = trialLabel,
-                    popular = popular,
-                    discount = discount
+                    priceCurrencyCode = currencyIso,
+                    priceFormatted = priceText,
+                    billingPeriod = priceCycle,
+                    trialPeriod = trialLabel,
+                    isPopular = popular,
+                    discountPercentage = discount
                 )
                 tiers.add(TierSelection(tier, selected))
             }

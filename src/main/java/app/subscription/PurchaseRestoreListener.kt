@@ -21,16 +21,6 @@ class PurchaseRestoreListener(
     private val onError: (String) -> Unit
 ) : (List<*>?, List<*>?, ApphudError?) -> Unit {
 
-    /**
-     * The argument names the paywall's restore passes (map README budget fallback 12); the checker
-     * comes first only to keep the JVM signature apart from the primary constructor's.
-     */
-    constructor(
-        checker: SubscriptionChecker,
-        onRestoreSuccess: () -> Unit,
-        context: Context,
-        onRestoreError: (String) -> Unit,
-    ) : this(onRestoreSuccess, checker, context, onRestoreError)
 
     override fun invoke(
         subscriptions: List<*>?,

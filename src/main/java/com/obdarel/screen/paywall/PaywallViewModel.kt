@@ -37,21 +37,21 @@ class PaywallViewModel(
                 benefits = listOf(
                     Benefit(
                         id = "unlimited_chat",
-                        iconResId = R.drawable.ic_benefit_unlimit_chats,
+                        iconRes = R.drawable.ic_benefit_unlimit_chats,
                         title = UnlimitedChatTitle,
-                        description = UnlimitedChatCaption
+                        caption = UnlimitedChatCaption
                     ),
                     Benefit(
                         id = "no_ads",
-                        iconResId = R.drawable.ic_benefit_no_ads,
+                        iconRes = R.drawable.ic_benefit_no_ads,
                         title = NoAdsTitle,
-                        description = BlankBenefitTitle
+                        caption = BlankBenefitTitle
                     ),
                     Benefit(
                         id = "chat_history",
-                        iconResId = R.drawable.ic_menu_premium_chat_history,
+                        iconRes = R.drawable.ic_menu_premium_chat_history,
                         title = ChatHistoryLabel,
-                        description = BlankBenefitCaption
+                        caption = BlankBenefitCaption
                     )
                 ).toList()
             )
