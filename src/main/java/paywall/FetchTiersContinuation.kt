@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 suspend fun fetchTiers(viewModel: PaywallViewModel) {
-    val state = viewModel.state
+    val state = viewModel.uiState
     // Loading is shown before the fetch so the UI blocks during it.
     state.update { it.copy(isLoading = true) }
 
-    val subscriptionChecker = viewModel.subscriptionManager
+    val subscriptionChecker = viewModel.subscriptionChecker
 
-    // fetchTiersBlock runs on the main dispatcher, then isLoading is cleared together with the new
+    // FetchTiersBlock runs on the main dispatcher, then isLoading is cleared together with the new
     // tiers.
     val tiers = withContext(Dispatchers.Main) {
         FetchTiersBlock(subscriptionChecker).fetch()

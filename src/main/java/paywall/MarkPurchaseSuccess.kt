@@ -10,7 +10,7 @@ class MarkPurchaseSuccess(
      * Clears loading and flags success in one atomic update; the message stays unchanged.
      */
     override fun invoke() {
-        viewModel.state.update {
+        viewModel.uiState.update {
             it.copy(
                 isLoading = false,
                 isPurchaseSuccess = true

@@ -11,11 +11,11 @@ fun restore(
     viewModel: PaywallViewModel,
     context: Context
 ) {
-    val state = viewModel.state
+    val state = viewModel.uiState
     // Loading is set before the restore request so the UI waits for a callback.
     state.update { it.copy(isLoading = true) }
 
-    val subscriptionChecker = viewModel.subscriptionManager
+    val subscriptionChecker = viewModel.subscriptionChecker
 
     // The outcome arrives only through the listener callbacks, which set the final state.
     Apphud.restorePurchases(

@@ -10,7 +10,7 @@ class ShowErrorMessage(
      * Replaces the message and stops loading; isPurchaseSuccess keeps its earlier value.
      */
     override fun invoke(errorMessage: String) {
-        viewModel.state.update {
+        viewModel.uiState.update {
             it.copy(
                 message = errorMessage,
                 isLoading = false,

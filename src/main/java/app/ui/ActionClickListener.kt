@@ -65,7 +65,7 @@ internal class ActionClickListener(
             2 -> {
                 val m = host as PaywallActivity
                 val paywallViewModel = m.viewModel
-                paywallViewModel.consentRepository.logEvent("Tap_On_Continue", emptyMap())
+                paywallViewModel.eventTracker.logEvent("Tap_On_Continue", emptyMap())
                 val currentState = paywallViewModel.uiState.value
                 // Nothing happens unless a tier is marked selected. The loading flag is set only
                 // after one is found.
@@ -76,7 +76,7 @@ internal class ActionClickListener(
                     val offerToken = selectedTier.tier.offerToken
                     val onSuccess = MarkPurchaseSuccess(paywallViewModel)
                     val onError = ShowErrorMessage(paywallViewModel)
-                    val subscriptionManager = paywallViewModel.subscriptionManager
+                    val subscriptionManager = paywallViewModel.subscriptionChecker
 
                     subscriptionManager.analytics.logEvent("SubscribeStart", emptyMap())
                     // The product is matched by name against the selected tier's id. With no

@@ -45,7 +45,7 @@ class PaywallActivity : PaywallBaseActivity() {
     internal suspend fun autoScrollBenefits() {
         // The loop stops once autoScrollIsRunning is false. It moves 15 px every 50 ms, about 300
         // px per second.
-        while (viewModel.state.value.autoScrollIsRunning) {
+        while (viewModel.uiState.value.autoScrollIsRunning) {
             if (binding.recyclerView.canScrollHorizontally(1)) {
                 binding.recyclerView.smoothScrollBy(15, 0)
             } else {
@@ -106,7 +106,7 @@ class PaywallActivity : PaywallBaseActivity() {
 
         // Collection is suspended whenever the activity is not resumed.
         lifecycleScope.launchWhenResumed {
-            viewModel.state.collect { paywallState ->
+            viewModel.uiState.collect { paywallState ->
                 val isLoading = paywallState.isLoading
                 val tiers = paywallState.tiers
 
@@ -162,11 +162,11 @@ class PaywallActivity : PaywallBaseActivity() {
                     Toast.makeText(this@PaywallActivity, paywallState.message, Toast.LENGTH_SHORT).show()
                     // The message is cleared so the same toast is not shown again on the next
                     // emission of this state.
-                    viewModel.state.update { it.copy(message = "") }
+                    viewModel.uiState.update { it.copy(message = "") }
                 }
 
                 if (paywallState.purchaseRequested) {
-                    viewModel.state.update { it.copy(purchaseRequested = false) }
+                    viewModel.uiState.update { it.copy(purchaseRequested = false) }
                     ActionClickListener(this@PaywallActivity, 2).onClick(binding.actionButton)
                 }
 
@@ -192,7 +192,7 @@ class PaywallActivity : PaywallBaseActivity() {
     }
 
     override fun onPause() {
-        viewModel.setLoading(false)
+        viewModel.setAutoScrollRunning(false)
         super.onPause()
     }
 }

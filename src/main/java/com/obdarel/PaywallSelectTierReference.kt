@@ -13,9 +13,9 @@ class PaywallSelectTierReference(private val receiver: PaywallViewModel) : (Tier
         receiver.uiState.update { it.copy(tiers = tiers) }
         // "P1Y" is an ISO 8601 one-year period; every other billing period is logged as weekly.
         if (p0.billingPeriod == "P1Y") {
-            receiver.consentRepository.logEvent("AnnualPlan_Selection", emptyMap())
+            receiver.eventTracker.logEvent("AnnualPlan_Selection", emptyMap())
         } else {
-            receiver.consentRepository.logEvent("WeeklyPlan_Selection", emptyMap())
+            receiver.eventTracker.logEvent("WeeklyPlan_Selection", emptyMap())
         }
     }
 }

@@ -49,7 +49,7 @@ class PaywallScreenTest {
     fun opensWithItsBenefitCarouselAndWithoutTiersStaysUsable() {
         val paywall = open()
         assertEquals(6, paywall.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
-        assertTrue(paywall.viewModel.state.value.autoScrollIsRunning)
+        assertTrue(paywall.viewModel.uiState.value.autoScrollIsRunning)
         assertEquals(View.VISIBLE, paywall.findViewById<View>(R.id.sectionTwo).visibility)
         assertEquals(View.GONE, paywall.findViewById<View>(R.id.sectionOne).visibility)
         assertFalse(paywall.findViewById<View>(R.id.actionButton).isEnabled)
@@ -64,7 +64,7 @@ class PaywallScreenTest {
         waitFor { tiers.childCount == 2 }
         assertEquals(View.VISIBLE, paywall.findViewById<View>(R.id.sectionOne).visibility)
         tiers.getChildAt(1).performClick(); settle()
-        assertEquals(listOf(false, true), paywall.viewModel.state.value.tiers.map { it.isSelected })
+        assertEquals(listOf(false, true), paywall.viewModel.uiState.value.tiers.map { it.isSelected })
         assertTrue(paywall.findViewById<View>(R.id.actionButton).isEnabled)
     }
 
@@ -83,7 +83,7 @@ class PaywallScreenTest {
         val paywall = open()
         paywall.findViewById<View>(R.id.footerLayout).performClick(); settle()
         assertEquals("No subscription found", ShadowToast.getTextOfLatestToast())
-        assertFalse(paywall.viewModel.state.value.isPurchaseSuccess)
+        assertFalse(paywall.viewModel.uiState.value.isPurchaseSuccess)
     }
 
     @Test

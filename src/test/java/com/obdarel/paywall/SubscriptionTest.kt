@@ -53,8 +53,8 @@ class SubscriptionTest {
         val viewModel = PaywallViewModel(checker, app.eventTracker)
         restore(viewModel, app)
         settle { !runBlocking { repository.isLimited() } }
-        assertEquals("Subscription restored", viewModel.state.value.message)
-        assertTrue(viewModel.state.value.isPurchaseSuccess)
+        assertEquals("Subscription restored", viewModel.uiState.value.message)
+        assertTrue(viewModel.uiState.value.isPurchaseSuccess)
     }
 
     @Test
@@ -62,17 +62,17 @@ class SubscriptionTest {
         val viewModel = PaywallViewModel(checker, app.eventTracker)
         restore(viewModel, app)
 
-        assertEquals("No subscription found", viewModel.state.value.message)
-        assertFalse(viewModel.state.value.isPurchaseSuccess)
+        assertEquals("No subscription found", viewModel.uiState.value.message)
+        assertFalse(viewModel.uiState.value.isPurchaseSuccess)
         assertTrue(runBlocking { repository.isLimited() })
     }
 
     @Test
     fun paywallShowsTheSuppliedTiersOrNone() {
         val none = PaywallViewModel(checker, app.eventTracker)
-        settle { !none.state.value.isLoading }
-        assertEquals(3, none.state.value.benefits.size)
-        assertTrue(none.state.value.tiers.isEmpty())
+        settle { !none.uiState.value.isLoading }
+        assertEquals(3, none.uiState.value.benefits.size)
+        assertTrue(none.uiState.value.tiers.isEmpty())
 
         Apphud.testPaywalls = listOf(
             ApphudPaywall(
@@ -82,14 +82,14 @@ class SubscriptionTest {
             )
         )
         val viewModel = PaywallViewModel(checker, app.eventTracker)
-        settle { viewModel.state.value.tiers.size == 2 }
-        val (weekly, annual) = viewModel.state.value.tiers
+        settle { viewModel.uiState.value.tiers.size == 2 }
+        val (weekly, annual) = viewModel.uiState.value.tiers
         assertEquals(listOf("P3D", "$4.99", true), listOf(weekly.tier.trialPeriod, weekly.tier.priceFormatted, weekly.isSelected))
         assertTrue(annual.tier.isPopular)
         assertEquals(listOf("weekly", "annual"), checker.pendingEvents.map { it.name })
 
         PaywallSelectTierReference(viewModel)(annual.tier)
-        assertEquals(listOf(false, true), viewModel.state.value.tiers.map { it.isSelected })
+        assertEquals(listOf(false, true), viewModel.uiState.value.tiers.map { it.isSelected })
     }
 
     private fun product(name: String, vararg phases: PricingPhase) = ApphudProduct(

@@ -6,8 +6,6 @@ import app.analytics.AnalyticsLogger
 import com.obdarel.R
 import app.subscription.SubscriptionChecker
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import paywall.BlankBenefitCaption
@@ -21,12 +19,11 @@ import paywall.UnlimitedChatCaption
 import paywall.UnlimitedChatTitle
 
 class PaywallViewModel(
-    internal val subscriptionManager: SubscriptionChecker,
-    internal val consentRepository: AnalyticsLogger
+    internal val subscriptionChecker: SubscriptionChecker,
+    internal val eventTracker: AnalyticsLogger
 ) : ViewModel() {
 
     internal val uiState = MutableStateFlow(PaywallState())
-    val state = uiState
 
 
     init {
@@ -62,9 +59,9 @@ class PaywallViewModel(
         }
     }
 
-    fun setLoading(bool: Boolean) {
+    fun setAutoScrollRunning(running: Boolean) {
         // Only the auto-scroll flag changes, so benefits and all other fields are kept.
-        uiState.update { it.copy(autoScrollIsRunning = bool) }
+        uiState.update { it.copy(autoScrollIsRunning = running) }
     }
 
     /**
