@@ -31,7 +31,7 @@ fun restore(
                     )
                 }
             },
-            manager = subscriptionChecker,
+            checker = subscriptionChecker,
             context = context,
             onError = { errorMessage ->
                 state.update {

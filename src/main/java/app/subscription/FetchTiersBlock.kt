@@ -11,9 +11,9 @@ import paywall.TierSelection
 
 /**
  * Builds the paywall tier list from Apphud paywalls and records the chosen paywall's products on
- * the owner.
+ * the checker.
  */
-class FetchTiersBlock(private val owner: SubscriptionChecker) {
+class FetchTiersBlock(private val checker: SubscriptionChecker) {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun fetch(): List<TierSelection> {
@@ -95,8 +95,8 @@ class FetchTiersBlock(private val owner: SubscriptionChecker) {
                             CurrencyGroups.THIRD.contains(currencyIso) -> 3
                             else -> 0
                         }
-                        owner.saveDisplayNo(displayNo)
-                        owner.subscriptionRepo.setCurrency(currencyIso)
+                        checker.saveDisplayNo(displayNo)
+                        checker.subscriptionRepo.setCurrency(currencyIso)
                     }
                 }
 
@@ -115,8 +115,8 @@ class FetchTiersBlock(private val owner: SubscriptionChecker) {
             }
             searchDone = true
             // The pending list is replaced with this paywall's products, not merged.
-            owner.pendingEvents.clear()
-            owner.pendingEvents.addAll(products)
+            checker.paywallProducts.clear()
+            checker.paywallProducts.addAll(products)
         }
         return tiers
     }

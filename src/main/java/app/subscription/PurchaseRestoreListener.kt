@@ -16,7 +16,7 @@ import org.fentavik.SmartManager
  */
 class PurchaseRestoreListener(
     private val onSuccess: () -> Unit,
-    private val manager: SubscriptionChecker,
+    private val checker: SubscriptionChecker,
     private val context: Context,
     private val onError: (String) -> Unit
 ) : (List<*>?, List<*>?, ApphudError?) -> Unit {
@@ -32,7 +32,7 @@ class PurchaseRestoreListener(
             true -> {
                 Log.d("Apphud-Demo", "Has subscription")
                 // Not awaited, so onSuccess runs before the flag may be stored.
-                CoroutineScope(Dispatchers.IO).launch(block = RestoreCoroutine(manager))
+                CoroutineScope(Dispatchers.IO).launch(block = RestoreCoroutine(checker))
                 onSuccess.invoke()
                 SmartManager.skipAppOpenAds = true
             }

@@ -15,29 +15,29 @@ import org.fentavik.SmartManager
  */
 class PurchaseResultHandler(
     private val onSuccess: () -> Unit,
-    private val manager: SubscriptionChecker,
+    private val checker: SubscriptionChecker,
     private val onError: (String) -> Unit
 ) : Function1<ApphudPurchaseResult, Unit> {
-    override fun invoke(it: ApphudPurchaseResult) {
+    override fun invoke(result: ApphudPurchaseResult) {
         when (Apphud.hasActiveSubscription()) {
             true -> {
                 // Stays null unless the size check below passes; then no product is written.
-                val skuSafe = Ref.ObjectRef<String?>()
+                val purchasedProduct = Ref.ObjectRef<String?>()
                 // The product is only stored when the purchase holds exactly one.
-                it.purchase?.b()?.takeIf { it.size == 1 }?.let { skus ->
-                    skuSafe.element = skus[0]
+                result.purchase?.b()?.takeIf { it.size == 1 }?.let { skus ->
+                    purchasedProduct.element = skus[0]
                 }
-                val purchaseToken = it.purchase?.a()
+                val purchaseToken = result.purchase?.a()
                 // The scope is not awaited, so onSuccess and the ad flag run before these writes
                 // may finish.
                 CoroutineScope(Dispatchers.Default).launch(
-                    block = PurchaseSyncCoroutine(manager, skuSafe, purchaseToken)
+                    block = PurchaseSyncCoroutine(checker, purchasedProduct, purchaseToken)
                 )
                 onSuccess.invoke()
                 SmartManager.skipAppOpenAds = true
             }
             false -> {
-                onError.invoke(manager.getAppContext().getString(R.string.subscription_failed))
+                onError.invoke(checker.getAppContext().getString(R.string.subscription_failed))
                 SmartManager.skipAppOpenAds = false
             }
         }

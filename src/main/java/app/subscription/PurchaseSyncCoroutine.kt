@@ -8,19 +8,19 @@ import kotlin.jvm.internal.Ref
  * untouched.
  */
 internal class PurchaseSyncCoroutine(
-    private val manager: SubscriptionChecker,
-    private val skuSafe: Ref.ObjectRef<String?>,
+    private val checker: SubscriptionChecker,
+    private val purchasedProduct: Ref.ObjectRef<String?>,
     private val purchaseToken: String?
 ) : suspend (CoroutineScope) -> Unit {
 
     // The repository calls switch to Dispatchers.IO themselves.
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.subscriptionRepo.setHasSubscription(true)
-        skuSafe.element?.let { productId ->
-            manager.subscriptionRepo.setPurchasedProduct(productId)
+        checker.subscriptionRepo.setHasSubscription(true)
+        purchasedProduct.element?.let { productId ->
+            checker.subscriptionRepo.setPurchasedProduct(productId)
         }
         purchaseToken?.let { token ->
-            manager.subscriptionRepo.setPurchaseToken(token)
+            checker.subscriptionRepo.setPurchaseToken(token)
         }
     }
 }

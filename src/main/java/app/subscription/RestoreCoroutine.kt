@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
  * Restore only sets the subscription flag; no product or token is written.
  */
 internal class RestoreCoroutine(
-    private val manager: SubscriptionChecker
+    private val checker: SubscriptionChecker
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.subscriptionRepo.setHasSubscription(true)
+        checker.subscriptionRepo.setHasSubscription(true)
     }
 }

@@ -25,7 +25,7 @@ class SubscriptionChecker(
      * Products of the paywall the tiers were built from; the purchase looks the chosen one up by
      * name.
      */
-    val pendingEvents: MutableList<ApphudProduct> = mutableListOf()
+    val paywallProducts: MutableList<ApphudProduct> = mutableListOf()
 
     fun getAppContext(): Context = context.applicationContext
 

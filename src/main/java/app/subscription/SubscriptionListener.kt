@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SubscriptionListener(private val manager: SubscriptionChecker) : ApphudListener {
+class SubscriptionListener(private val checker: SubscriptionChecker) : ApphudListener {
 
     override fun paywallsDidFullyLoad(paywalls: List<ApphudPaywall>) {
         Log.d("Apphud-ChatApp", "Paywall did fully load")
@@ -32,13 +32,13 @@ class SubscriptionListener(private val manager: SubscriptionChecker) : ApphudLis
                             CurrencyGroups.THIRD.contains(code) -> 3
                             else -> 0
                         }
-                        manager.saveDisplayNo(displayNo)
+                        checker.saveDisplayNo(displayNo)
                         lastCurrencyCode = code
                     }
                 }
             }
             // This is called even when no offers were found.
-            manager.subscriptionRepo.setCurrency(lastCurrencyCode)
+            checker.subscriptionRepo.setCurrency(lastCurrencyCode)
         }
     }
 

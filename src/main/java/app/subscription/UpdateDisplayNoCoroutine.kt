@@ -3,7 +3,7 @@ package app.subscription
 import kotlinx.coroutines.CoroutineScope
 
 internal class UpdateDisplayNoCoroutine(
-    private val manager: SubscriptionChecker,
+    private val checker: SubscriptionChecker,
     private val number: Int
 ) : suspend (CoroutineScope) -> Any? {
 
@@ -11,5 +11,5 @@ internal class UpdateDisplayNoCoroutine(
      * Returns whatever updateDisplayNo gives back, unchanged.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? =
-        manager.userRepo.updateDisplayNo(number)
+        checker.userRepo.updateDisplayNo(number)
 }

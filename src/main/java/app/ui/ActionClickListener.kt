@@ -81,7 +81,7 @@ internal class ActionClickListener(
                     subscriptionManager.analytics.logEvent("SubscribeStart", emptyMap())
                     // The product is matched by name against the selected tier's id. With no
                     // match, no purchase starts.
-                    val product = subscriptionManager.pendingEvents.firstOrNull { it.name == productId }
+                    val product = subscriptionManager.paywallProducts.firstOrNull { it.name == productId }
                     if (product != null) {
                         // A product without productDetails cannot be bought, so the
                         // subscription_failed text goes to onError instead.
@@ -89,7 +89,7 @@ internal class ActionClickListener(
                             val message = m.getString(R.string.subscription_failed)
                             onError(message)
                         } else {
-                            // PurchaseResultHandler gets both callbacks and the manager, so
+                            // PurchaseResultHandler gets both callbacks and the checker, so
                             // success and error are reported through the same view model.
                             Apphud.purchase(m, product, offerToken, null, null, PurchaseResultHandler(onSuccess, subscriptionManager, onError))
                         }

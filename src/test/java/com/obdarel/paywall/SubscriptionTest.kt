@@ -86,7 +86,7 @@ class SubscriptionTest {
         val (weekly, annual) = viewModel.uiState.value.tiers
         assertEquals(listOf("P3D", "$4.99", true), listOf(weekly.tier.trialPeriod, weekly.tier.priceFormatted, weekly.isSelected))
         assertTrue(annual.tier.isPopular)
-        assertEquals(listOf("weekly", "annual"), checker.pendingEvents.map { it.name })
+        assertEquals(listOf("weekly", "annual"), checker.paywallProducts.map { it.name })
 
         PaywallSelectTierReference(viewModel)(annual.tier)
         assertEquals(listOf(false, true), viewModel.uiState.value.tiers.map { it.isSelected })
