@@ -8,8 +8,8 @@ import app.subscription.SubscriptionChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import paywall.BlankBenefitCaption
-import paywall.BlankBenefitTitle
+import paywall.ChatHistoryCaption
+import paywall.NoAdsCaption
 import paywall.Benefit
 import paywall.ChatHistoryLabel
 import paywall.fetchTiers
@@ -42,13 +42,13 @@ class PaywallViewModel(
                         id = "no_ads",
                         iconRes = R.drawable.ic_benefit_no_ads,
                         title = NoAdsTitle,
-                        caption = BlankBenefitTitle
+                        caption = NoAdsCaption
                     ),
                     Benefit(
                         id = "chat_history",
                         iconRes = R.drawable.ic_menu_premium_chat_history,
                         title = ChatHistoryLabel,
-                        caption = BlankBenefitCaption
+                        caption = ChatHistoryCaption
                     )
                 ).toList()
             )

@@ -3,9 +3,9 @@ package paywall
 import android.content.Context
 
 /**
- * Always returns an empty string whatever Context is passed.
+ * Always returns an empty string; the Context is ignored.
  */
-object BlankBenefitCaption : (Context) -> String {
+object NoAdsCaption : (Context) -> String {
 
     override fun invoke(context: Context): String {
 

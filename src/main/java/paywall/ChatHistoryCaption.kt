@@ -3,9 +3,9 @@ package paywall
 import android.content.Context
 
 /**
- * Always returns an empty string; the Context is ignored.
+ * Always returns an empty string whatever Context is passed.
  */
-object BlankBenefitTitle : (Context) -> String {
+object ChatHistoryCaption : (Context) -> String {
 
     override fun invoke(context: Context): String {
 
