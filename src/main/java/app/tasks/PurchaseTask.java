@@ -28,11 +28,11 @@ public final class PurchaseTask implements Callable {
     public final Object listener;
     public final int kind;
 
-    public PurchaseTask(com.android.billingclient.api.a_2 billingClient, Object productType, Object purchaseHistoryResponseListener, int kind) {
+    public PurchaseTask(com.android.billingclient.api.a_2 client, Object argument, Object listener, int kind) {
         this.kind = kind;
-        this.client = billingClient;
-        this.argument = productType;
-        this.listener = purchaseHistoryResponseListener;
+        this.client = client;
+        this.argument = argument;
+        this.listener = listener;
     }
 
 
@@ -42,7 +42,7 @@ public final class PurchaseTask implements Callable {
             case 0:
                 String productType = (String) argument;
                 zzb.d("BillingClient", "Querying purchase history, item type: " + productType);
-                ArrayList arrayList = new ArrayList();
+                ArrayList records = new ArrayList();
                 // client.l also chooses the consume call further down.
                 boolean enablePendingPurchases = client.l;
 
@@ -53,7 +53,7 @@ public final class PurchaseTask implements Callable {
                     bundle.putBoolean("enablePendingPurchases", true);
                 }
                 // The first page is requested without a continuation token.
-                String str = null;
+                String continuationToken = null;
                 PurchaseHistoryResult result;
                 // One remote call per page. The loop exits on an unsupported device,
                 // RemoteException, a non-OK response, or an empty continuation token. Every exit
@@ -68,7 +68,7 @@ public final class PurchaseTask implements Callable {
                     Bundle purchaseHistory;
                     try {
                         purchaseHistory = client.g_3.a2(
-                                client.e.getPackageName(), productType, str, bundle);
+                                client.e.getPackageName(), productType, continuationToken, bundle);
                     } catch (RemoteException e) {
                         zzb.f(
                                 "BillingClient",
@@ -120,7 +120,7 @@ public final class PurchaseTask implements Callable {
                             isEmptyToken = true;
                         }
 
-                        arrayList.add(purchaseHistoryRecord);
+                        records.add(purchaseHistoryRecord);
                     }
                     // At most one event per page, however many tokens were empty.
                     if (isEmptyToken) {
@@ -129,10 +129,10 @@ public final class PurchaseTask implements Callable {
 
                     // For example, page 1 returns token "abc", so the next request passes "abc".
                     // Page 2 returns none, so the result is g.k with the records of both pages.
-                    str = purchaseHistory.getString("INAPP_CONTINUATION_TOKEN");
-                    zzb.d("BillingClient", "Continuation token: " + str);
-                    if (TextUtils.isEmpty(str)) {
-                        result = new PurchaseHistoryResult(g.k, arrayList);
+                    continuationToken = purchaseHistory.getString("INAPP_CONTINUATION_TOKEN");
+                    zzb.d("BillingClient", "Continuation token: " + continuationToken);
+                    if (TextUtils.isEmpty(continuationToken)) {
+                        result = new PurchaseHistoryResult(g.k, records);
                         break;
                     }
                 }
@@ -142,7 +142,6 @@ public final class PurchaseTask implements Callable {
             default:
                 final ConsumeParams consumeParams = (ConsumeParams) argument;
                 final com.apphud.sdk.internal.b_2 consumeResponseListener = (com.apphud.sdk.internal.b_2) listener;
-                client.getClass();
                 final String purchaseToken = consumeParams.purchaseToken;
                 try {
                     zzb.d("BillingClient", "Consuming purchase with token: " + purchaseToken);

@@ -9,7 +9,7 @@ import com.android.billingclient.api.c_2;
 import java.util.List;
 
 /**
- * Purchases may be null. The runnable above passes null when forwarding a bare result.
+ * Purchases may be null: a result can come without a purchase list.
  */
 public interface PurchasesUpdatedListener {
 

@@ -22,10 +22,9 @@ public final class TimeoutRunnable implements Runnable {
         if (!future.isDone() && !future.isCancelled()) {
             future.cancel(true);
             zzb.e("BillingClient", "Async task is taking too long, cancel it!");
-            Runnable runnable = this.onTimeout;
             // onTimeout is optional.
-            if (runnable != null) {
-                runnable.run();
+            if (onTimeout != null) {
+                onTimeout.run();
             }
         }
     }
