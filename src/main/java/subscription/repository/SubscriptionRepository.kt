@@ -9,7 +9,7 @@ class SubscriptionRepository(
     private val context: Context
 ) {
     /**
-     * The name "subscription" selects the backing file that every setter above reads and writes.
+     * The name "subscription" selects the backing file that every setter below reads and writes.
      */
     private val Context.dataStore by preferencesDataStore(name = "subscription")
     internal val dataStore get() = context.dataStore
