@@ -15,7 +15,6 @@ import paywall.TierSelection
  */
 class FetchTiersBlock(private val checker: SubscriptionChecker) {
 
-    @Suppress("UNCHECKED_CAST")
     suspend fun fetch(): List<TierSelection> {
         val tiers = arrayListOf<TierSelection>()
         var searchDone = false

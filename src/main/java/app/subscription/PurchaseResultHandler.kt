@@ -17,7 +17,7 @@ class PurchaseResultHandler(
     private val onSuccess: () -> Unit,
     private val checker: SubscriptionChecker,
     private val onError: (String) -> Unit
-) : Function1<ApphudPurchaseResult, Unit> {
+) : (ApphudPurchaseResult) -> Unit {
     override fun invoke(result: ApphudPurchaseResult) {
         when (Apphud.hasActiveSubscription()) {
             true -> {

@@ -50,7 +50,7 @@ class PaywallViewModel(
                         title = ChatHistoryLabel,
                         caption = ChatHistoryCaption
                     )
-                ).toList()
+                )
             )
 
         }
@@ -73,7 +73,7 @@ class PaywallViewModel(
     }
 
     /**
-     * The plan subtitle is not interactive yet: tapping it changes nothing.
+     * The plan subtitle is not interactive: tapping it changes nothing.
      */
     fun showTierDialog() {
     }
