@@ -5,7 +5,6 @@ import anr.AnrUtils
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
 import app.crash.CrashGuard
-import collections.ListUtils
 import com.facebook.internal.Utility
 import org.json.JSONArray
 import app.reports.ValidReportsListener
@@ -48,7 +47,7 @@ object AnrReports {
                 }
             }
             // Sort the valid reports
-            val sortedReports = ListUtils.sortedWith(ReportComparator(), validReports)
+            val sortedReports = validReports.sortedWith(ReportComparator())
             // Put at most MAX_REPORT_COUNT of the sorted reports into the array
             val contents = JSONArray()
             // Caps the array at MAX_REPORT_COUNT: 8 valid reports put the first 5 in sorted order;
