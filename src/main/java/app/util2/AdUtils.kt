@@ -52,7 +52,6 @@ import eventprovider.AdEventProvider
 import app.barcode.writer.g
 import g9.f
 import httpresult.FetchResult
-import platform.SuppressedErrors
 import sdkcore.AppContext
 import textutil.StringChecks
 import textutil.TextCharsets
@@ -782,7 +781,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             // Throwable.addSuppressed throws IllegalArgumentException when an exception would
             // suppress itself, hence the identity check.
             if (cause !== exception) {
-                SuppressedErrors.impl.addSuppressed(cause, exception)
+                cause.addSuppressed(exception)
             }
 
         }
