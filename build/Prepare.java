@@ -702,7 +702,7 @@ public class Prepare {
         for (Lib l : libs)
             if (l.pkg != null && !NO_R_PACKAGES.contains(l.pkg) && Files.exists(l.dir.resolve("R.txt")))
                 byPkg.computeIfAbsent(l.pkg, k -> new ArrayList<>()).add(l);
-        String fp = hash("with-app-R and app.R:" + hash(Files.readAllBytes(appR)) + byPkg.keySet() + libs);
+        String fp = hash("with-app-R:" + hash(Files.readAllBytes(appR)) + byPkg.keySet() + libs);
         Path out = buildDir.resolve("r-classes");
         if (fp.equals(state.getProperty("rlibs")) && Files.isDirectory(out)) {
             syncTree(out, target.resolve("classes"));
@@ -748,12 +748,6 @@ public class Prepare {
         }
         // the app's own R (aapt -J) is compiled here too: a 3 MB source would slow kapt and kotlinc on every build
         files.add(target.resolve("generated-sources/aapt/" + APP_PACKAGE.replace('.', '/') + "/R.java").toFile());
-        // the app's R once more as `app.R`, the name some decompiled files import (WAVE_C's additive way for `import app.R`)
-        Path appR2 = src.resolve("app/R.java");
-        Files.createDirectories(appR2.getParent());
-        Files.writeString(appR2, Files.readString(target.resolve("generated-sources/aapt/" + APP_PACKAGE.replace('.', '/') + "/R.java"))
-                .replaceFirst("package " + Pattern.quote(APP_PACKAGE) + ";", "package app;"));
-        files.add(appR2.toFile());
         Files.createDirectories(out);
         long t = System.nanoTime();
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();

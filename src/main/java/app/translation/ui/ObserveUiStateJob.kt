@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.obdarel.R
 import app.chat.SpeechChat
 import app.chat4.ReplyAction
 import app.translation.TranslationState

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.obdarel.R
 import kotlinx.coroutines.launch
 
 object SendMessageJob {
