@@ -7,7 +7,6 @@ import adid.AdIdResponse
 import adid.AdIdSource
 import admaterial.AdMaterialHandler
 import admaterial.BasicAdMaterialHandler
-import arith.IntMath
 import com.bytedance.sdk.component.utils.r
 import com.bytedance.sdk.openadsdk.d.p.k
 import com.bytedance.sdk.openadsdk.utils.a0_2
@@ -53,8 +52,6 @@ import app.barcode.writer.g
 import g9.f
 import httpresult.FetchResult
 import sdkcore.AppContext
-import textutil.StringChecks
-import textutil.TextCharsets
 import unnamed.AdIdRequest
 import unnamed.AdLog
 
@@ -209,7 +206,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
         }
         // Error-correction bits are derived from the requested percentage of the encoded data
         // length.
-        val eccBits = IntMath.mulDivAdd(eccPercent, bits.d, 100, 11)
+        val eccBits = eccPercent * bits.d / 100 + 11
         val totalSizeBits = bits.d + eccBits
         val wordSizes = WORD_SIZE
         var compact = false
@@ -881,13 +878,10 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             // Strips line breaks and the PEM armor lines, leaving Base64 of an X.509
             // SubjectPublicKeyInfo. Only RSA keys are accepted, and bad Base64 makes Base64.decode
             // throw IllegalArgumentException.
-            val overallKey = StringChecks.replace(
-                StringChecks.replace(
-                    StringChecks.replace(keyStr, "\n", ""),
-                    "-----BEGIN PUBLIC KEY-----",
-                    ""
-                ), "-----END PUBLIC KEY-----", ""
-            )
+            val overallKey = keyStr.replace("\n", "").replace(
+                "-----BEGIN PUBLIC KEY-----",
+                ""
+            ).replace("-----END PUBLIC KEY-----", "")
             val decodedBytes: ByteArray = Base64.decode(overallKey, 0)
             val keySpec = X509EncodedKeySpec(decodedBytes)
             val keyFactory = KeyFactory.getInstance("RSA")
@@ -934,7 +928,7 @@ class AdUtils() : AdIdFetcher, zzh, zze, g, j9.c_2 {
             return try {
                 val sig = Signature.getInstance("SHA256withRSA")
                 sig.initVerify(publicKey)
-                sig.update(headerAndPayload.toByteArray(TextCharsets.charset))
+                sig.update(headerAndPayload.toByteArray(Charsets.UTF_8))
                 // The signature is Base64url text, while headerAndPayload is signed as given. Any
                 // failure, including bad Base64 or key errors, returns false instead of throwing.
                 val decodedSignature: ByteArray = Base64.decode(signature, Base64.URL_SAFE)
