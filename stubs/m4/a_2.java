@@ -1,4 +1,4 @@
-// Stand-in for Facebook's R8-renamed access token class in its R8 package m4 (m4.a_2), as the kept staging upload
+// Stand-in for Facebook's R8-renamed access token class in its R8 package m4 (m4.a_2), as the staging upload
 // code names it; m4 is no package of the served facebook-core jar.
 package m4;
 

@@ -1,4 +1,4 @@
-// Stand-in for the closed SDKs' R8-merged helper unnamed.AdLog, as the kept files call it: Pangle's event-log
+// Stand-in for the closed SDKs' R8-merged helper unnamed.AdLog, as the app's files call it: Pangle's event-log
 // helpers (log lines, the multi-process provider's resolver and base URI, URL encoding), ZXing's Data Matrix
 // look-ahead, and Play Billing's failure-event builder. None of these SDKs is served.
 package unnamed;

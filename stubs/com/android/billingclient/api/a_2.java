@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's R8-renamed BillingClientImpl (com.android.billingclient.api.a_2), with the fields the
-// kept app/tasks internals read: e = application context, b = library version, g_3 = the billing service (null until
+// app/tasks internals read: e = application context, b = library version, g_3 = the billing service (null until
 // a service connects, which never happens here), k = purchase history supported, l = extra-params calls supported,
 // f = the failure log. Play Billing is not served.
 package com.android.billingclient.api;
