@@ -29,6 +29,7 @@ import org.robolectric.pluginapi.SdkPicker;
 import org.robolectric.pluginapi.config.ConfigurationStrategy;
 import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration;
 import org.robolectric.util.inject.Injector;
+import server.StandInServer;
 
 /**
  * The start command (README "Start"): launches the app the way Android would, in a Robolectric
@@ -45,12 +46,8 @@ public final class Start {
 
   public static void main(String[] args) throws Exception {
     String server = StandInServer.start();
-    if (server != null) {
-      System.setProperty("obdarel.baseUrl", server);
-      System.out.println("stand-in server: " + server);
-    } else {
-      System.out.println("stand-in server: none yet (stubs/server is not built); fixed hosts stay unreachable");
-    }
+    System.setProperty("obdarel.baseUrl", server);
+    System.out.println("stand-in server: " + server);
     // Screenshots use Robolectric's native graphics where its native runtime ships for this
     // platform; elsewhere StartScreens draws the view tree itself.
     if (System.getProperty("robolectric.graphicsMode") == null && nativeRuntimeAvailable()) {
