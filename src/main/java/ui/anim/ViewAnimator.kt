@@ -32,35 +32,35 @@ class ViewAnimator(v: View, config: AnimationConfig, val kind:Int): BaseAnimator
             }
             else->{
                 // dp become pixels: 10 dp at density 2 gives 20 px.
-                var startWidth = DimenUtils.dpToPx(AppContext.appContext, config.translateX)
-                var endWidth = 0.0f
-                var startHeight = 0.0f
-                var endHeight=DimenUtils.dpToPx(AppContext.appContext, config.translateY)
+                var startX = DimenUtils.dpToPx(AppContext.appContext, config.translateX)
+                var endX = 0.0f
+                var startY = 0.0f
+                var endY=DimenUtils.dpToPx(AppContext.appContext, config.translateY)
                 // With "reverse", X moves from 0 to translateX and Y from 0 to translateY, sliding
                 // out of place. Otherwise both run from their offsets back to 0, sliding in.
                 if ("reverse".equals(config.direction)) {
-                    endWidth = startWidth
-                    startWidth = 0.0f
+                    endX = startX
+                    startX = 0.0f
                 } else {
-                    startHeight = endHeight
-                    endHeight = 0.0f
+                    startY = endY
+                    endY = 0.0f
                 }
                 // In right-to-left layouts only the X offsets are negated, so the slide is
                 // mirrored while Y stays the same.
                 if (LayoutUtils.isRtl(view.context)) {
-                    startWidth = -startWidth
-                    endWidth = -endWidth
+                    startX = -startX
+                    endX = -endX
                 }
                 // The view is placed at the start offsets before the animators run.
-                view.translationX = startWidth
-                view.translationY = startHeight
-                val animatorWidth = ObjectAnimator.ofFloat(view, "translationX", startWidth, endWidth).setDuration((config.duration * 1000).toInt().toLong())
-                val animatorHeight = ObjectAnimator.ofFloat(view, "translationY", startHeight, endHeight).setDuration((config.duration * 1000).toInt().toLong())
+                view.translationX = startX
+                view.translationY = startY
+                val animatorX = ObjectAnimator.ofFloat(view, "translationX", startX, endX).setDuration((config.duration * 1000).toInt().toLong())
+                val animatorY = ObjectAnimator.ofFloat(view, "translationY", startY, endY).setDuration((config.duration * 1000).toInt().toLong())
                 ArrayList<ObjectAnimator>().also {
-                    prepareAnimator(animatorWidth)
-                    it.add(animatorWidth)
-                    prepareAnimator(animatorHeight)
-                    it.add(animatorHeight)
+                    prepareAnimator(animatorX)
+                    it.add(animatorX)
+                    prepareAnimator(animatorY)
+                    it.add(animatorY)
                 }
             }
         }
