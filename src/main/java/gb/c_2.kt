@@ -38,6 +38,6 @@ abstract class c_2 {
     val c = a_2(0)
 
     @JvmField
-    val d: c_2 = app.suppress.SafeSuppressor().newFallbackStrategy()
+    val d: c_2 = app.suppress.SafeSuppressor().defaultPlatformRandom()
   }
 }

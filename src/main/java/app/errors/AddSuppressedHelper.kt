@@ -35,5 +35,5 @@ open class AddSuppressedHelper {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun newFallbackStrategy(): c_2 = b_2()
+    open fun defaultPlatformRandom(): c_2 = b_2()
 }

@@ -11,7 +11,7 @@ open class SafeSuppressor : AddSuppressedHelper() {
     final override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // A null level means the runtime isn't Android, so the direct call is used; only levels 1
         // to 18 take the base path.
-        if (XOS.SDK_INT != null && XOS.SDK_INT < 19) {
+        if (ReflectSdkVersion.SDK_INT != null && ReflectSdkVersion.SDK_INT < 19) {
             // Fall back to the base implementation.
             super.addSuppressed(cause, exception)
         } else {
@@ -20,9 +20,9 @@ open class SafeSuppressor : AddSuppressedHelper() {
     }
 
     /** Android SDK level read via reflection, or null when unavailable or not positive. */
-    object XOS {
+    object ReflectSdkVersion {
         /**
-         * Evaluated once when XOS is first touched; any reflection failure yields null.
+         * Evaluated once when ReflectSdkVersion is first touched; any reflection failure yields null.
          */
         val SDK_INT: Int? = try {
             val buildCls = Class.forName("android.os.Build\$VERSION")
