@@ -56,15 +56,15 @@ class RunnableTask(
                 }
             }
             4 -> {
-                val r : r = target as r
-                val listenerCallback : v8.a_2 = argument as v8.a_2
-                // Holds r's lock, so the choice between queueing in r.a and adding to r.b cannot
-                // race a change of r.b.
-                synchronized(r) {
-                    if (r.b == null) {
-                        r.a.add(listenerCallback)
+                val lazySet : r = target as r
+                val provider : v8.a_2 = argument as v8.a_2
+                // Holds lazySet's lock, so the choice between queueing in lazySet.a and adding to lazySet.b cannot
+                // race a change of lazySet.b.
+                synchronized(lazySet) {
+                    if (lazySet.b == null) {
+                        lazySet.a.add(provider)
                     }else{
-                        r.b.add(listenerCallback.get())
+                        lazySet.b.add(provider.get())
                     }
                 }
             }
@@ -81,12 +81,12 @@ class RunnableTask(
                 }
             }
             else -> {
-                val local = target as FirebaseMessaging
+                val messaging = target as FirebaseMessaging
                 val taskSource : TaskCompletionSource<Any> = argument as TaskCompletionSource<Any>
                 try {
                     // A failed token fetch completes taskSource with the exception instead of
                     // throwing.
-                    val token = local.a()
+                    val token = messaging.a()
                     taskSource.setResult(token)
                 }catch( e : Exception){
                     taskSource.setException(e)
