@@ -21,7 +21,7 @@ public final class ElevationOverlayProvider {
   /**
    * Math.round(5.1) is 5, so the accent is drawn at alpha 5 of 255, about 2%.
    */
-  public static final int OVERLAY_ACCENT_COLOR_ALPHA = (int) Math.round(5.1000000000000005);
+  public static final int OVERLAY_ACCENT_COLOR_ALPHA = (int) Math.round(255 * 0.02);
 
   public final boolean enabled;
   public final int overlayColor;
