@@ -4,19 +4,20 @@ package app.track.db
 
 import android.content.ContentValues
 import android.content.Context
+import android.graphics.PointF
 import android.text.TextUtils
-import animation.BaseKeyframeAnimation
-import animation.MovingKeyframeAnimation
-import animation.StaticKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation
 import app.crash.CrashGuard
 import com.facebook.appevents.PersistedEvents
 import com.facebook.appevents.SessionEventsState
 import database.DbManager
 import logging.Logger
-import model.AnimatableValue
+import com.airbnb.lottie.model.animatable.AnimatableValue
 import com.facebook.FacebookSdk
 import track.TrackUrl
-import value.Keyframe
+import com.airbnb.lottie.value.Keyframe
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
@@ -24,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue
  * accumulator methods, a Keyframe list the animation ones, a Context the trackurl ones. Any other
  * use throws ClassCastException.
  */
-class TrackUrlStore :AnimatableValue{
+class TrackUrlStore :AnimatableValue<PointF, PointF>{
     // Holds a HashMap, a List of keyframes, a Context or a queue, depending on the constructor
     val stateMap:Any
     constructor() {
@@ -36,24 +37,24 @@ class TrackUrlStore :AnimatableValue{
     constructor(kind:Int) {
         stateMap = LinkedBlockingQueue<Any>()
     }
-    override fun createAnimation(): BaseKeyframeAnimation {
-        val statees = this.stateMap as List<Keyframe>
+    override fun createAnimation(): BaseKeyframeAnimation<PointF, PointF> {
+        val statees = this.stateMap as List<Keyframe<PointF>>
         // Needs at least one keyframe; an empty list throws IndexOutOfBoundsException.
         return if (statees[0].isStatic()) {
-            StaticKeyframeAnimation(statees)
+            PointKeyframeAnimation(statees)
         } else {
-            MovingKeyframeAnimation(statees)
+            PathKeyframeAnimation(statees)
         }
     }
 
-    override fun getKeyframes(): List<*> {
-        return this.stateMap as List<*>
+    override fun getKeyframes(): List<Keyframe<PointF>> {
+        return this.stateMap as List<Keyframe<PointF>>
     }
 
     override fun isStatic(): Boolean {
         // Static only with exactly one keyframe that is itself static; two static keyframes still
         // count as moving.
-        return (this.stateMap as List<Keyframe>).size == 1 && (this.stateMap as List<Keyframe>)[0].isStatic()
+        return (this.stateMap as List<Keyframe<*>>).size == 1 && (this.stateMap as List<Keyframe<*>>)[0].isStatic()
     }
 
     fun updateTrackUrl(trackUrl : TrackUrl){
