@@ -34,7 +34,7 @@ internal class AddMessageCounterContinuation(
 
             }
             // The same flag drives both the limit notice and the ad reload request.
-            viewModel.state.update {
+            viewModel.uiState.update {
                 it.copy(
                     rewardedAdsMessageLimitExceed = rewardedAdsLimitExceeded,
                     rewardedAdsNeedLoad = rewardedAdsLimitExceeded

@@ -27,7 +27,7 @@ internal class AddSelectedChatContinuation(
                 }
             )
         }
-        viewModel.selectedChatIds.apply {
+        viewModel.selectedHistory.apply {
             // The id set is only changed after the history state update.
             if (isSelected) add(chatId) else remove(chatId)
         }

@@ -20,7 +20,7 @@ class DeleteHistoryTask(private val viewModel: TranslationViewModel) {
         val items = viewModel.selectedHistory
         val count = items.size
         withContext(Dispatchers.IO) {
-            viewModel.repository.deleteHistory(items)
+            viewModel.translationRepository.deleteHistory(items)
         }
         viewModel.selectedHistory.clear()
         // The reload runs in its own coroutine, so deletedHistoryCount may be published before the

@@ -15,7 +15,7 @@ class LoadHistoryTask(private val viewModel: TranslationViewModel) {
                 isLoading = true
             )
         }
-        val history = viewModel.repository.loadHistory()
+        val history = viewModel.translationRepository.loadHistory()
         val list = history.map { TranslationEntitySelection(it, false) }
         viewModel.historyState.update { old ->
             old.copy(

@@ -15,7 +15,7 @@ internal class ResetMessageLimitCounter(
         viewModel.chatRepository.setMessageLimitCounter(0)
         val today = Calendar.getInstance().timeInMillis
         viewModel.chatRepository.setMessageLimitCounterUpdated(today)
-        viewModel.state.update {
+        viewModel.uiState.update {
             it.copy(
                 rewardedAdsMessageLimitExceed = false,
                 rewardedAdsNeedLoad = false

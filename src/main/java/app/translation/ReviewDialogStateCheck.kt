@@ -10,7 +10,7 @@ internal class ReviewDialogStateCheck(
         // Review prompt is only considered when no interstitial or rewarded ad is loaded and no
         // purchase flow is running.
         if (!viewModel.isAdInterstitialLoaded() && !viewModel.isAdRewardedLoaded() && !viewModel.isPurchaseFlowLaunched) {
-            viewModel.state.update {
+            viewModel.uiState.update {
                 it.copy(
                     showReviewDialog = viewModel.reviewManager.shouldShowReview()
                 )

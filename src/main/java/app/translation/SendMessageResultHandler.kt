@@ -31,7 +31,7 @@ class SendMessageResultHandler(
                 val responded = viewModel.chatPreferences.isFirstResponsePending()
                 if (responded) {
                     viewModel.chatPreferences.setFirstResponseLogged()
-                    viewModel.analytics.log(
+                    viewModel.analyticsLogger.logEvent(
                         "Chat_First_Response",
                         mapOf("feature" to "translate")
                     )
@@ -57,7 +57,7 @@ class SendMessageResultHandler(
                         remainingMessageLimit = counter,
                     )
                 }
-                viewModel.analytics.log(
+                viewModel.analyticsLogger.logEvent(
                     "Chat_Request",
                     mapOf("success" to "true")
                 )
@@ -83,7 +83,7 @@ class SendMessageResultHandler(
             is ChatEvent.SendRetry -> {
                 // retryCount is shared across sends and goes back to 0 on success, on giving up
                 // and on any other error.
-                val maxRetries = viewModel.remoteConfig.getMaxRetryCount()
+                val maxRetries = viewModel.chatMessageRefresher.getMaxRetryCount()
                 if (viewModel.retryCount < maxRetries) {
                     viewModel.retryCount++
                     val chats = viewModel.buildChatList()
@@ -123,7 +123,7 @@ class SendMessageResultHandler(
 
             else -> {
                 viewModel.retryCount = 0
-                viewModel.analytics.log(
+                viewModel.analyticsLogger.logEvent(
                     "Chat_Request",
                     mapOf("success" to "false")
                 )

@@ -10,17 +10,17 @@ internal class SetSourceLanguage(
 ) {
     suspend operator fun invoke() {
         // An unknown code leaves state and the warning message untouched.
-        viewModel.state.value.sourceLanguageList.find { it.code == languageCode }
+        viewModel.uiState.value.sourceLanguageList.find { it.code == languageCode }
             ?.let { sourceLanguage ->
                 viewModel.serverErrorMessage = viewModel.context.getString(
                     R.string.translate_replace_language_warning,
                     sourceLanguage.name,
-                    viewModel.state.value.selectedTargetLanguage.name
+                    viewModel.uiState.value.selectedTargetLanguage.name
                 )
 
                 // Chat list is cleared because existing chats belong to the previous language
                 // pair.
-                viewModel.state.update {
+                viewModel.uiState.update {
                     it.copy(
                         selectedSourceLanguage = sourceLanguage,
                         chats = emptyList()

@@ -13,17 +13,17 @@ internal class SetTargetLanguage(
 ) {
     suspend operator fun invoke() {
         // An unknown code leaves state and the warning message untouched.
-        viewModel.state.value.targetLanguageList.find { it.code == languageCode }
+        viewModel.uiState.value.targetLanguageList.find { it.code == languageCode }
             ?.let { targetLanguage ->
                 viewModel.serverErrorMessage = viewModel.context.getString(
                     R.string.translate_replace_language_warning,
-                    viewModel.state.value.selectedSourceLanguage.name,
+                    viewModel.uiState.value.selectedSourceLanguage.name,
                     targetLanguage.name
                 )
 
                 // Chat list is cleared because existing chats belong to the previous language
                 // pair.
-                viewModel.state.update {
+                viewModel.uiState.update {
                     it.copy(
                         selectedTargetLanguage = targetLanguage,
                         chats = emptyList()

@@ -8,11 +8,11 @@ internal class SwapLanguage(
 ) {
     suspend operator fun invoke() {
         // Both values are read before the update so the swap uses the same snapshot.
-        val sourceLanguage = viewModel.state.value.selectedSourceLanguage
-        val targetLanguage = viewModel.state.value.selectedTargetLanguage
+        val sourceLanguage = viewModel.uiState.value.selectedSourceLanguage
+        val targetLanguage = viewModel.uiState.value.selectedTargetLanguage
 
         // A single state update sets both languages together, with no intermediate state.
-        viewModel.state.update {
+        viewModel.uiState.update {
             it.copy(
                 selectedTargetLanguage = sourceLanguage,
                 selectedSourceLanguage = targetLanguage

@@ -144,7 +144,7 @@ internal class ActionClickListener(
                         m.eventTracker.logEvent("STT_Use", mapOf("feature" to "translator"))
                         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, m.viewModel.state.value.selectedSourceLanguage.code)
+                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, m.viewModel.uiState.value.selectedSourceLanguage.code)
                         // getString needs an attached context, so without one the prompt extra is
                         // left out.
                         if (m.context != null) {
@@ -153,7 +153,7 @@ internal class ActionClickListener(
                         intent.putExtra("android.speech.extra.ENABLE_LANGUAGE_DETECTION", true)
                         intent.putExtra("android.speech.extra.ENABLE_LANGUAGE_SWITCH", "high_precision")
                         // Language switching is limited to the codes in sourceLanguageList.
-                        intent.putExtra("android.speech.extra.LANGUAGE_SWITCH_ALLOWED_LANGUAGES", m.viewModel.state.value.sourceLanguageList.map { it.code }.toTypedArray())
+                        intent.putExtra("android.speech.extra.LANGUAGE_SWITCH_ALLOWED_LANGUAGES", m.viewModel.uiState.value.sourceLanguageList.map { it.code }.toTypedArray())
                         m.resultLauncher.launch(intent)
                     } else {
                         // The result comes back to the activity under request code 100. The

@@ -89,7 +89,7 @@ class ActionClickListener2(
                 val sourceLanguageCode =
                     fragment
                         .viewModel
-                        .subscriptionManager.value.selectedSourceLanguage.code
+                        .uiState.value.selectedSourceLanguage.code
                 val intent = Intent(fragment.context, LanguageSelectionActivity::class.java)
                 intent.putExtra("list_type", "source_language")
                 intent.putExtra("selected_language", sourceLanguageCode)

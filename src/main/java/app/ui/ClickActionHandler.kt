@@ -128,7 +128,7 @@ class ClickActionHandler(
             7 -> {
                 val fragment = host as TranslationFragment
                 // The current target language is passed so the selection screen can mark it.
-                val selectedCode = fragment.viewModel.translationState.value.selectedTargetLanguage.code
+                val selectedCode = fragment.viewModel.uiState.value.selectedTargetLanguage.code
                 val intent = android.content.Intent(fragment.context, LanguageSelectionActivity::class.java)
                 intent.putExtra("list_type", "target_language")
                 intent.putExtra("selected_language", selectedCode)

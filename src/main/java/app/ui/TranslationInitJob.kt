@@ -8,5 +8,5 @@ import com.obdarel.TranslationActivity
 internal suspend fun TranslationActivity.TranslationInitJob() {
     // collect suspends for as long as the flow emits, so this ends only when the flow completes or
     // the caller is cancelled.
-    viewModel.state.collect(TranslationStateCollector(this))
+    viewModel.uiState.collect(TranslationStateCollector(this))
 }

@@ -22,7 +22,7 @@ internal class TranslationStateCollector(private val activity: TranslationActivi
         // The flag is reset before the asynchronous request starts. The review is shown only if
         // that request succeeds.
         if (!value.isLoading && value.showReviewDialog) {
-            activity.viewModel.reviewFlow.update { it.copy(showReviewDialog = false) }
+            activity.viewModel.uiState.update { it.copy(showReviewDialog = false) }
             activity.reviewManager.requestReviewFlow().addOnCompleteListener { task ->
                 if (task.isSuccessful) InAppReview(activity, task, activity)
             }

@@ -79,7 +79,7 @@ class ViewClickListener(
     }
 
     private fun invokeFabOpen(fragment: TranslationHistoryFragment) {
-        fragment.viewModel.setFabOpen(true)
+        fragment.viewModel.changeChecklistMode(true)
         val a = fragment.adapter
         a.showChecklist = true
         // The payload lets bound items do a partial rebind. With zero items this changes nothing.

@@ -58,7 +58,7 @@ class HistoryStateCollector(
                 fragment.getString(R.string.translation_chat_history_deleted, deleted),
                 Toast.LENGTH_SHORT
             ).show()
-            fragment.viewModel.mutableHistoryState.update { currentState ->
+            fragment.viewModel.historyState.update { currentState ->
                 currentState.copy(deletedHistoryCount = 0)
             }
         }

@@ -149,7 +149,7 @@ class TranslationFragment : Fragment() {
                     // The position comes from the adapter and may be stale by the time of the
                     // click, so a missing item ends the handler quietly.
                     val chatItem = chatAdapter.currentList.getOrNull(position)?.chat ?: return@MessageAdapter
-                    viewModel.retryChat(chatItem)
+                    viewModel.retryMessage(chatItem)
                 }
             },
         )
@@ -420,11 +420,11 @@ class TranslationFragment : Fragment() {
             val selectedChatText = viewModel.uiState.value.chats
                 .firstOrNull { it.isUser }
             selectedChatText?.let {
-                viewModel.retryChat(it)
+                viewModel.retryMessage(it)
             }
         } else if (text == "chat_send") {
             val enterChatText = viewModel.uiState.value.inputText.trim().toString()
-            viewModel.sendChat(enterChatText)
+            viewModel.sendMessage(enterChatText)
         }
         // The input is cleared on every call, including calls that sent nothing.
         binding.inputText.text.clear()

@@ -84,17 +84,6 @@ class TranslationViewModel(
     /** The history tab's state. */
     val historyState = MutableStateFlow(TranslationHistoryState())
 
-    // The names other callers give the same state flows, the repository, the logger and the config
-    // (map README "Budget" fallback 3).
-    val state: MutableStateFlow<TranslationState> get() = uiState
-    val translationState: MutableStateFlow<TranslationState> get() = uiState
-    val reviewFlow: MutableStateFlow<TranslationState> get() = uiState
-    val subscriptionManager: MutableStateFlow<TranslationState> get() = uiState
-    val mutableHistoryState: MutableStateFlow<TranslationHistoryState> get() = historyState
-    val repository: TranslationRepository get() = translationRepository
-    val analytics: AnalyticsLogger get() = analyticsLogger
-    val remoteConfig: ChatConfigManager get() = chatMessageRefresher
-
     /** Completed chats of this session, the context sent with the next request. */
     val pendingMessages: MutableList<Chat> = mutableListOf()
 
@@ -103,7 +92,6 @@ class TranslationViewModel(
 
     /** Chat ids of the history rows selected in delete mode. */
     val selectedHistory: MutableList<String> = mutableListOf()
-    val selectedChatIds: MutableList<String> get() = selectedHistory
 
     var retryCount = 0
     var responseJob: Job? = null
@@ -202,8 +190,6 @@ class TranslationViewModel(
         }
     }
 
-    fun retryChat(chat: Chat) = retryMessage(chat)
-
     /**
      * Translates [text] of the row [chat] from [from] to [to] (no history row) and keeps the result as the
      * row's [Chat.ttsWords], which the row's speak action then reads.
@@ -241,8 +227,6 @@ class TranslationViewModel(
     @Suppress("UNUSED_PARAMETER")
     fun updateReplyChatUi(speechChat: SpeechChat) {
     }
-
-    fun sendChat(text: String) = sendMessage(text)
 
     private suspend fun request(userChat: Chat) {
         val source = uiState.value.selectedSourceLanguage
@@ -370,8 +354,6 @@ class TranslationViewModel(
             )
         }
     }
-
-    fun setFabOpen(isDeleteMode: Boolean) = changeChecklistMode(isDeleteMode)
 
     /** The first-response flag of the translator ("translation_response" in the user store). */
     inner class ChatPreferences {
