@@ -30,15 +30,4 @@ data class TranslationState(
     val targetLanguageList: List<Language> = emptyList(),
     val selectedSourceLanguage: Language = TranslationRepository.ENGLISH,
     val selectedTargetLanguage: Language = TranslationRepository.ENGLISH
-) {
-    val configTtl: Int get() = configTTL
-    val isNewChatInit: Boolean get() = isNewChatInitiated
-    val isSlowNetworkStatus: Boolean get() = slowNetworkIssue
-    val isNetworkGameOver: Boolean get() = networkGameOver
-    val isServerError: Boolean get() = serverError
-    val isRewardedAdsMessageLimitExceeded: Boolean get() = rewardedAdsMessageLimitExceed
-    val inputText: String get() = chatText
-    val fromCache: Boolean get() = isLoading
-    val sourceLanguage: Language get() = selectedSourceLanguage
-    val targetLanguage: Language get() = selectedTargetLanguage
-}
+)

@@ -18,7 +18,7 @@ class LastMessageRetryAction(
                     return@launch
                 }
                 val state = viewModel.uiState.value
-                if (state.isRewardedAdsMessageLimitExceeded) {
+                if (state.rewardedAdsMessageLimitExceed) {
                     openWatchAdDialog("chat_retry")
                 } else {
                     viewModel.retryMessage(lastUserChat)

@@ -22,13 +22,13 @@ object ObserveUiStateJob {
     ) : FlowCollector<TranslationState> {
         override suspend fun emit(value: TranslationState) {
             fragment.apply {
-                // A configTtl of -1 means no pending TTL. It is reset to -1 after scheduling, and
+                // A configTTL of -1 means no pending TTL. It is reset to -1 after scheduling, and
                 // the fragment's isLoading also guards, so later emissions do not schedule the
                 // timer again.
-                if (value.configTtl != -1 && !isLoading) {
+                if (value.configTTL != -1 && !isLoading) {
                     isLoading = true
-                    // configTtl is given in minutes
-                    timer.schedule(TranslationTimerTask(this), value.configTtl * 60 * 1000L)
+                    // configTTL is given in minutes
+                    timer.schedule(TranslationTimerTask(this), value.configTTL * 60 * 1000L)
                     viewModel.updateUiState { it.copy(configTTL = -1) }
                 }
                 // From here on, isLoading means the state's loading flag, not the fragment
@@ -68,7 +68,7 @@ object ObserveUiStateJob {
                     // that still has messages left.
                     val replyAction = if (isTyping) {
                         ReplyAction.Stop
-                    } else if (value.isNewChatInit && remainingMessageLimit > 0) {
+                    } else if (value.isNewChatInitiated && remainingMessageLimit > 0) {
                         ReplyAction.Regenerate
                     } else {
                         ReplyAction.None
@@ -79,13 +79,13 @@ object ObserveUiStateJob {
                     // with a blank message, the header keeps its previous content.
                     if (remainingMessageLimit <= 0) {
                         header.submitList(listOf(getString(R.string.limit_reached_come_tomorrow, value.messageLimitPerDay)))
-                    } else if (value.isSlowNetworkStatus && !message.isBlank()) {
+                    } else if (value.slowNetworkIssue && !message.isBlank()) {
                         header.submitList(listOf(message))
-                    } else if (value.isSlowNetworkStatus && value.isNetworkGameOver && !message.isBlank()) {
+                    } else if (value.slowNetworkIssue && value.networkGameOver && !message.isBlank()) {
                         header.submitList(listOf(message))
-                    } else if (value.isServerError) {
+                    } else if (value.serverError) {
                         header.submitList(listOf(getString(R.string.server_error_try_again_later)))
-                    } else if (!value.isSlowNetworkStatus) {
+                    } else if (!value.slowNetworkIssue) {
                         header.submitList(listOf())
                     }
                     val tokens = value.tokens

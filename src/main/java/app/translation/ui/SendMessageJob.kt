@@ -40,7 +40,7 @@ object SendMessageJob {
                         }
                     }
                 }
-            } else if(viewModel.uiState.value.isRewardedAdsMessageLimitExceeded){
+            } else if(viewModel.uiState.value.rewardedAdsMessageLimitExceed){
                 openWatchAdDialog("chat_send")
             } else if (viewModel.uiState.value.remainingMessageLimit > 0) {
                 viewModel.sendMessage(viewModel.uiState.value.chatText.trim())

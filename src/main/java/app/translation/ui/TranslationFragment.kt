@@ -115,10 +115,10 @@ class TranslationFragment : Fragment() {
                     if (speechChat.chat.ttsWords.isEmpty()) {
                         if (speechChat.chat.isUser) {
                             val uiState = viewModel.uiState.value
-                            viewModel.translateText(speechChat.chat.text, uiState.sourceLanguage, uiState.targetLanguage, speechChat.chat, true)
+                            viewModel.translateText(speechChat.chat.text, uiState.selectedSourceLanguage, uiState.selectedTargetLanguage, speechChat.chat, true)
                         } else {
                             val uiState = viewModel.uiState.value
-                            viewModel.translateText(speechChat.chat.text, uiState.targetLanguage, uiState.sourceLanguage, speechChat.chat, false)
+                            viewModel.translateText(speechChat.chat.text, uiState.selectedTargetLanguage, uiState.selectedSourceLanguage, speechChat.chat, false)
                         }
                     } else {
                         val text = if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords
@@ -385,7 +385,7 @@ class TranslationFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.map { it.fromCache }.distinctUntilChanged().collectLatest {
+            viewModel.uiState.map { it.isLoading }.distinctUntilChanged().collectLatest {
                 binding.progressBar.setVisible(isVisible = it)
             }
         }
@@ -423,7 +423,7 @@ class TranslationFragment : Fragment() {
                 viewModel.retryMessage(it)
             }
         } else if (text == "chat_send") {
-            val enterChatText = viewModel.uiState.value.inputText.trim().toString()
+            val enterChatText = viewModel.uiState.value.chatText.trim().toString()
             viewModel.sendMessage(enterChatText)
         }
         // The input is cleared on every call, including calls that sent nothing.

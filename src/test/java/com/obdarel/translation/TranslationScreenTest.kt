@@ -139,7 +139,7 @@ class TranslationScreenTest {
         tab.binding.inputText.setText("uno")
         waitFor { tab.viewModel.uiState.value.tokens > 0 }
         tab.binding.sendButton.performClick()
-        waitFor { tab.viewModel.uiState.value.isRewardedAdsMessageLimitExceeded && tab.rewardedAdsHelper!!.canRequestAd == 1 }
+        waitFor { tab.viewModel.uiState.value.rewardedAdsMessageLimitExceed && tab.rewardedAdsHelper!!.canRequestAd == 1 }
 
         tab.binding.inputText.setText("dos")
         tab.binding.sendButton.performClick()
@@ -149,7 +149,7 @@ class TranslationScreenTest {
         waitFor { tab.viewModel.uiState.value.chats.count { !it.isUser && it.isCompleted } == 2 && !tab.viewModel.uiState.value.isTyping }
         assertTrue((YandexMetrica.reportedEvents() - before.toSet()).any { it.name == "AdShowTry" && it.attributes["status"] == "max" })
         assertEquals(listOf("dos", "uno"), tab.viewModel.uiState.value.chats.filter { it.isUser }.map { it.message })
-        assertFalse(tab.viewModel.uiState.value.isRewardedAdsMessageLimitExceeded)
+        assertFalse(tab.viewModel.uiState.value.rewardedAdsMessageLimitExceed)
     }
 
     @Test
