@@ -16,10 +16,10 @@ class TranslationEntitySelection(
             other !is TranslationEntitySelection -> false
             else -> translation.id == other.translation.id &&
                 isSelected == other.isSelected &&
-                translation.sourceText == other.translation.sourceText &&
-                translation.sourceLanguage == other.translation.sourceLanguage &&
-                translation.targetLanguage == other.translation.targetLanguage &&
-                translation.translatedText == other.translation.translatedText &&
+                translation.sourceMessage == other.translation.sourceMessage &&
+                translation.sourceLanguageCode == other.translation.sourceLanguageCode &&
+                translation.targetLanguageCode == other.translation.targetLanguageCode &&
+                translation.targetMessage == other.translation.targetMessage &&
                 translation.createdAt == other.translation.createdAt &&
                 translation.chatId == other.translation.chatId
         }

@@ -19,14 +19,9 @@ data class HistoryEntry(
     val targetMessage: String?,
     val createdAt: Long
 ) {
-    // The names the translation code reads the columns by (map README "Budget" fallback 13).
-    val sourceText: String get() = sourceMessage
-    val translatedText: String? get() = targetMessage
-    val sourceLanguage: String get() = sourceLanguageCode
-    val targetLanguage: String get() = targetLanguageCode
-    val title: String get() = sourceMessage
-    val message: String? get() = targetMessage
-    val topicId: String get() = "$sourceLanguageCode → $targetLanguageCode"
-    val updatedAt: String get() = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(createdAt))
-    val timestamp: Long get() = createdAt
+    /** The language pair as the history list shows it, e.g. "en → sp". */
+    val languagePair: String get() = "$sourceLanguageCode → $targetLanguageCode"
+
+    /** The creation time as the history list shows it (short date and time). */
+    val createdAtText: String get() = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(createdAt))
 }

@@ -91,7 +91,7 @@ class HistoryStateCollector(
             val dateList = arrayListOf<String>()
             val eventList = arrayListOf<TranslationEvent>()
             for (entry in historyList) {
-                val dateMillis = entry.translation.timestamp
+                val dateMillis = entry.translation.createdAt
                 val historyDate = ReferrerCallback(dateMillis)
                 val today = ReferrerCallback()
                 val daysBetween = DateUtils.daysBetween(historyDate, today).days

@@ -157,10 +157,10 @@ class TranslationHistoryAdapter(
             viewHolder.binding.checkBox.isVisible = showChecklist
 
             val translationItem = selection.translation
-            viewHolder.binding.titleText.text = TextFormatter.format(translationItem.title)
-            viewHolder.binding.messageText.text = TextFormatter.format(translationItem.message)
-            viewHolder.binding.topicText.text = translationItem.topicId
-            viewHolder.binding.updatedText.text = translationItem.updatedAt
+            viewHolder.binding.titleText.text = TextFormatter.format(translationItem.sourceMessage)
+            viewHolder.binding.messageText.text = TextFormatter.format(translationItem.targetMessage)
+            viewHolder.binding.topicText.text = translationItem.languagePair
+            viewHolder.binding.updatedText.text = translationItem.createdAtText
 
             // Set click listener for the entire item view
             viewHolder.itemView.setOnClickListener {
