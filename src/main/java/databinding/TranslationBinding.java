@@ -76,10 +76,7 @@ public final class TranslationBinding implements ViewBinding {
     @NonNull
     public final TextView timestampText;
 
-    // The fragment's own names for searchInput, thumbnailImage and recyclerView (the same views), and its extra controls.
-    public final EditText inputText;
-    public final ImageView sendButton;
-    public final RecyclerView chatRecycler;
+    // The fragment's extra controls.
     public final View backButton;
     public final View clearButton;
     public final View copyButton;
@@ -117,9 +114,6 @@ public final class TranslationBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.captionText = captionText;
         this.timestampText = timestampText;
-        this.inputText = searchInput;
-        this.sendButton = thumbnailImage;
-        this.chatRecycler = recyclerView;
         this.backButton = TranslationBindingViews.required(root, R.id.backButton);
         this.clearButton = TranslationBindingViews.required(root, R.id.clearButton);
         this.copyButton = TranslationBindingViews.required(root, R.id.copyButton);

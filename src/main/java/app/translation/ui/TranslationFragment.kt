@@ -144,7 +144,7 @@ class TranslationFragment : Fragment() {
                 } else if (eventId == T.TRANSLATION_ACTION_REPLY) {
                     viewModel.updateReplyChatUi(speechChat)
                     val text = if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords
-                    binding.inputText.append("Quoting: \"$text\"\n")
+                    binding.searchInput.append("Quoting: \"$text\"\n")
                 } else if (eventId == T.TRANSLATION_ACTION_RETRY) {
                     // The position comes from the adapter and may be stale by the time of the
                     // click, so a missing item ends the handler quietly.
@@ -304,7 +304,7 @@ class TranslationFragment : Fragment() {
                     // Only the first recognition result is placed in the input field.
                     val spokenText = activityResult.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.get(0)
                     spokenText?.let {
-                        binding.inputText.setText(it)
+                        binding.searchInput.setText(it)
                     }
                 }
             },
@@ -315,12 +315,12 @@ class TranslationFragment : Fragment() {
             onClickAndDeactivate(it) { requireActivity().onBackPressedDispatcher.onBackPressed() }
         }
 
-        binding.chatRecycler.adapter = concatAdapter
+        binding.recyclerView.adapter = concatAdapter
         // With the item animator off, whole-list resubmits from setSelectedItemFlag replace rows
         // without animation.
-        binding.chatRecycler.itemAnimator = null
-        binding.chatRecycler.layoutManager = LinearLayoutManager(binding.chatRecycler.context)
-        binding.inputText.addTextChangedListener(
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
+        binding.searchInput.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
                 }
@@ -331,7 +331,7 @@ class TranslationFragment : Fragment() {
                         val max = T.TRANSLATION_CHAT_LIMIT
                         // Send is enabled only for a length from 1 up to the chat limit inclusive,
                         // so an empty or overlong input cannot be sent.
-                        binding.sendButton.setDisable(!(count in 1..max))
+                        binding.thumbnailImage.setDisable(!(count in 1..max))
                         binding.clearButton.setDisable(charSequence.isEmpty())
                         binding.speakButton.setDisable(charSequence.isEmpty())
                         binding.copyButton.setDisable(charSequence.isEmpty())
@@ -343,13 +343,13 @@ class TranslationFragment : Fragment() {
             },
         )
         // Send button
-        binding.sendButton.setOnClickListener {
+        binding.thumbnailImage.setOnClickListener {
             onClickAndDeactivate(it) { ViewClickListener(this, 5).onClick(it) }
         }
         // The counter shows "0/0" until the first text change writes the real count and limit.
         binding.counterText.text = "0/0"
         binding.clearButton.setOnClickListener {
-            onClickAndDeactivate(it) { binding.inputText.text.clear() }
+            onClickAndDeactivate(it) { binding.searchInput.text.clear() }
         }
 
         eventTracker.logEvent("Translator_UniqueLanguagePair", emptyMap())
@@ -378,7 +378,7 @@ class TranslationFragment : Fragment() {
                     if (chats.isNotEmpty()) {
                         // Scrolling runs in the submit callback, after the diff has been applied,
                         // so the last index exists.
-                        binding.chatRecycler.smoothScrollToPosition(chats.size - 1)
+                        binding.recyclerView.smoothScrollToPosition(chats.size - 1)
                     }
                 }
             }
@@ -401,7 +401,7 @@ class TranslationFragment : Fragment() {
         binding.headerLayout.setOnClickListener(ActionClickListener2(this, 7))
         binding.footerLayout.setOnClickListener(ClickActionHandler(this, 7))
         view.findViewById<View>(R.id.micButton).setOnClickListener(ActionClickListener(this, 7))
-        binding.sendButton.setOnClickListener(ViewClickListener(this, 5))
+        binding.thumbnailImage.setOnClickListener(ViewClickListener(this, 5))
         footerAdapter.onStop = { viewModel.stopResponse() }
         footerAdapter.onRegenerate = LastMessageRetryAction(this)
     }
@@ -427,7 +427,7 @@ class TranslationFragment : Fragment() {
             viewModel.sendMessage(enterChatText)
         }
         // The input is cleared on every call, including calls that sent nothing.
-        binding.inputText.text.clear()
+        binding.searchInput.text.clear()
     }
 
     internal fun setSelectedItemFlag(flag: Boolean) {

@@ -61,24 +61,24 @@ class TranslationScreenTest {
     @Test
     fun typedTextIsTranslatedAndShownBySendAndByDoneButAnEmptyInputSendsNothing() {
         val tab = start().translateTab()
-        tab.binding.sendButton.performClick()
+        tab.binding.thumbnailImage.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(tab.viewModel.uiState.value.chats.isEmpty())
 
-        tab.binding.inputText.setText("hola amigo")
+        tab.binding.searchInput.setText("hola amigo")
         waitFor { tab.viewModel.uiState.value.tokens > 0 }
-        tab.binding.sendButton.performClick()
+        tab.binding.thumbnailImage.performClick()
         waitFor { tab.viewModel.uiState.value.chats.any { !it.isUser && it.isCompleted } && !tab.viewModel.uiState.value.isTyping }
 
-        val rows = tab.binding.chatRecycler
+        val rows = tab.binding.recyclerView
         waitFor {
             rows.scrollToPosition(0) // the newest row, the translation, comes first
             (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.chatPartnerText)?.text?.contains("hola amigo") == true }
         }
-        assertEquals("", tab.binding.inputText.text.toString())
+        assertEquals("", tab.binding.searchInput.text.toString())
 
         tab.binding.doneButton.performClick()
-        tab.binding.inputText.setText("adios amigo")
+        tab.binding.searchInput.setText("adios amigo")
         waitFor { tab.viewModel.uiState.value.tokens > 0 }
         tab.binding.doneButton.performClick()
         waitFor { tab.viewModel.uiState.value.chats.count { !it.isUser && it.isCompleted } == 2 && !tab.viewModel.uiState.value.isTyping }
@@ -88,9 +88,9 @@ class TranslationScreenTest {
     @Test
     fun theOverLimitCardHidesAgainOnceTheInputIsBackWithinTheTokenLimit() {
         val tab = start().translateTab()
-        tab.binding.inputText.setText("palabra ".repeat(150))
+        tab.binding.searchInput.setText("palabra ".repeat(150))
         waitFor { tab.binding.cardView.visibility == View.VISIBLE }
-        tab.binding.inputText.setText("palabra")
+        tab.binding.searchInput.setText("palabra")
         waitFor { tab.viewModel.uiState.value.tokens in 1..tab.viewModel.uiState.value.maxTokens }
         waitFor { tab.binding.cardView.visibility == View.GONE }
     }
@@ -121,9 +121,9 @@ class TranslationScreenTest {
     fun regenerateTranslatesTheLatestUserTextAgain() {
         val tab = start().translateTab()
         for (text in listOf("uno", "dos")) {
-            tab.binding.inputText.setText(text)
+            tab.binding.searchInput.setText(text)
             waitFor { tab.viewModel.uiState.value.tokens > 0 }
-            tab.binding.sendButton.performClick()
+            tab.binding.thumbnailImage.performClick()
             waitFor { tab.viewModel.uiState.value.chats.count { !it.isUser && it.isCompleted } == listOf("uno", "dos").indexOf(text) + 1 && !tab.viewModel.uiState.value.isTyping }
         }
         LastMessageRetryAction(tab)()
@@ -136,13 +136,13 @@ class TranslationScreenTest {
         MaxRewardedAd.fill = true
         val tab = start().translateTab()
         runBlocking { tab.viewModel.chatRepository.setMessageLimitCounterUpdated(System.currentTimeMillis()); tab.viewModel.chatRepository.setMessageLimitCounter(100) }
-        tab.binding.inputText.setText("uno")
+        tab.binding.searchInput.setText("uno")
         waitFor { tab.viewModel.uiState.value.tokens > 0 }
-        tab.binding.sendButton.performClick()
+        tab.binding.thumbnailImage.performClick()
         waitFor { tab.viewModel.uiState.value.rewardedAdsMessageLimitExceed && tab.rewardedAdsHelper!!.canRequestAd == 1 }
 
-        tab.binding.inputText.setText("dos")
-        tab.binding.sendButton.performClick()
+        tab.binding.searchInput.setText("dos")
+        tab.binding.thumbnailImage.performClick()
         waitFor { tab.parentFragmentManager.findFragmentByTag("watch_ad_dialog") != null }
         val before = YandexMetrica.reportedEvents()
         (tab.parentFragmentManager.findFragmentByTag("watch_ad_dialog") as UpgradeDialogFragment).requireView().findViewById<View>(R.id.removeLimit).performClick()
