@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 
 /**
  * The translate tab's chat rows (layout chat_message_item): user text on one side, the translation on
- * the other. Copy, share and speak taps go to [itemClickListener] as a [T] event id with the row's item
+ * the other. Copy, share and speak taps go to [itemClickListener] as a [TranslationConstants] event id with the row's item
  * and position.
  */
 class MessageAdapter(
@@ -46,13 +46,13 @@ class MessageAdapter(
         speak.visibility = actions
         copy.setOnClickListener {
             eventTracker.logEvent("Chat_Copy", mapOf("user" to chat.isUser.toString()))
-            itemClickListener(T.TRANSLATION_ACTION_COPY, item, holder.bindingAdapterPosition)
+            itemClickListener(TranslationConstants.TRANSLATION_ACTION_COPY, item, holder.bindingAdapterPosition)
         }
         share.setOnClickListener {
             eventTracker.logEvent("Chat_Share", mapOf("user" to chat.isUser.toString()))
-            itemClickListener(T.TRANSLATION_ACTION_SHARE, item, holder.bindingAdapterPosition)
+            itemClickListener(TranslationConstants.TRANSLATION_ACTION_SHARE, item, holder.bindingAdapterPosition)
         }
-        speak.setOnClickListener { itemClickListener(T.TRANSLATION_ACTION_SPEAK, item, holder.bindingAdapterPosition) }
+        speak.setOnClickListener { itemClickListener(TranslationConstants.TRANSLATION_ACTION_SPEAK, item, holder.bindingAdapterPosition) }
         speak.setBackgroundResource(if (item.isPlayed) R.drawable.ic_stop else R.drawable.ic_speaker)
     }
 

@@ -108,7 +108,7 @@ class TranslationFragment : Fragment() {
         MessageAdapter(
             eventTracker = eventTracker,
             itemClickListener = { eventId, speechChat, position ->
-                if (eventId == T.TRANSLATION_ACTION_SPEAK) {
+                if (eventId == TranslationConstants.TRANSLATION_ACTION_SPEAK) {
                     // With no ttsWords yet, the chat is translated first instead of spoken; user
                     // chats go source to target, and other chats pass their ttsWords back from
                     // target to source.
@@ -130,22 +130,22 @@ class TranslationFragment : Fragment() {
                         // utterance id.
                         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, text)
                     }
-                } else if (eventId == T.TRANSLATION_ACTION_COPY) {
+                } else if (eventId == TranslationConstants.TRANSLATION_ACTION_COPY) {
                     val text = if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords
                     (requireActivity().getSystemService(Activity.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("copy", text))
-                } else if (eventId == T.TRANSLATION_ACTION_SHARE) {
+                } else if (eventId == TranslationConstants.TRANSLATION_ACTION_SHARE) {
                     val intent = Intent(Intent.ACTION_SEND).apply {
                         type = "text/plain"
                         putExtra(Intent.EXTRA_TEXT, if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords)
                     }
                     startActivity(Intent.createChooser(intent, "Choose an App"))
-                } else if (eventId == T.TRANSLATION_ACTION_LIKE) {
+                } else if (eventId == TranslationConstants.TRANSLATION_ACTION_LIKE) {
                     viewModel.updateChatLikeStatus(speechChat, !speechChat.chat.isLiked)
-                } else if (eventId == T.TRANSLATION_ACTION_REPLY) {
+                } else if (eventId == TranslationConstants.TRANSLATION_ACTION_REPLY) {
                     viewModel.updateReplyChatUi(speechChat)
                     val text = if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords
                     binding.searchInput.append("Quoting: \"$text\"\n")
-                } else if (eventId == T.TRANSLATION_ACTION_RETRY) {
+                } else if (eventId == TranslationConstants.TRANSLATION_ACTION_RETRY) {
                     // The position comes from the adapter and may be stale by the time of the
                     // click, so a missing item ends the handler quietly.
                     val chatItem = chatAdapter.currentList.getOrNull(position)?.chat ?: return@MessageAdapter
@@ -328,7 +328,7 @@ class TranslationFragment : Fragment() {
                 override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     charSequence?.let {
                         val count = it.length
-                        val max = T.TRANSLATION_CHAT_LIMIT
+                        val max = TranslationConstants.TRANSLATION_CHAT_LIMIT
                         // Send is enabled only for a length from 1 up to the chat limit inclusive,
                         // so an empty or overlong input cannot be sent.
                         binding.thumbnailImage.setDisable(!(count in 1..max))

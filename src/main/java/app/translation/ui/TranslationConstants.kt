@@ -4,7 +4,7 @@ package app.translation.ui
  * Event ids of the translate tab's chat rows (MessageAdapter to TranslationFragment) and the input's
  * character limit.
  */
-object T {
+object TranslationConstants {
     const val TRANSLATION_ACTION_SPEAK = 0
     const val TRANSLATION_ACTION_COPY = 1
     const val TRANSLATION_ACTION_SHARE = 2
