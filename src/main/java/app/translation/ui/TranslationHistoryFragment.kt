@@ -11,7 +11,7 @@ import app.analytics.AnalyticsLogger
 import app.ui.binding.FragmentTranslationHistoryBinding
 import com.obdarel.screen.translation.TranslationViewModel
 
-class TranslationHistoryFragment : InstallReferrerResult() {
+class TranslationHistoryFragment : BaseTranslationHistoryFragment() {
 
     lateinit var eventTracker: AnalyticsLogger
 

@@ -12,7 +12,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InstallReferrerResult extends Fragment implements GeneratedComponentManager<Object> {
+/** The injecting base of {@link TranslationHistoryFragment}: its fragment component, injection and view-model factory. */
+public abstract class BaseTranslationHistoryFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
