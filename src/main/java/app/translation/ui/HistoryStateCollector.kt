@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import app.translation.TranslationHistoryState
 import com.obdarel.R
-import com.obdarel.screen.translation.TranslationEvent
+import com.obdarel.screen.translation.HistoryListItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import org.joda.time.DateTime
@@ -89,7 +89,7 @@ class HistoryStateCollector(
         // Groups the history under date headers, each header added once
         fragment.context?.let { ctx ->
             val dateList = arrayListOf<String>()
-            val eventList = arrayListOf<TranslationEvent>()
+            val itemList = arrayListOf<HistoryListItem>()
             for (entry in historyList) {
                 val dateMillis = entry.translation.createdAt
                 val historyDate = DateTime(dateMillis)
@@ -122,16 +122,16 @@ class HistoryStateCollector(
                 // same-label entries are contiguous.
                 if (!dateList.contains(dateString)) {
                     dateList.add(dateString)
-                    eventList.add(TranslationEvent.TextChanged(dateString))
+                    itemList.add(HistoryListItem.DateHeader(dateString))
                 }
-                eventList.add(TranslationEvent.LanguageChanged(entry))
+                itemList.add(HistoryListItem.Entry(entry))
             }
             // The rows' check boxes follow delete mode (the payload rebinds only the check box).
             if (fragment.adapter.showChecklist != state.isDeleteMode) {
                 fragment.adapter.showChecklist = state.isDeleteMode
                 fragment.adapter.notifyItemRangeChanged(0, fragment.adapter.itemCount, "show_checklist_payload")
             }
-            fragment.adapter.submitList(eventList.toList())
+            fragment.adapter.submitList(itemList.toList())
         }
     }
 }

@@ -10,35 +10,35 @@ import app.translation.TranslationEntitySelection
 import app.ui.binding.ChecklistItemBinding
 import app.ui.binding.TextItemBinding
 import com.obdarel.R
-import com.obdarel.screen.translation.TranslationEvent
+import com.obdarel.screen.translation.HistoryListItem
 
 class TranslationHistoryAdapter(
     private val onClickAction: (TranslationEntitySelection) -> Unit
-) : ListAdapter<TranslationEvent, RecyclerView.ViewHolder>(
+) : ListAdapter<HistoryListItem, RecyclerView.ViewHolder>(
     HistoryDiffCallback()
 ) {
 
     /**
-     * Mixed event types are never the same item. Text rows match by text. Language rows match by
+     * Mixed row types are never the same item. Header rows match by label. Entry rows match by
      * translation id, so a selection change updates a row in place instead of replacing it.
      */
-    class HistoryDiffCallback : DiffUtil.ItemCallback<TranslationEvent>() {
+    class HistoryDiffCallback : DiffUtil.ItemCallback<HistoryListItem>() {
 
-        override fun areItemsTheSame(oldItem: TranslationEvent, newItem: TranslationEvent): Boolean {
-            if(oldItem is TranslationEvent.TextChanged && newItem is TranslationEvent.TextChanged) {
-                return oldItem.text == newItem.text
-            } else if(oldItem is TranslationEvent.LanguageChanged && newItem is TranslationEvent.LanguageChanged) {
-                return oldItem.language.translation.id == newItem.language.translation.id
+        override fun areItemsTheSame(oldItem: HistoryListItem, newItem: HistoryListItem): Boolean {
+            if(oldItem is HistoryListItem.DateHeader && newItem is HistoryListItem.DateHeader) {
+                return oldItem.label == newItem.label
+            } else if(oldItem is HistoryListItem.Entry && newItem is HistoryListItem.Entry) {
+                return oldItem.selection.translation.id == newItem.selection.translation.id
             }
 
             return false
         }
 
-        override fun areContentsTheSame(oldItem: TranslationEvent, newItem: TranslationEvent): Boolean {
-            if(oldItem is TranslationEvent.TextChanged && newItem is TranslationEvent.TextChanged) {
-                return oldItem.text == newItem.text
-            } else if(oldItem is TranslationEvent.LanguageChanged && newItem is TranslationEvent.LanguageChanged) {
-                return oldItem.language == newItem.language
+        override fun areContentsTheSame(oldItem: HistoryListItem, newItem: HistoryListItem): Boolean {
+            if(oldItem is HistoryListItem.DateHeader && newItem is HistoryListItem.DateHeader) {
+                return oldItem.label == newItem.label
+            } else if(oldItem is HistoryListItem.Entry && newItem is HistoryListItem.Entry) {
+                return oldItem.selection == newItem.selection
             }
 
             return false
@@ -49,11 +49,11 @@ class TranslationHistoryAdapter(
          * not the text fields.
          */
         override fun getChangePayload(
-            oldItem: TranslationEvent,
-            newItem: TranslationEvent
+            oldItem: HistoryListItem,
+            newItem: HistoryListItem
         ): Any? {
-            if(oldItem is TranslationEvent.LanguageChanged && newItem is TranslationEvent.LanguageChanged) {
-                if (oldItem.language.isSelected != newItem.language.isSelected) {
+            if(oldItem is HistoryListItem.Entry && newItem is HistoryListItem.Entry) {
+                if (oldItem.selection.isSelected != newItem.selection.isSelected) {
                     // Must match the string checked in onBindViewHolder, or the update falls
                     // through and nothing is rebound.
                     return "checklist_update_payload"
@@ -75,9 +75,9 @@ class TranslationHistoryAdapter(
 
         val item = getItem(position)
 
-        // View type 0 means a TextChanged header and 1 means a checklist row. onCreateViewHolder
+        // View type 0 means a DateHeader row and 1 means a checklist row. onCreateViewHolder
         // and the casts in the bind methods rely on these values.
-        if (item is TranslationEvent.TextChanged) {
+        if (item is HistoryListItem.DateHeader) {
             return 0
         }
 
@@ -104,28 +104,28 @@ class TranslationHistoryAdapter(
     }
 
     /**
-     * Text rows always get a full bind. Language rows with payloads update only the checkbox, and
+     * Header rows always get a full bind. Entry rows with payloads update only the checkbox, and
      * unknown payload strings are ignored. An empty payload list falls back to the full
      * two-argument bind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         val item = getItem(position)
 
-        if(item is TranslationEvent.TextChanged) {
+        if(item is HistoryListItem.DateHeader) {
             super.onBindViewHolder(holder, position, payloads)
-        } else if(item is TranslationEvent.LanguageChanged) {
+        } else if(item is HistoryListItem.Entry) {
             if (payloads.isNotEmpty()) {
                 for (payload in payloads) {
                     when {
                         payload == "show_checklist_payload" -> {
-                            // Safe only because LanguageChanged items always get view type 1.
+                            // Safe only because Entry items always get view type 1.
                             val viewHolder = holder as HistoryViewHolder
                             viewHolder.binding.checkBox.isVisible = showChecklist
                         }
 
                         payload == "checklist_update_payload" -> {
                             val viewHolder = holder as HistoryViewHolder
-                            val selection = item.language
+                            val selection = item.selection
                             viewHolder.binding.checkBox.isChecked = selection.isSelected
                             viewHolder.binding.checkBox.isVisible = showChecklist
 
@@ -145,12 +145,12 @@ class TranslationHistoryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
 
-        if(item is TranslationEvent.TextChanged) {
+        if(item is HistoryListItem.DateHeader) {
             val viewHolder = holder as HeaderViewHolder
-            viewHolder.binding.titleText.text = item.text
-        } else if(item is TranslationEvent.LanguageChanged) {
+            viewHolder.binding.titleText.text = item.label
+        } else if(item is HistoryListItem.Entry) {
             val viewHolder = holder as HistoryViewHolder
-            val selection = item.language
+            val selection = item.selection
 
             viewHolder.binding.checkBox.isChecked = selection.isSelected
             viewHolder.binding.checkBox.isVisible = showChecklist

@@ -3,10 +3,10 @@ package com.obdarel.screen.translation
 import app.translation.TranslationEntitySelection
 
 // ---------------- Events ----------------
-sealed interface TranslationEvent {
-    class TextChanged(val text: String) : TranslationEvent
+sealed interface HistoryListItem {
+    class DateHeader(val label: String) : HistoryListItem
     /**
      * Carries the whole selection object, not just a language code.
      */
-    class LanguageChanged(val language: TranslationEntitySelection) : TranslationEvent
+    class Entry(val selection: TranslationEntitySelection) : HistoryListItem
 }
