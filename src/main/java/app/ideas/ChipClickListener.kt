@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.chat.SpeechChat
 import app.translation.language.LanguageListAdapter
-import app.translation.language.HistoryItem
+import app.translation.language.TranslationLanguageSelection
 import app.topics.TopicItem
 import app.translation.TranslationEntitySelection
 import app.translation.ui.ChatMessageAdapter
@@ -55,8 +55,8 @@ class ChipClickListener(
             }
             else -> {
                 val adapter = holder as LanguageListAdapter
-                val historyItem = item as HistoryItem
-                adapter.onItemClick(historyItem)
+                val languageItem = item as TranslationLanguageSelection
+                adapter.onItemClick(languageItem)
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.translation.language
 
-class LanguageComparator : Comparator<HistoryItem> {
+class LanguageComparator : Comparator<TranslationLanguageSelection> {
 
-    override fun compare(language2: HistoryItem, language: HistoryItem): Int {
+    override fun compare(language2: TranslationLanguageSelection, language: TranslationLanguageSelection): Int {
         // Case-sensitive alphabetical order by nameLabel via String.compareTo.
         return language2.nameLabel.compareTo(language.nameLabel)
     }

@@ -10,10 +10,10 @@ import app.ui.binding.LanguageItemBinding
 import com.obdarel.R
 
 /**
- * Clicks hand back the HistoryItem bound to that row.
+ * Clicks hand back the TranslationLanguageSelection bound to that row.
  */
-class LanguageListAdapter(val onItemClick: (HistoryItem) -> Unit) :
-    ListAdapter<HistoryItem, LanguageListAdapter.LanguageViewHolder>(LanguageDiffCallback) {
+class LanguageListAdapter(val onItemClick: (TranslationLanguageSelection) -> Unit) :
+    ListAdapter<TranslationLanguageSelection, LanguageListAdapter.LanguageViewHolder>(LanguageDiffCallback) {
 
     class LanguageViewHolder(val binding: LanguageItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -57,15 +57,15 @@ class LanguageListAdapter(val onItemClick: (HistoryItem) -> Unit) :
 
     }
 
-    object LanguageDiffCallback : DiffUtil.ItemCallback<HistoryItem>() {
+    object LanguageDiffCallback : DiffUtil.ItemCallback<TranslationLanguageSelection>() {
         /**
          * Rows match by language code, so a selection change updates the row in place.
          */
-        override fun areItemsTheSame(oldItem: HistoryItem, newItem: HistoryItem): Boolean {
+        override fun areItemsTheSame(oldItem: TranslationLanguageSelection, newItem: TranslationLanguageSelection): Boolean {
             return oldItem.language.code == newItem.language.code
         }
 
-        override fun areContentsTheSame(oldItem: HistoryItem, newItem: HistoryItem): Boolean {
+        override fun areContentsTheSame(oldItem: TranslationLanguageSelection, newItem: TranslationLanguageSelection): Boolean {
             // Data class equality also compares isSelected and nameLabel, so toggling selection
             // rebinds.
             return oldItem == newItem

@@ -6,6 +6,6 @@ package app.translation.language
  */
 data class TranslationLanguageState(
     val isLoading: Boolean = false,
-    val languageList: List<HistoryItem> = emptyList(),
+    val languageList: List<TranslationLanguageSelection> = emptyList(),
     val selectedLanguageCode : String? = null
 )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import app.translation.language.HistoryItem
+import app.translation.language.TranslationLanguageSelection
 import app.translation.language.LanguageComparator
 import app.translation.language.loadSourceLanguage
 import app.translation.language.loadTargetLanguage
@@ -25,7 +25,7 @@ class LanguageSelectionViewModel(
     val _uiState = MutableStateFlow(TranslationLanguageState())
     val uiState: StateFlow<TranslationLanguageState> = _uiState.asStateFlow()
 
-    var languageItems: List<HistoryItem> = emptyList()
+    var languageItems: List<TranslationLanguageSelection> = emptyList()
 
     /**
      * Any listType other than "source_language", including null, loads the target list. Only items
@@ -43,7 +43,7 @@ class LanguageSelectionViewModel(
         }
 
         val newLanguageItems = list.map { supportedLanguage ->
-            HistoryItem(
+            TranslationLanguageSelection(
                 language = supportedLanguage,
                 isSelected = supportedLanguage.code == selectedLanguage,
                 nameLabel = context.getString(supportedLanguage.nameResId)
