@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 
 internal class SaveTranslationHistory(
     private val chat: Chat,
-    private val sourceText: String?,
-    private val translatedText: String?,
+    private val sourceLanguageCode: String?,
+    private val targetLanguageCode: String?,
     private val viewModel: TranslationViewModel,
 ) {
 
@@ -19,8 +19,8 @@ internal class SaveTranslationHistory(
         val item = HistoryEntry(
             0,
             chat.id,
-            sourceText ?: "",
-            translatedText ?: "",
+            sourceLanguageCode ?: "",
+            targetLanguageCode ?: "",
             chat.message,
             null,
             chat.updatedAt.time

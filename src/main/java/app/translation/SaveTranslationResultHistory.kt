@@ -10,14 +10,14 @@ import kotlinx.coroutines.withContext
  */
 internal class SaveTranslationResultHistory(
     private val viewModel: TranslationViewModel,
-    private val text: String,
+    private val chatId: String,
     private val result: String?
 ) {
     suspend operator fun invoke() {
         // Write runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
             viewModel.translationRepository.updateTranslationResult(
-                text, result ?: ""
+                chatId, result ?: ""
             )
         }
     }

@@ -28,8 +28,8 @@ class SendMessageResultHandler(
                 }
                 // The first-response event is logged once, and the flag is set before logging so
                 // later completions skip it.
-                val responded = viewModel.chatPreferences.isFirstResponsePending()
-                if (responded) {
+                val isFirstResponse = viewModel.chatPreferences.isFirstResponsePending()
+                if (isFirstResponse) {
                     viewModel.chatPreferences.setFirstResponseLogged()
                     viewModel.analyticsLogger.logEvent(
                         "Chat_First_Response",
@@ -76,7 +76,7 @@ class SendMessageResultHandler(
                 viewModel.viewModelScope.launch {
                     viewModel.saveTranslationHistory(chat.id, event.chat.message)
                 }
-                viewModel.translationRepository.refresh()
+                viewModel.translationRepository.countTranslation()
                 viewModel.refreshCounter()
             }
 

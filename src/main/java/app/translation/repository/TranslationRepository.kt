@@ -130,7 +130,7 @@ class TranslationRepository(
     /**
      * Counts completed translations under "translation_count", starting from 0.
      */
-    suspend fun refresh() {
+    suspend fun countTranslation() {
         context.dataStore.edit { it[intPreferencesKey("translation_count")] = (it[intPreferencesKey("translation_count")] ?: 0) + 1 }
     }
 

@@ -1,6 +1,6 @@
 package app.translation.repository
 
-suspend fun TranslationRepository.updateTranslationResult(sourceText: String, translatedText: String) {
-    // Passes both texts unchanged; the DAO decides which stored rows are matched.
-    translationDao.updateTargetMessage(sourceText, translatedText)
+suspend fun TranslationRepository.updateTranslationResult(chatId: String, targetMessage: String) {
+    // Passes both values unchanged; the DAO decides which stored rows are matched.
+    translationDao.updateTargetMessage(chatId, targetMessage)
 }
