@@ -153,7 +153,7 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
 
     @Override
     public void injectTranslationActivity(TranslationActivity activity) {
-        activity.adService = component.userRepositoryProvider.get();
+        activity.userRepository = component.userRepositoryProvider.get();
         activity.eventTracker = component.provideAnalyticsTracker();
         activity.subscriptionManager = component.chatRepositoryProvider.get();
     }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.launch
 /** Shows the Play in-app review for a successful [task] of requestReviewFlow, then records when it was shown. */
 internal fun InAppReview(activity: Activity, task: Task<ReviewInfo>, host: TranslationActivity) {
     host.reviewManager.launchReviewFlow(activity, task.result).addOnCompleteListener {
-        host.lifecycleScope.launch { host.adService.saveReviewDialog() }
+        host.lifecycleScope.launch { host.userRepository.saveReviewDialog() }
     }
 }

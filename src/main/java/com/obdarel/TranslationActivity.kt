@@ -31,7 +31,7 @@ import app.ui.TranslationInitJob
 class TranslationActivity : TranslationBaseActivity() {
 
     @Inject
-    lateinit var adService: UserRepository
+    lateinit var userRepository: UserRepository
 
     @Inject
     lateinit var eventTracker: AnalyticsLogger
@@ -61,10 +61,10 @@ class TranslationActivity : TranslationBaseActivity() {
         binding.viewPager.adapter = tabPagerAdapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager, CustomTabConfigProvider(this)).attach()
         // 监听手机返回键(系统)
-        val toastLambda = TranslationBackCallback(this)
+        val backCallback = TranslationBackCallback(this)
         // Passing this activity as lifecycle owner removes the back callback automatically when
         // the activity is destroyed.
-        onBackPressedDispatcher.addCallback(this, toastLambda)
+        onBackPressedDispatcher.addCallback(this, backCallback)
         // 初始化
         lifecycleScope.launchWhenResumed { TranslationInitJob() }
         reviewManager = ReviewManagerFactory.create(this)

@@ -23,10 +23,10 @@ object ObserveUiStateJob {
         override suspend fun emit(value: TranslationState) {
             fragment.apply {
                 // A configTTL of -1 means no pending TTL. It is reset to -1 after scheduling, and
-                // the fragment's isLoading also guards, so later emissions do not schedule the
+                // the fragment's isConfigTimerScheduled also guards, so later emissions do not schedule the
                 // timer again.
-                if (value.configTTL != -1 && !isLoading) {
-                    isLoading = true
+                if (value.configTTL != -1 && !isConfigTimerScheduled) {
+                    isConfigTimerScheduled = true
                     // configTTL is given in minutes
                     timer.schedule(TranslationTimerTask(this), value.configTTL * 60 * 1000L)
                     viewModel.updateUiState { it.copy(configTTL = -1) }

@@ -162,8 +162,8 @@ class TranslationFragment : Fragment() {
                 viewModel.clearChat()
             },
             onRatingGiven = { rating ->
-                val promotVM = ViewModelProvider(requireActivity())[AppPromotionViewModel::class.java]
-                promotVM.callGiveRating()
+                val promotionViewModel = ViewModelProvider(requireActivity())[AppPromotionViewModel::class.java]
+                promotionViewModel.callGiveRating()
             },
         )
     }
@@ -171,17 +171,17 @@ class TranslationFragment : Fragment() {
     @Suppress("DEPRECATION")
     internal val timer by lazy { Timer() }
 
-    internal var isLoading: Boolean = false
+    internal var isConfigTimerScheduled: Boolean = false
     private suspend fun showRewardedAdDialog(chatText: String) {
         val uiState = viewModel.uiState.value
-        val tUsedDailyLimit =
+        val tokenLimitReached =
             uiState.tokens > uiState.maxTokens // true => token limit reached
-        val tExceedLimitCount = viewModel.tokenMaxValue
+        val tokenMaxValue = viewModel.tokenMaxValue
         // canRequestAd counts available ads; a null helper counts as zero.
         val canLoadAd = (rewardedAdsHelper?.canRequestAd ?: 0) > 0 // True => contain availble ads count
         // The dialog is shown only when an ad can be loaded or the token limit has been passed;
         // for example, tokens 120 with maxTokens 100 shows it even when no ad is available.
-        if (!canLoadAd && !tUsedDailyLimit) {
+        if (!canLoadAd && !tokenLimitReached) {
             // No ad available and the token limit is not reached: send without the dialog
             eventTracker.logEvent("RewardedAdsChatLimit", emptyMap())
             sendMessage(chatText)
@@ -195,7 +195,7 @@ class TranslationFragment : Fragment() {
         // The dialog cannot be dismissed by back or an outside tap, so the user must choose in it.
         dialog.isCancelable = false
         dialog.arguments =
-            bundleOf("tier" to currentTier, "token_limit" to tUsedDailyLimit, "token_max_value" to tExceedLimitCount)
+            bundleOf("tier" to currentTier, "token_limit" to tokenLimitReached, "token_max_value" to tokenMaxValue)
         // The listener passes the chat text through to the rewarded ad; its end sends "chat_send"
         // (rewardedAdsHelper's callback).
         dialog.onConfirm = {

@@ -10,7 +10,7 @@ class TranslationTimerTask(private val translationFragment: TranslationFragment)
         translationFragment.lifecycleScope.launch {
             // Timer runs this off the main thread; lifecycleScope brings the work to the main
             // thread.
-            translationFragment.isLoading = false;
+            translationFragment.isConfigTimerScheduled = false;
             translationFragment.viewModel.onTimerElapsed()
         }
     }
