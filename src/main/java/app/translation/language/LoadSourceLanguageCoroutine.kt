@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Runs the lookup on the p0_2.b context and returns its result.
+ * Runs the lookup on the IO dispatcher and returns its result.
  */
 suspend fun loadSourceLanguage(viewModel: LanguageSelectionViewModel) = withContext(Dispatchers.IO) {
   return@withContext  viewModel.translationRepository.getSourceLanguageCodeList()

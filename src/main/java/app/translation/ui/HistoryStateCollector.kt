@@ -22,11 +22,10 @@ class HistoryStateCollector(
 ) : FlowCollector<TranslationHistoryState> {
 
     override suspend fun emit(value: TranslationHistoryState) {
-        val state = value as TranslationHistoryState
         // Throws if a state arrives after onDestroyView has cleared the binding.
         val binding = fragment.binding!!
 
-        if (state.isLoading) {
+        if (value.isLoading) {
             binding.progressBar.visibility = View.VISIBLE
             binding.contentLayout.visibility = View.GONE
         } else {
@@ -34,11 +33,11 @@ class HistoryStateCollector(
             binding.contentLayout.visibility = View.VISIBLE
         }
 
-        if (state.isDeleteMode) {
+        if (value.isDeleteMode) {
             binding.deleteBar.visibility = View.VISIBLE
             binding.selectAllLayout.let { layout ->
                 layout.visibility = View.VISIBLE
-                layout.isEnabled = state.history.any { it.isSelected }
+                layout.isEnabled = value.history.any { it.isSelected }
             }
             binding.editButton.visibility = View.GONE
             binding.deleteButton.visibility = View.VISIBLE
@@ -49,7 +48,7 @@ class HistoryStateCollector(
             binding.deleteButton.visibility = View.GONE
         }
 
-        val deleted = state.deletedHistoryCount
+        val deleted = value.deletedHistoryCount
         // The count is a one-shot signal. Resetting it to 0 makes the view model emit again, and
         // that emission skips this block, so the toast shows once.
         if (deleted > 0) {
@@ -63,13 +62,13 @@ class HistoryStateCollector(
             }
         }
 
-        val historyList = state.history
+        val historyList = value.history
         // These settings run after the loading and delete-mode blocks and override them, so the
         // list contents decide visibility last.
         if (historyList.isNotEmpty()) {
             binding.emptyText.visibility = View.GONE
             binding.contentLayout.visibility = View.VISIBLE
-            if (state.isDeleteMode) {
+            if (value.isDeleteMode) {
                 binding.selectAllLayout.visibility = View.VISIBLE
                 binding.selectAllLayout.isEnabled = historyList.any { it.isSelected }
                 binding.editButton.visibility = View.GONE
@@ -127,8 +126,8 @@ class HistoryStateCollector(
                 itemList.add(HistoryListItem.Entry(entry))
             }
             // The rows' check boxes follow delete mode (the payload rebinds only the check box).
-            if (fragment.adapter.showChecklist != state.isDeleteMode) {
-                fragment.adapter.showChecklist = state.isDeleteMode
+            if (fragment.adapter.showChecklist != value.isDeleteMode) {
+                fragment.adapter.showChecklist = value.isDeleteMode
                 fragment.adapter.notifyItemRangeChanged(0, fragment.adapter.itemCount, "show_checklist_payload")
             }
             fragment.adapter.submitList(itemList.toList())

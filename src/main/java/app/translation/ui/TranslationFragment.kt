@@ -423,7 +423,7 @@ class TranslationFragment : Fragment() {
                 viewModel.retryMessage(it)
             }
         } else if (text == "chat_send") {
-            val enterChatText = viewModel.uiState.value.chatText.trim().toString()
+            val enterChatText = viewModel.uiState.value.chatText.trim()
             viewModel.sendMessage(enterChatText)
         }
         // The input is cleared on every call, including calls that sent nothing.
