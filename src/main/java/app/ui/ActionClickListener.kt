@@ -28,7 +28,7 @@ import app.ideas.MenuFragment
 import app.subscription.PurchaseResultHandler
 import app.translation.SttFirstUseContinuation
 import app.translation.UpdateSttFirstUse
-import app.translation.ui.ChatHistoryAdapter
+import app.translation.ui.ReplyActionAdapter
 import app.translation.ui.TranslationFragment
 import app.upgrade.UpgradeDialogFragment
 import paywall.MarkPurchaseSuccess
@@ -118,7 +118,7 @@ internal class ActionClickListener(
                 m.showAds("home")
             }
             6 -> {
-                val m = host as ChatHistoryAdapter.ChatViewHolder
+                val m = host as ReplyActionAdapter.ReplyActionViewHolder
                 m.eventTracker.logEvent("Chat_ResponseAbort", emptyMap())
                 m.onStop()
             }

@@ -9,7 +9,7 @@ import app.ideas.IdeaFragment
 import app.ideas.MenuFragment
 import app.menu.coroutine.DeleteChatsJob
 import app.translation.SwapLanguage
-import app.translation.ui.ChatHistoryAdapter
+import app.translation.ui.ReplyActionAdapter
 import app.translation.ui.TranslationFragment
 import app.upgrade.UpgradeDialogFragment
 import kotlinx.coroutines.launch
@@ -72,7 +72,7 @@ internal class DialogClickListener(
                 }
             }
             4 -> {
-                val m = host as ChatHistoryAdapter.ChatViewHolder
+                val m = host as ReplyActionAdapter.ReplyActionViewHolder
                 m.eventTracker.logEvent("Chat_ResponseRegenerate", emptyMap())
                 m.onRegenerate()
             }

@@ -17,7 +17,7 @@ class FooterAdapter(
     private val eventTracker: AnalyticsLogger,
     private val onClearClick: () -> Unit,
     private val onRatingGiven: (Int) -> Unit,
-) : ListAdapter<ReplyAction, FooterAdapter.FooterViewHolder>(ChatHistoryAdapter.ChatItemDiffCallback) {
+) : ListAdapter<ReplyAction, FooterAdapter.FooterViewHolder>(ReplyActionAdapter.ReplyActionDiffCallback) {
 
     var onStop: () -> Unit = {}
     var onRegenerate: () -> Unit = {}

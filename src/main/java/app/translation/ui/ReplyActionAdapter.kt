@@ -15,38 +15,38 @@ import com.obdarel.R
 /**
  * Footer rows: each ReplyAction shows a stop-generation control, a regenerate control, or nothing.
  */
-class ChatHistoryAdapter(
+class ReplyActionAdapter(
     private val eventTracker: AnalyticsLogger,
     private val onStop: () -> Unit,
     private val onRegenerate: () -> Unit
-) : ListAdapter<ReplyAction, RecyclerView.ViewHolder>(ChatItemDiffCallback) {
+) : ListAdapter<ReplyAction, RecyclerView.ViewHolder>(ReplyActionDiffCallback) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Holds because onCreateViewHolder only creates ChatViewHolder.
-        val chatViewHolder = holder as ChatViewHolder
+        // Holds because onCreateViewHolder only creates ReplyActionViewHolder.
+        val viewHolder = holder as ReplyActionViewHolder
         val item = getItem(position)
         // Depends on ReplyAction's declaration order. Any other ordinal leaves a recycled view as
         // it was last bound.
         when (item.ordinal) {
             0 -> {
-                chatViewHolder.itemView.visibility = View.GONE
+                viewHolder.itemView.visibility = View.GONE
             }
             1 -> {
-                chatViewHolder.itemView.visibility = View.VISIBLE
-                val genContainer = chatViewHolder.textGenerationContainer
-                val regenContainer = chatViewHolder.regenerationContainer
+                viewHolder.itemView.visibility = View.VISIBLE
+                val genContainer = viewHolder.textGenerationContainer
+                val regenContainer = viewHolder.regenerationContainer
                 genContainer.visibility = View.VISIBLE
-                genContainer.setOnClickListener(ActionClickListener(chatViewHolder, 6))
+                genContainer.setOnClickListener(ActionClickListener(viewHolder, 6))
                 // Each visible branch sets both containers so a recycled holder never keeps the
                 // other control showing.
                 regenContainer.visibility = View.GONE
             }
             2 -> {
-                chatViewHolder.itemView.visibility = View.VISIBLE
-                chatViewHolder.textGenerationContainer.visibility = View.GONE
-                val regenContainer = chatViewHolder.regenerationContainer
+                viewHolder.itemView.visibility = View.VISIBLE
+                viewHolder.textGenerationContainer.visibility = View.GONE
+                val regenContainer = viewHolder.regenerationContainer
                 regenContainer.visibility = View.VISIBLE
-                regenContainer.setOnClickListener(DialogClickListener(chatViewHolder, 4))
+                regenContainer.setOnClickListener(DialogClickListener(viewHolder, 4))
             }
         }
     }
@@ -55,10 +55,10 @@ class ChatHistoryAdapter(
         val inflater = LayoutInflater.from(parent.context)
         // There is one view type; every row uses the footer layout.
         val view = inflater.inflate(R.layout.item_chat_footer, parent, false)
-        return ChatViewHolder(view, eventTracker, onStop, onRegenerate)
+        return ReplyActionViewHolder(view, eventTracker, onStop, onRegenerate)
     }
 
-    object ChatItemDiffCallback : DiffUtil.ItemCallback<ReplyAction>() {
+    object ReplyActionDiffCallback : DiffUtil.ItemCallback<ReplyAction>() {
         override fun areItemsTheSame(oldItem: ReplyAction, newItem: ReplyAction): Boolean {
             // Only the same instance counts as the same item; a distinct instance is replaced, not
             // rebound.
@@ -69,7 +69,7 @@ class ChatHistoryAdapter(
         }
     }
 
-    class ChatViewHolder(
+    class ReplyActionViewHolder(
         view: View,
         val eventTracker: AnalyticsLogger,
         val onStop: () -> Unit,
