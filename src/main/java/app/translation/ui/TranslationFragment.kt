@@ -154,7 +154,7 @@ class TranslationFragment : Fragment() {
             },
         )
     }
-    internal val headerAdapter by lazy { ChatAdapter() }
+    internal val headerAdapter by lazy { NoticeAdapter() }
     internal val footerAdapter by lazy {
         FooterAdapter(
             eventTracker = eventTracker,

@@ -17,7 +17,7 @@ import com.obdarel.R
  * Items are the message strings themselves, so two equal strings count as the same item and the
  * diff cannot tell duplicates apart.
  */
-class ChatAdapter : ListAdapter<String, RecyclerView.ViewHolder>(DiffCallback.instance) {
+class NoticeAdapter : ListAdapter<String, RecyclerView.ViewHolder>(DiffCallback.instance) {
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int,
     ): RecyclerView.ViewHolder = MessageViewHolder.create(parent)
