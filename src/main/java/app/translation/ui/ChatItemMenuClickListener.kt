@@ -4,7 +4,7 @@ import android.view.View
 import app.chat.SpeechChat
 
 /**
- * Reports the bound position and chat id; the clicked view is ignored.
+ * Reports the bound position and chat message; the clicked view is ignored.
  */
 class ChatItemMenuClickListener(
     private val holder: ChatMessageAdapter.MessageViewHolder,
@@ -13,7 +13,7 @@ class ChatItemMenuClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val chatId = chat.chat.message
-        holder.itemClickListener.onTextToSpeechItemClick(position, chatId)
+        val message = chat.chat.message
+        holder.itemClickListener.onTextToSpeechItemClick(position, message)
     }
 }
