@@ -17,11 +17,8 @@ import java.util.Map;
 
 import org.fentavik.SmartManager;
 
-import datetime.Chronology;
-import datetime.ChronologyUtil;
-import datetime.DateTimeConstants;
-import datetime.DateTimeZone;
-import datetime.ReferrerCallback;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import analytics.AnalyticsLogger;
 
@@ -155,16 +152,9 @@ public final class AdAnalytics extends AnalyticsLogger {
             Log.d("TR@CK_Attribution", "Creating action no." + appActions.nextActionNo);
             ArrayList<AdAction> actions = appActions.actions;
             // current time converted to the default zone
-            ReferrerCallback now = new ReferrerCallback();
-            DateTimeZone zone = DateTimeConstants.DEFAULT_ZONE;
-            Chronology chronology = ChronologyUtil.normalize(now.chronology.withZone(zone));
-            // A new ReferrerCallback is built only when the zone changes the chronology. The same
-            // instant is kept in millis.
-            if (chronology != now.chronology) {
-                long millis = now.millis;
-                now = new ReferrerCallback(millis, chronology);
-            }
-            String cal = now.format("yyyy-MM-dd HH:mm:ss");
+            DateTime now = new DateTime();
+            DateTimeZone zone = DateTimeZone.UTC;
+            String cal = now.withZone(zone).toString("yyyy-MM-dd HH:mm:ss");
             actions.add(
                     new AdAction(cal, adFormat, rpm, usdRevenue, adLineItemId, orderId, adUnitId, appActions.nextActionNo, feature, featureSource, placement)
             );

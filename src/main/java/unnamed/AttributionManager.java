@@ -29,6 +29,8 @@ import java.util.UUID;
 import okhttp3.ResponseBody;
 
 import org.fentavik.SmartManager;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -182,12 +184,9 @@ public final class AttributionManager extends AdPrefs {
 		installInfo.timezoneOffset = TimeZone.getDefault().getRawOffset();
 
 		// Installation tracker install date/time, converted to the fixed zone before formatting
-		qb.b_2 now = new qb.b_2();
-		qb.r zone = qb.g.d;
-		qb.a_2 dateChronology = qb.e_2.a(now.d.I(zone));
-		installInfo.firstLaunchDate = (dateChronology == now.d ? now : new qb.b_2(now.c, dateChronology)).a("yyyy-MM-dd");
-		qb.a_2 timeChronology = qb.e_2.a(now.d.I(zone));
-		installInfo.firstLaunchDateTime = (timeChronology != now.d ? new qb.b_2(now.c, timeChronology) : now).a("yyyy-MM-dd HH:mm:ss");
+		DateTime now = new DateTime();
+		installInfo.firstLaunchDate = now.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd");
+		installInfo.firstLaunchDateTime = now.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd HH:mm:ss");
 
 		// Optional fields
 		InstallReferrerResult referrerResult = InstallReferrerProvider.get();
@@ -202,7 +201,7 @@ public final class AttributionManager extends AdPrefs {
 	 * it. Only after a successful parse does it go on to registration. Any exception is reported
 	 * and skips every step after the catch.
 	 */
-	public final synchronized void handleInstallReferrer(Context context, String referrer, qb.b_2 installTime, long ts, long clickTs) {
+	public final synchronized void handleInstallReferrer(Context context, String referrer, DateTime installTime, long ts, long clickTs) {
 		AnalyticsLogger.logEvent(context, "InstallRefReceived", "launch", SmartManager.getLaunchNo(context));
 		AnalyticsLogger.flush();
 
@@ -221,11 +220,8 @@ public final class AttributionManager extends AdPrefs {
 			installInfo.referrer = referrer;
 			installInfo.referrerClickTimestamp = clickTs;
 			installInfo.installBeginTimestamp = ts;
-			qb.r zone = qb.g.d;
-			qb.a_2 dateChronology = qb.e_2.a(installTime.d.I(zone));
-			installInfo.installDate = (dateChronology == installTime.d ? installTime : new qb.b_2(installTime.c, dateChronology)).a("yyyy-MM-dd");
-			qb.a_2 timeChronology = qb.e_2.a(installTime.d.I(zone));
-			installInfo.installDateTime = (timeChronology == installTime.d ? installTime : new qb.b_2(installTime.c, timeChronology)).a("yyyy-MM-dd HH:mm:ss");
+			installInfo.installDate = installTime.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd");
+			installInfo.installDateTime = installTime.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd HH:mm:ss");
 
 			// Parse referrer query string parameters
 			Hashtable<String, String> params = new Hashtable<>();

@@ -9,6 +9,8 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
+import org.joda.time.DateTime;
+
 /**
  * Handles the Play install referrer connection. Work that touches the manager runs under lock; the
  * caller passes the manager itself.
@@ -45,7 +47,7 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
 						long clickTime = referrerDetails.getReferrerClickTimestampSeconds();
 						long ts = referrerDetails.getInstallBeginTimestampSeconds();
 						// Without an install begin timestamp the current time is used
-						qb.b_2 copy = ts > 0L ? new qb.b_2(ts * 1000L) : new qb.b_2();
+						DateTime copy = ts > 0L ? new DateTime(ts * 1000L) : new DateTime();
 						Log.d("TR@CK_Attribution", "Install time " + copy.toString() + " its " + ts);
 						Log.d("TR@CK_Attribution", "Install referrer " + referrer);
 						manager.handleInstallReferrer(context, referrer, copy, ts, clickTime);

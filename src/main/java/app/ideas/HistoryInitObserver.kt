@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import java.util.Date
 import java.util.Locale
+import org.joda.time.DateTime
+import org.joda.time.Days
 
 /**
  * Binds the chat history state to the fragment's views and rebuilds the date-grouped list on every
@@ -92,13 +94,13 @@ class HistoryInitObserver(private val historyFragment: MenuFragment) {
                 val groups = mutableListOf<String>()
                 val items = mutableListOf<ChatListEntry>()
 
-                val now = qb.b_2()
+                val now = DateTime()
                 for (chat in chats) {
-                    val createdAt = qb.b_2(chat.timestamp)
+                    val createdAt = DateTime(chat.timestamp)
                     val groupTitle = run {
                         // Whole days between creation and now: 0 is today, 1..7 and 8..30 get
                         // their own labels, and anything else falls through to a month header.
-                        val diffDays = qb.h_2.e(createdAt, now).c
+                        val diffDays = Days.daysBetween(createdAt, now).days
                         when {
                             diffDays == 0 -> ctx.getString(R.string.chat_list_label_today)
                             diffDays in 1..7 -> ctx.getString(R.string.chat_list_label_previous_7_days)
@@ -106,14 +108,14 @@ class HistoryInitObserver(private val historyFragment: MenuFragment) {
                             else -> {
                                 // The year is left out only when both dates fall in the same year,
                                 // for example "March" versus "March 2022".
-                                val fmt = if (now.b() == createdAt.b()) {
+                                val fmt = if (now.year == createdAt.year) {
                                     java.text.SimpleDateFormat("MMMM", Locale.getDefault())
                                 } else {
                                     java.text.SimpleDateFormat("MMMM yyyy", Locale.getDefault())
                                 }
                                 // A formatting failure yields an empty title, so such chats share
                                 // one header.
-                                runCatching { fmt.format(Date(createdAt.c)) }.getOrDefault("")
+                                runCatching { fmt.format(Date(createdAt.millis)) }.getOrDefault("")
                             }
                         }
                     }

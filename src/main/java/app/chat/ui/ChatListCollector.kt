@@ -12,8 +12,8 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import qb.b_2
-import qb.h_2
+import org.joda.time.DateTime
+import org.joda.time.Days
 
 class ChatListCollector(private val activity: ChatHistoryActivity) : FlowCollector<ChatHistoryState> {
 
@@ -85,9 +85,9 @@ class ChatListCollector(private val activity: ChatHistoryActivity) : FlowCollect
         // Each label gets one header, inserted before its first chat; a later chat with that label
         // gets none.
         chats.forEach { chat ->
-            val updatedAt = b_2(chat.updatedAt)
-            val today = b_2()
-            val diffDays = h_2.e(updatedAt, today).c
+            val updatedAt = DateTime(chat.updatedAt)
+            val today = DateTime()
+            val diffDays = Days.daysBetween(updatedAt, today).days
 
             // diffDays 0 gives today, 5 gives previous 7 days, 20 gives previous 30 days; 45 or a
             // negative value gives a month label.
@@ -97,7 +97,7 @@ class ChatListCollector(private val activity: ChatHistoryActivity) : FlowCollect
                 diffDays in 8..30 -> activity.getString(R.string.chat_list_label_previous_30_days)
                 else -> {
                     // The year is added only when updatedAt falls in a different year from today.
-                    val sameYear = today.b() == updatedAt.b()
+                    val sameYear = today.year == updatedAt.year
                     val formatter = if (sameYear) {
                         SimpleDateFormat("MMMM", Locale.getDefault()) // January
                     } else {
@@ -105,7 +105,7 @@ class ChatListCollector(private val activity: ChatHistoryActivity) : FlowCollect
                     }
                     // If formatting throws, the label is empty, and all such chats share that
                     // header.
-                    runCatching { formatter.format(Date(updatedAt.c)) }.getOrDefault("")
+                    runCatching { formatter.format(Date(updatedAt.millis)) }.getOrDefault("")
                 }
             }
 

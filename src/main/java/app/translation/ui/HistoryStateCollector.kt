@@ -7,8 +7,8 @@ import com.obdarel.R
 import com.obdarel.screen.translation.TranslationEvent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import qb.DateUtils
-import qb.ReferrerCallback
+import org.joda.time.DateTime
+import org.joda.time.Days
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -92,9 +92,9 @@ class HistoryStateCollector(
             val eventList = arrayListOf<TranslationEvent>()
             for (entry in historyList) {
                 val dateMillis = entry.translation.timestamp
-                val historyDate = ReferrerCallback(dateMillis)
-                val today = ReferrerCallback()
-                val daysBetween = DateUtils.daysBetween(historyDate, today).days
+                val historyDate = DateTime(dateMillis)
+                val today = DateTime()
+                val daysBetween = Days.daysBetween(historyDate, today).days
                 // Buckets by day difference: 0 is today, 1–7 and 8–30 are the two "previous"
                 // labels, and anything else gets a month name. For example, an entry 45 days old
                 // from another year is labelled with month and year.
@@ -103,7 +103,7 @@ class HistoryStateCollector(
                     daysBetween in 1..7 -> ctx.getString(R.string.chat_list_label_previous_7_days)
                     daysBetween in 8..30 -> ctx.getString(R.string.chat_list_label_previous_30_days)
                     else -> {
-                        val formatter = if (today.yearMonth() == historyDate.yearMonth()) {
+                        val formatter = if (today.year == historyDate.year) {
                             SimpleDateFormat("MMMM", Locale.getDefault())
                         } else {
                             SimpleDateFormat("MMMM yyyy", Locale.getDefault())
