@@ -35,14 +35,14 @@ public final class AdShowCallback
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        AdPrefs adPrefs = AdPrefs.getInstance(slot.owner.context);
-        AdUnitConfig adUnitConfig = adPrefs.getAdUnitConfig();
-        RemoteConfig remoteConfig = adPrefs.getRemoteConfig(true);
-        String campaign = remoteConfig.getCampaign();
-        String mediaSource = remoteConfig.getMediaSource();
-        String adGroup = remoteConfig.getAdGroup();
-        String keywords = remoteConfig.getKeyword();
-        String credidentials = remoteConfig.creative;
+        AttributionManager attributionManager = AttributionManager.getInstance(slot.owner.context);
+        AdUnitConfig adUnitConfig = attributionManager.loadAdParams();
+        InstallInfo installInfo = attributionManager.loadInstallInfo(true);
+        String campaign = installInfo.getNetwork();
+        String mediaSource = installInfo.getCountry();
+        String adGroup = installInfo.getNetwork();
+        String keywords = installInfo.getSource();
+        String credidentials = installInfo.sub;
         boolean isSDK = adUnitConfig.hasMultipleInterstitialIds(slot.owner.context);
         slot.owner.log("Ad opened " + slot.spec + " from " + mediaSource + " [" + adGroup + ", " + keywords + ", " + credidentials + "]");
 
@@ -58,7 +58,7 @@ public final class AdShowCallback
                     slot.owner.feature,
                     slot.owner.featureSource,
                     slot.owner.placement,
-                    remoteConfig
+                    installInfo
             );
     }
 }

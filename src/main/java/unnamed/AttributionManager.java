@@ -42,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * preferences, and sends install, conversion and app action reports. Callers hold the instance
  * monitor while they touch shared fields.
  */
-public final class AttributionManager extends AdPrefs {
+public final class AttributionManager {
 	public static AttributionManager instance;
 
 	public final SharedPreferences prefs;

@@ -14,7 +14,7 @@ public final class InstallTracker {
     }
 
     public static void setInstallInfo(Context context, InstallInfo installInfo) {
-        TrackingHelper.sendAttribution(context, RemoteConfig.of(installInfo));
+        TrackingHelper.sendAttribution(context, installInfo);
     }
 
     public static void setAdParams(Context context, AdUnitConfig adUnitConfig) {

@@ -51,17 +51,17 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
         this.prefs = context.getSharedPreferences("INTR", Context.MODE_PRIVATE);
 
         if (!SmartManager.adsDisabled) {
-            AdPrefs prefs = AdPrefs.getInstance(context);
+            AttributionManager attributionManager = AttributionManager.getInstance(context);
 
-            AdUnitConfig unitConfig = prefs.getAdUnitConfig();
-            RemoteConfig config = prefs.getRemoteConfig(true);
-            String adNet = config.getAdNetwork();
-            String adAppId = config.getAdAppId();
-            String loadRate = config.getLoadRate();
-            String blacklistPerc = config.getBlacklistPercent();
-            String interstitialsConfig = config.interstitialsConfig;
+            AdUnitConfig unitConfig = attributionManager.loadAdParams();
+            InstallInfo config = attributionManager.loadInstallInfo(true);
+            String adNet = config.getCurrency();
+            String adAppId = config.getCountry();
+            String loadRate = config.getNetwork();
+            String blacklistPerc = config.getSource();
+            String interstitialsConfig = config.sub;
             installDate = config.installDate;
-            installVersion = config.installVersion;
+            installVersion = config.appVersion;
 
             log("Common ad settings: " + adNet + ", " + adAppId + ", " + loadRate + " / " + blacklistPerc + " / " + interstitialsConfig);
 
@@ -201,7 +201,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
         waitingForAd = false;
         handler.removeCallbacks(timeoutTask);
 
-        String currentVersion = Long.valueOf(AdPrefs.getAppVersion(context)).toString();
+        String currentVersion = Long.valueOf(AttributionManager.getVersionCode(context)).toString();
         // When waiting, this is the time since the show request. Otherwise it is lastLoadTime
         // minus now, which is zero or negative. Example: request at 1000 and show at 1800 gives
         // 800.
@@ -370,7 +370,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             }
 
             if (shown) {
-                AdPrefs.saveImpressionCount(lContext, impressionNumber);
+                AttributionManager.markConversionTriggered(lContext, impressionNumber);
                 AnalyticsLogger.logEventParam(lContext, "INTR_impression", "no", impressionNumber);
                 iPrefs.edit().putInt("impressions", iPrefs.getInt("impressions", 0) + 1).apply();
             }
@@ -558,15 +558,15 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    AdPrefs p = AdPrefs.getInstance(outerManager().context);
+                    AttributionManager attributionManager = AttributionManager.getInstance(outerManager().context);
 
-                    AdUnitConfig unitConfig = p.getAdUnitConfig();
-                    RemoteConfig config = p.getRemoteConfig(true);
-                    String adNet = config.getAdNetwork();
-                    String adAppId = config.getAdAppId();
-                    String loadRate = config.getLoadRate();
-                    String blacklistPerc = config.getBlacklistPercent();
-                    String interstitialsConfig = config.interstitialsConfig;
+                    AdUnitConfig unitConfig = attributionManager.loadAdParams();
+                    InstallInfo config = attributionManager.loadInstallInfo(true);
+                    String adNet = config.getCurrency();
+                    String adAppId = config.getCountry();
+                    String loadRate = config.getNetwork();
+                    String blacklistPerc = config.getSource();
+                    String interstitialsConfig = config.sub;
                     boolean disableNativeAna = unitConfig.hasMultipleInterstitialIds(outerManager().context);
 
                     InterstitialAdManager manager = outerManager();

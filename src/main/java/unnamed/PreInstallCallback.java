@@ -20,13 +20,13 @@ public final class PreInstallCallback extends RetryingCallback<ResponseBody> {
   public final AttributionManager lock;
 
   /**
-   * The first AdPrefs, stored as manager, sends the request and keeps the registration flag. The
+   * The first AttributionManager, stored as manager, sends the request and keeps the registration flag. The
    * third, stored as lock, only serves as the monitor for retry.
    */
-  public PreInstallCallback(AttributionManager param, Context context, AttributionManager manager) {
+  public PreInstallCallback(AttributionManager manager, Context context, AttributionManager lock) {
     super(context, "sendPreInstall");
-    this.manager = param;
-    this.lock = manager;
+    this.manager = manager;
+    this.lock = lock;
   }
 
   @Override

@@ -88,17 +88,17 @@ public final class RewardedAdService
             return;
         }
 
-        AdPrefs adPrefs = AdPrefs.getInstance(context);
-        AdUnitConfig adUnitConfig = adPrefs.getAdUnitConfig();
+        AttributionManager attributionManager = AttributionManager.getInstance(context);
+        AdUnitConfig adUnitConfig = attributionManager.loadAdParams();
 
-        RemoteConfig remoteConfig = adPrefs.getRemoteConfig(true);
-        String campaign = remoteConfig.getCampaign();
-        String mediaSource = remoteConfig.getMediaSource();
-        String adGroup = remoteConfig.getAdGroup();
-        String keywords = remoteConfig.getKeyword();
-        String credidentials = remoteConfig.creative;
-        this.installDate = remoteConfig.installDate;
-        this.installVersion = remoteConfig.installVersion;
+        InstallInfo installInfo = attributionManager.loadInstallInfo(true);
+        String campaign = installInfo.getNetwork();
+        String mediaSource = installInfo.getCountry();
+        String adGroup = installInfo.getNetwork();
+        String keywords = installInfo.getSource();
+        String credidentials = installInfo.sub;
+        this.installDate = installInfo.installDate;
+        this.installVersion = installInfo.appVersion;
         log("Common ad settings: " + campaign + ", " + mediaSource + ", " + adGroup + " / " + keywords + " / " + credidentials);
 
         String[] adUnits = adUnitConfig.getRewardedUnitIds(context);
@@ -354,7 +354,7 @@ public final class RewardedAdService
         this.handler.removeCallbacks(do_nothing);
 
         final Context context = this.context;
-        final String appVersion = Long.toString(AdPrefs.getAppVersion(context));
+        final String appVersion = Long.toString(AttributionManager.getVersionCode(context));
 
         long delay;
         if (isWaiting) {

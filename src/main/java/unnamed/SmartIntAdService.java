@@ -79,14 +79,14 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
         // increments.
         prefs = ctx.getSharedPreferences("INTR", 0);
         if (!SmartManager.skipAppOpenAds) {
-            RemoteConfig config = AdPrefs.get(ctx).load(true);
+            InstallInfo config = AttributionManager.getInstance(ctx).loadInstallInfo(true);
             String source = config.getSource();
-            String med = config.getMedium();
-            String camp = config.getCampaign();
-            String cont = config.getContent();
-            String det = config.detail;
+            String med = config.getCountry();
+            String camp = config.getNetwork();
+            String cont = config.getSource();
+            String det = config.sub;
             installDate = config.installDate;
-            installVersion = config.installVersion;
+            installVersion = config.appVersion;
             StringBuilder info = new StringBuilder("Common ad settings: ");
             info.append(source).append(", ").append(med).append(", ")
                     .append(camp).append(" / ").append(cont).append(" / ").append(det);
@@ -234,7 +234,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
                 AnalyticsLogger.logEvent(ctx,"INTR_impression_2");
             }
             if (success) {
-                AdPrefs.setImpressions(ctx, storedImpressions);
+                AttributionManager.markConversionTriggered(ctx, storedImpressions);
                 AnalyticsLogger.logEventWithParam(ctx,"INTR_impression", "no", storedImpressions);
                 localPrefs.edit().putInt("impressions", localPrefs.getInt("impressions", 0) + 1).apply();
             }
@@ -269,7 +269,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
 
         // When processed, this is the time since scheduleShow. For example, a request at 1000 and
         // this call at 3500 give 2500 ms.
-        HashMap<String, Object> params = new ShowEventParams(this, Long.valueOf(AdPrefs.getVersionCode(ctx)).toString(), processed, processed ? System.currentTimeMillis() - requestMillis :
+        HashMap<String, Object> params = new ShowEventParams(this, Long.valueOf(AttributionManager.getVersionCode(ctx)).toString(), processed, processed ? System.currentTimeMillis() - requestMillis :
                 waitStartMillis - System.currentTimeMillis(), hasTimeout);
 
         Calendar calendar = Calendar.getInstance();
@@ -478,12 +478,12 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
         @Override
         public void onAdDisplayed(MaxAd ad) {
             final Context context = SmartIntAdService.this.context;
-            RemoteConfig config = AdPrefs.get(context).load(true);
+            InstallInfo config = AttributionManager.getInstance(context).loadInstallInfo(true);
             String source = config.getSource();
-            String med = config.getMedium();
-            String camp = config.getCampaign();
-            String cont = config.getContent();
-            String det = config.detail;
+            String med = config.getCountry();
+            String camp = config.getNetwork();
+            String cont = config.getSource();
+            String det = config.sub;
 
             StringBuilder info = new StringBuilder();
             info.append("Ad opened ").append(maxAd.getAdUnitId()).append(" from ").append(med)

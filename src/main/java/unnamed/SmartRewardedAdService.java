@@ -72,14 +72,14 @@ public final class SmartRewardedAdService implements AdLoadListener {
         // When app-open ads are skipped, installDate stays null and installVersion stays 0.
         // ShowEventParams reports them that way.
         if(SmartManager.skipAppOpenAds) return;
-        RemoteConfig config = AdPrefs.getInstance(ctx).load(true);
+        InstallInfo config = AttributionManager.getInstance(ctx).loadInstallInfo(true);
         String dataSource = config.getSource();
-        String mediationType = config.getMediation();
-        String adType = config.getAdFormat();
-        String region = config.getRegion();
-        String mediationConfig = config.extraInfo;
+        String mediationType = config.getCountry();
+        String adType = config.getNetwork();
+        String region = config.getSource();
+        String mediationConfig = config.sub;
         this.installDate = config.installDate;
-        this.installVersion = config.installVersion;
+        this.installVersion = config.appVersion;
 
         this.log("Common ad settings: "+dataSource+", "+mediationType+", "+adType+" / "+region+" / "+mediationConfig);
     }
@@ -276,7 +276,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
         this.waitingForAd = false;
         handler.removeCallbacks(this.waitTimeoutTask);
         final Context ctx = this.context;
-        String appVersion = Long.valueOf(AdPrefs.getVersionCode(ctx)).toString();
+        String appVersion = Long.valueOf(AttributionManager.getVersionCode(ctx)).toString();
         long waitDuration;
 
         if(waitedForAd) {
@@ -478,12 +478,12 @@ public final class SmartRewardedAdService implements AdLoadListener {
 
         @Override
         public void onAdDisplayed(final MaxAd maxAd) {
-            RemoteConfig config = AdPrefs.getInstance(SmartRewardedAdService.this.context).load(true);
+            InstallInfo config = AttributionManager.getInstance(SmartRewardedAdService.this.context).loadInstallInfo(true);
             String dataSource = config.getSource();
-            String mediationType = config.getMediation();
-            String adType = config.getAdFormat();
-            String region = config.getRegion();
-            String mediationConfig = config.extraInfo;
+            String mediationType = config.getCountry();
+            String adType = config.getNetwork();
+            String region = config.getSource();
+            String mediationConfig = config.sub;
             SmartRewardedAdService.this.log("Ad opened " + this.rewardedAd.getAdUnitId() + " from " + mediationType + " ["+adType+", "+region+", "+mediationConfig+"]");
             AdAnalytics.trackAdOpened(SmartRewardedAdService.this.context, this.rewardedAd.getAdUnitId(), null, 0L, 0.0D, "REWA", SmartRewardedAdService.this.feature, SmartRewardedAdService.this.featureSource, SmartRewardedAdService.this.placement, config, maxAd.getNetworkName());
         }

@@ -60,9 +60,9 @@ public final class TrackingHelper extends AnalyticsLogger {
     boolean limitedTracking = idParams.limitAdTracking;
     String error = null;
     if (limitedTracking && adId != null && adId.length() != 0) {
-      AdPrefs manager = AdPrefs.getInstance(context);
-      AdUnitConfig adUnitConfig = manager.getAdUnitConfig();
-      RemoteConfig remoteConfig = manager.getRemoteConfig(true);
+      AttributionManager manager = AttributionManager.getInstance(context);
+      AdUnitConfig adUnitConfig = manager.loadAdParams();
+      InstallInfo installInfo = manager.loadInstallInfo(true);
       if (adUnitConfig.hasMultipleInterstitialIds(context)) {
         Log.d("TR@CK_Events", "setting user properties, Ad ID " + adId);
         // Firebase and Yandex each get their own try, so a failure in one still lets the other
@@ -70,11 +70,11 @@ public final class TrackingHelper extends AnalyticsLogger {
         try {
           FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
           firebaseAnalytics.setUserId(adId);
-          firebaseAnalytics.setUserProperty("currency", remoteConfig.getCurrency());
-          firebaseAnalytics.setUserProperty("country", remoteConfig.getCountry());
-          firebaseAnalytics.setUserProperty("network", remoteConfig.getNetwork());
-          firebaseAnalytics.setUserProperty("source", remoteConfig.getSource());
-          firebaseAnalytics.setUserProperty("sub", remoteConfig.sub);
+          firebaseAnalytics.setUserProperty("currency", installInfo.getCurrency());
+          firebaseAnalytics.setUserProperty("country", installInfo.getCountry());
+          firebaseAnalytics.setUserProperty("network", installInfo.getNetwork());
+          firebaseAnalytics.setUserProperty("source", installInfo.getSource());
+          firebaseAnalytics.setUserProperty("sub", installInfo.sub);
         } catch (Exception e) {
           // A Firebase error is logged at once, while a Yandex error is kept in error and logged
           // at the end.
@@ -83,11 +83,11 @@ public final class TrackingHelper extends AnalyticsLogger {
         try {
           YandexMetrica.setUserProfileID(adId);
           YandexMetrica.reportUserProfile(UserProfile.newBuilder()
-                  .apply(Attribute.customString("currency").withValue(remoteConfig.getCurrency()))
-                  .apply(Attribute.customString("country").withValue(remoteConfig.getCountry()))
-                  .apply(Attribute.customString("network").withValue(remoteConfig.getNetwork()))
-                  .apply(Attribute.customString("source").withValue(remoteConfig.getSource()))
-                  .apply(Attribute.customString("sub").withValue(remoteConfig.sub))
+                  .apply(Attribute.customString("currency").withValue(installInfo.getCurrency()))
+                  .apply(Attribute.customString("country").withValue(installInfo.getCountry()))
+                  .apply(Attribute.customString("network").withValue(installInfo.getNetwork()))
+                  .apply(Attribute.customString("source").withValue(installInfo.getSource()))
+                  .apply(Attribute.customString("sub").withValue(installInfo.sub))
                   .build());
         } catch (Exception e) {
           error = "Error write user properties to Yandex: " + e.getMessage();
@@ -156,13 +156,13 @@ public final class TrackingHelper extends AnalyticsLogger {
     }
   }
 
-  public static void sendAttribution(Context context, RemoteConfig param) {
+  public static void sendAttribution(Context context, InstallInfo param) {
     try {
-      final String version = Long.valueOf(AdPrefs.getAppVersionCode(context)).toString();
+      final String version = Long.valueOf(AttributionManager.getVersionCode(context)).toString();
       HashMap<String, Object> params = new HashMap<String, Object>() {{
-        put("install_date_UTC", param.installDateUtc);
-        put("install_time_UTC", param.installTimeUtc);
-        put("install_version", param.installVersion);
+        put("install_date_UTC", param.installDate);
+        put("install_time_UTC", param.installDateTime);
+        put("install_version", param.appVersion);
         put("version", version);
         put("smart_ver", 83);
       }};
@@ -173,40 +173,40 @@ public final class TrackingHelper extends AnalyticsLogger {
 
       // Later puts replace earlier ones with the same key, so the fields written after
       // addClickParams win over any click parameter of the same name.
-      param.addClickParams(params);
+      param.addReferrerParams(params);
 
       params.put("ISP", param.isp);
       params.put("browser", param.browser);
       params.put("browserVersion", param.browserVersion);
       params.put("OS", param.os);
       params.put("osVersion", param.osVersion);
-      params.put("languageClick", param.languageClick);
+      params.put("languageClick", param.language);
       params.put("language", param.localeLanguage);
-      params.put("deviceType", param.deviceType);
-      params.put("deviceBrandClick", param.deviceBrandClick);
-      params.put("deviceModelClick", param.deviceModelClick);
-      params.put("deviceBrand", param.deviceBrand);
-      params.put("deviceModel", param.deviceModel);
-      params.put("screenResolution", param.screenResolution);
-      params.put("screenDiagonal", param.screenDiagonal);
+      params.put("deviceType", param.device);
+      params.put("deviceBrandClick", param.brand);
+      params.put("deviceModelClick", param.model);
+      params.put("deviceBrand", param.buildBrand);
+      params.put("deviceModel", param.buildModel);
+      params.put("screenResolution", param.size);
+      params.put("screenDiagonal", param.diagonal);
       params.put("installId", param.installId);
       params.put("testDevice", param.testDevice);
-      params.put("gaid", param.gaid);
-      params.put("gaidFilled", param.gaidFilled);
+      params.put("gaid", param.referrerId);
+      params.put("gaidFilled", param.hasReferrerId);
       params.put("androidId", param.androidId);
-      params.put("apiLevel", param.apiLevel);
+      params.put("apiLevel", param.sdkInt);
       params.put("osRelease", param.osRelease);
       params.put("osIncremental", param.osIncremental);
-      params.put("osBuildNumber", param.osBuildNumber);
+      params.put("osBuildNumber", param.buildDisplay);
       params.put("securityPatch", param.securityPatch);
-      params.put("referrerClickTimeSeconds", param.referrerClickTimeSeconds);
-      params.put("installBeginTimeSeconds", param.installBeginTimeSeconds);
-      params.put("timeZoneRawOffset", param.timeZoneRawOffset);
-      params.put("installReferrer", param.installReferrer);
+      params.put("referrerClickTimeSeconds", param.referrerClickTimestamp);
+      params.put("installBeginTimeSeconds", param.installBeginTimestamp);
+      params.put("timeZoneRawOffset", param.timezoneOffset);
+      params.put("installReferrer", param.referrer);
 
       // Device and app parameters are added last and so override any earlier entry sharing a key.
-      param.addDeviceParams(params);
-      param.addAppParams(params);
+      param.addBaseParams(params);
+      param.addCampaignParams(params);
 
       logEvent(context, "Attribution", params);
     } catch (Exception e2) {

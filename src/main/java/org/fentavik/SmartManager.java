@@ -42,7 +42,7 @@ import java.util.Map;
 import org.fentavik.ads.AppOpenManager;
 import org.fentavik.tracking.UserFlow;
 
-import unnamed.AdPrefs;
+import unnamed.AttributionManager;
 import unnamed.AdvertisingIdLoader;
 import unnamed.InitCallback;
 import unnamed.SdkTracker;
@@ -220,7 +220,7 @@ public class SmartManager {
         // Pre-install and attribution have separate blocks so one failing does not skip the other.
         // Both report a missing class as "Attribution_no_class".
         try {
-            AdPrefs.get(app).initPreInstall(app);
+            AttributionManager.getInstance(app).registerLocalInstall(app);
         } catch (NoClassDefFoundError ncde) {
             reportInitFailure(app, ncde, "Attribution_no_class");
             throw ncde;
@@ -228,7 +228,7 @@ public class SmartManager {
             reportInitFailure(app, e, "PreInstall");
         }
         try {
-            AdPrefs.get(app).initAttribution(app);
+            AttributionManager.getInstance(app).registerInstallIfNeeded(app);
         } catch (NoClassDefFoundError ncde) {
             reportInitFailure(app, ncde, "Attribution_no_class");
             throw ncde;

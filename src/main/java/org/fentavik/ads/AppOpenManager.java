@@ -30,10 +30,10 @@ import placement.EventSink;
 import placement.PlacementSource;
 
 import unnamed.AdAnalytics;
-import unnamed.AdPrefs;
+import unnamed.AttributionManager;
 import unnamed.AdRequestFactory;
 import unnamed.AdUnitConfig;
-import unnamed.RemoteConfig;
+import unnamed.InstallInfo;
 
 /**
  * Loads at most one app open ad at a time. It shows the ad when the process comes to the
@@ -90,9 +90,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        AdPrefs prefs = AdPrefs.get(application);
+        AttributionManager attributionManager = AttributionManager.getInstance(application);
 
-        AdUnitConfig config = prefs.getConfig();
+        AdUnitConfig config = attributionManager.loadAdParams();
         AdUnitConfig.loadConfig(application);
         String[] uds;
         if (config.appOpenIds != null && config.appOpenIds.length() != 0) {
@@ -226,8 +226,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             public void onAdShowedFullScreenContent() {
                 adShowing = true;
 
-                AdPrefs prefs = AdPrefs.get(application);
-                RemoteConfig conf = prefs.getRemoteConfig(true);
+                AttributionManager attributionManager = AttributionManager.getInstance(application);
+                InstallInfo conf = attributionManager.loadInstallInfo(true);
                 AdAnalytics.trackAdMobOpened(application, adUnitId, adUnitName, cacheTimeMs,0, "OPEN", feature, featureSource, placement, conf);
             }
         };
@@ -237,13 +237,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     public final void logShowAttempt(boolean result) {
         // The version code is sent as a string under "version".
-        String versionName = Long.valueOf(AdPrefs.getVersionCode(application)).toString();
-        AdPrefs prefs = AdPrefs.get(application);
-        RemoteConfig conf = prefs.getRemoteConfig(true);
+        String versionName = Long.valueOf(AttributionManager.getVersionCode(application)).toString();
+        AttributionManager attributionManager = AttributionManager.getInstance(application);
+        InstallInfo conf = attributionManager.loadInstallInfo(true);
         AnalyticsLogger.logEventMap(application, "AdShowTry", new HashMap<String, Object>(){
             {
                 put("install_date_UTC", conf.installDate);
-                put("install_version", conf.installVersion);
+                put("install_version", conf.appVersion);
                 put("version", versionName);
                 put("ad_type", "OPEN");
                 put("feature", feature);
