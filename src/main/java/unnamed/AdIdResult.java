@@ -3,14 +3,14 @@ package unnamed;
 import adid.AdIdSource;
 
 /**
- * Immutable pair of advertising id and tracking flag. The id may be null when the lookup failed.
+ * Immutable pair of advertising id and loaded flag. The id may be null when the lookup failed.
  */
 public final class AdIdResult implements AdIdSource {
     public final String advertisingId;
-    public final boolean limitAdTracking;
+    public final boolean loaded;
 
-    public AdIdResult(String advertisingId, boolean limitAdTracking) {
+    public AdIdResult(String advertisingId, boolean loaded) {
         this.advertisingId = advertisingId;
-        this.limitAdTracking = limitAdTracking;
+        this.loaded = loaded;
     }
 }

@@ -38,7 +38,7 @@ public final class AdvertisingIdLoader {
      */
     public static AdIdResult getAdvertisingIdInfo() {
         synchronized (AdvertisingIdLoader.class) {
-            return new AdIdResult(advertisingIdInfo.advertisingId, advertisingIdInfo.limitAdTracking);
+            return new AdIdResult(advertisingIdInfo.advertisingId, advertisingIdInfo.loaded);
         }
     }
 

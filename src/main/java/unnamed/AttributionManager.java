@@ -189,9 +189,9 @@ public final class AttributionManager {
 		installInfo.firstLaunchDateTime = now.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd HH:mm:ss");
 
 		// Optional fields
-		InstallReferrerResult referrerResult = InstallReferrerProvider.get();
-		if (referrerResult.available) {
-			installInfo.referrerId = referrerResult.id;
+		AdIdResult adIdResult = AdvertisingIdLoader.getAdvertisingIdInfo();
+		if (adIdResult.loaded) {
+			installInfo.referrerId = adIdResult.advertisingId;
 			installInfo.hasReferrerId = true;
 		}
 	}
@@ -432,9 +432,9 @@ public final class AttributionManager {
 
 			// The referrer id is added here as well because fillInstallInfo ran only for the local
 			// record, possibly before the id was available.
-			InstallReferrerResult referrerResult = InstallReferrerProvider.get();
-			if (referrerResult.available) {
-				installInfo.referrerId = referrerResult.id;
+			AdIdResult adIdResult = AdvertisingIdLoader.getAdvertisingIdInfo();
+			if (adIdResult.loaded) {
+				installInfo.referrerId = adIdResult.advertisingId;
 				installInfo.hasReferrerId = true;
 			}
 
@@ -699,12 +699,12 @@ public final class AttributionManager {
 	 * now send the install.
 	 */
 	public final synchronized void updateInstallInfo(Context context) {
-		InstallReferrerResult referrerResult = InstallReferrerProvider.get();
-		if (referrerResult.available) {
+		AdIdResult adIdResult = AdvertisingIdLoader.getAdvertisingIdInfo();
+		if (adIdResult.loaded) {
 			loadInstallInfo(false);
 			if (installInfo != null && !installInfo.hasReferrerId) {
 				SharedPreferences.Editor e = prefs.edit();
-				installInfo.referrerId = referrerResult.id;
+				installInfo.referrerId = adIdResult.advertisingId;
 				installInfo.hasReferrerId = true;
 				e.putString("InstallInfo", new Gson().toJson(installInfo));
 				e.commit();
@@ -927,9 +927,9 @@ public final class AttributionManager {
 	 */
 	public final synchronized void saveAdvertisingId(Context context) {
 		ensureLocalInstall(context);
-		InstallReferrerResult referrerResult = InstallReferrerProvider.get();
-		if (referrerResult.available && !localInstallInfo.hasReferrerId) {
-			localInstallInfo.referrerId = referrerResult.id;
+		AdIdResult adIdResult = AdvertisingIdLoader.getAdvertisingIdInfo();
+		if (adIdResult.loaded && !localInstallInfo.hasReferrerId) {
+			localInstallInfo.referrerId = adIdResult.advertisingId;
 			localInstallInfo.hasReferrerId = true;
 			prefs.edit().putString("LocalInstallInfo", new Gson().toJson(localInstallInfo)).commit();
 		}

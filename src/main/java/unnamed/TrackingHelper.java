@@ -57,9 +57,9 @@ public final class TrackingHelper extends AnalyticsLogger {
   public static void setUserProperties(final Context context) {
     AdIdResult idParams = AdvertisingIdLoader.getAdvertisingIdInfo();
     String adId = idParams.advertisingId;
-    boolean limitedTracking = idParams.limitAdTracking;
+    boolean loaded = idParams.loaded;
     String error = null;
-    if (limitedTracking && adId != null && adId.length() != 0) {
+    if (loaded && adId != null && adId.length() != 0) {
       AttributionManager manager = AttributionManager.getInstance(context);
       AdUnitConfig adUnitConfig = manager.loadAdParams();
       InstallInfo installInfo = manager.loadInstallInfo(true);
@@ -98,7 +98,7 @@ public final class TrackingHelper extends AnalyticsLogger {
     } else {
       // Logs the tracking flag and the Ad ID, or <null>, to show why the write was skipped.
       String message = adId == null ? "<null>" : adId;
-      error = "Skip setting user properties, Ad ID loaded " + limitedTracking + " = " + message;
+      error = "Skip setting user properties, Ad ID loaded " + loaded + " = " + message;
     }
     if (error != null) {
       Log.d("TR@CK_Events", error);
