@@ -11,9 +11,9 @@ import java.util.Map;
 import org.fentavik.SmartManager;
 
 /**
- * The SDK's event log, called by its files under the names they use. Every event goes to logcat and, while
- * SmartManager.trackingEnabled is set, to AppMetrica's buffer; flush() sends that buffer. Parameters come as a map or
- * as name/value pairs (an odd last name gets a null value).
+ * The SDK's event log. Every event goes to logcat and, while SmartManager.trackingEnabled is set, to AppMetrica's
+ * buffer; flush() sends that buffer. Parameters come as a map or as name/value pairs (an odd last name gets a null
+ * value).
  */
 public class AnalyticsLogger {
     protected AnalyticsLogger() {}
@@ -27,62 +27,6 @@ public class AnalyticsLogger {
     }
 
     public static void logEvent(Context context, String name, Map<String, ?> params) {
-        report(name, params);
-    }
-
-    public static void logEventMap(Context context, String name, Map<String, ?> params) {
-        report(name, params);
-    }
-
-    public static void logEventParams(Context context, String name, Object... pairs) {
-        report(name, toMap(pairs));
-    }
-
-    public static void logEventParams(Context context, String name, Map<String, ?> params) {
-        report(name, params);
-    }
-
-    public static void logEventParam(Context context, String name, String key, Object value) {
-        report(name, toMap(key, value));
-    }
-
-    public static void logEventWithParams(Context context, String name, Object... pairs) {
-        report(name, toMap(pairs));
-    }
-
-    public static void logEventWithParams(Context context, String name, Map<String, ?> params) {
-        report(name, params);
-    }
-
-    public static void logEventWithParam(Context context, String name, String key, Object value) {
-        report(name, toMap(key, value));
-    }
-
-    public static void logTimedEvent(Context context, String name, Object... pairs) {
-        report(name, toMap(pairs));
-    }
-
-    public static void logError(Context context, String message) {
-        report(message, new LinkedHashMap<>());
-    }
-
-    public static void reportError(Context context, String name, Object... pairs) {
-        report(name, toMap(pairs));
-    }
-
-    public static void reportEvent(Context context, String name, Object... pairs) {
-        report(name, toMap(pairs));
-    }
-
-    public static void track(Context context, String name) {
-        report(name, new LinkedHashMap<>());
-    }
-
-    public static void trackWithValue(Context context, String name, String key, Object value) {
-        report(name, toMap(key, value));
-    }
-
-    public static void trackWithParams(Context context, String name, Map<String, ?> params) {
         report(name, params);
     }
 

@@ -27,7 +27,7 @@ public final class FcmTokenListener implements OnCompleteListener<String> {
             FirebaseMessagingMasterService.saveFcmToken(application, task.getResult());
         } else {
             Exception e = task.getException();
-            AnalyticsLogger.logError(application, "FCM_GetTokenError: " + (e == null ? null : e.getMessage()));
+            AnalyticsLogger.logEvent(application, "FCM_GetTokenError: " + (e == null ? null : e.getMessage()));
         }
     }
 }

@@ -111,7 +111,7 @@ public final class AdAnalytics extends AnalyticsLogger {
         eventParams.put("currency", "USD");
         eventParams.put("precision", maxAd.getRevenuePrecision());
         eventParams.put("network", maxAd.getNetworkName());
-        AnalyticsLogger.logEventMap(context, "AdPaid", eventParams);
+        AnalyticsLogger.logEvent(context, "AdPaid", eventParams);
 
         // YANDEX
         if (SmartManager.adsDisabled) {
@@ -138,7 +138,7 @@ public final class AdAnalytics extends AnalyticsLogger {
             double rpm, double usdRevenue,
             String currency, String feature, String featureSource, String placement
     ) {
-        AnalyticsLogger.logEventMap(appContext, "PaidAction", eventParams);
+        AnalyticsLogger.logEvent(appContext, "PaidAction", eventParams);
 
         Singular.customRevenue("PaidAction", currency, usdRevenue, eventParams);
 
@@ -203,7 +203,7 @@ public final class AdAnalytics extends AnalyticsLogger {
         // ad paid event
         eventParams.put("currency", adValue.getCurrencyCode());
         eventParams.put("precisionType", adValue.getPrecisionType());
-        AnalyticsLogger.logEventMap(context, "AdPaid", eventParams);
+        AnalyticsLogger.logEvent(context, "AdPaid", eventParams);
 
         // YANDEX
         if (SmartManager.adsDisabled) {
@@ -250,7 +250,7 @@ public final class AdAnalytics extends AnalyticsLogger {
         // APP metrics
         eventParams.put("RPM", rpm);
         // The event name includes the currency, for example "AdOpened_USD".
-        AnalyticsLogger.logEventMap(appContext, "AdOpened_" + installInfo.getCurrency(), eventParams);
+        AnalyticsLogger.logEvent(appContext, "AdOpened_" + installInfo.getCurrency(), eventParams);
 
         // YANDEX
         if (!SmartManager.adsDisabled) {

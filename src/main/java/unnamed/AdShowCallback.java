@@ -28,7 +28,7 @@ public final class AdShowCallback
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        AnalyticsLogger.trackWithValue(slot.owner.context, "AdShowFailed", "ad_unit", slot.spec);
+        AnalyticsLogger.logEvent(slot.owner.context, "AdShowFailed", "ad_unit", slot.spec);
         // showing stays true here too, so this slot is not picked again before a reload.
         slot.owner.notifyResult(false, null, 0);
     }

@@ -94,7 +94,7 @@ public final class AdvertisingIdLoader {
                 } else {
                     gaidType = advertisingId.equals("00000000-0000-0000-0000-000000000000") ? "zero" : "normal";
                 }
-                AnalyticsLogger.logTimedEvent(context, "GaidLoaded",
+                AnalyticsLogger.logEvent(context, "GaidLoaded",
                         "gaidType", gaidType,
                         "launch", SmartManager.getLaunchNo(context),
                         "gaidLoadTimeMs", loadTimeMs

@@ -162,7 +162,7 @@ public final class AttributionManager {
 			// record is still filled.
 			installInfo.androidId = Settings.Secure.getString(AppContext.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
-			AnalyticsLogger.reportError(context, "AndroidIdGetError",
+			AnalyticsLogger.logEvent(context, "AndroidIdGetError",
 					"error", e.getMessage(),
 					"stackTrace", Arrays.toString(e.getStackTrace()),
 					"launch", SmartManager.getLaunchNo(context));
@@ -442,14 +442,14 @@ public final class AttributionManager {
 			e.putString("ParsedParams", new Gson().toJson(params));
 			e.commit();
 		} catch (Exception ex) {
-			AnalyticsLogger.reportError(context, "InstallRefParseError",
+			AnalyticsLogger.logEvent(context, "InstallRefParseError",
 					"error", ex.getMessage(),
 					"stackTrace", Arrays.toString(ex.getStackTrace()),
 					"launch", SmartManager.getLaunchNo(context));
 			return;
 		}
 
-		AnalyticsLogger.reportEvent(context, "InstallRefParsed",
+		AnalyticsLogger.logEvent(context, "InstallRefParsed",
 				"launch", SmartManager.getLaunchNo(context),
 				"hasTid", installInfo.hasTid());
 
@@ -747,7 +747,7 @@ public final class AttributionManager {
 							// If no conversion action - flag it as done
 							e.putBoolean("ConversionActionTriggered", true).apply();
 							e.putBoolean("ConversionRegistered", true).apply();
-							AnalyticsLogger.reportEvent(context, "InstallTracked",
+							AnalyticsLogger.logEvent(context, "InstallTracked",
 									"launch", SmartManager.getLaunchNo(context),
 									"retryCount", retryCount);
 						}
@@ -870,7 +870,7 @@ public final class AttributionManager {
 					} else if (currentResponse.errorCode == 0) {
 						Log.d("TR@CK_Attribution", "Conversion registration done " + reply);
 						prefs.edit().putBoolean("ConversionRegistered", true).apply();
-						AnalyticsLogger.reportEvent(context, "InstallTracked",
+						AnalyticsLogger.logEvent(context, "InstallTracked",
 								"launch", SmartManager.getLaunchNo(context),
 								"retryCount", retryCount);
 					} else {

@@ -237,7 +237,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             eventArgs.put("out_of_context", true);
             eventArgs.put("is_background", isBackground);
             eventArgs.put("status", status);
-            AnalyticsLogger.logEventParams(context, "AdShowTry", eventArgs);
+            AnalyticsLogger.logEvent(context, "AdShowTry", eventArgs);
             try {
                 YandexMetrica.sendEventsBuffer();
             } catch (NoClassDefFoundError ex) {
@@ -287,13 +287,13 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             // Did not show
             //---------------
 
-            AnalyticsLogger.logEventParams(context, "NoAd", eventArgs);
+            AnalyticsLogger.logEvent(context, "NoAd", eventArgs);
 
             eventArgs.put("success", false);
             eventArgs.put("out_of_context", false);
             eventArgs.put("is_background", false);
             eventArgs.put("status", status);
-            AnalyticsLogger.logEventParams(context, "AdShowTry", eventArgs);
+            AnalyticsLogger.logEvent(context, "AdShowTry", eventArgs);
             try {
                 YandexMetrica.sendEventsBuffer();
             } catch (NoClassDefFoundError ex) {
@@ -312,7 +312,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             eventArgs.put("out_of_context", false);
             eventArgs.put("is_background", false);
             eventArgs.put("status", status);
-            AnalyticsLogger.logEventParams(context, "AdShowTry", eventArgs);
+            AnalyticsLogger.logEvent(context, "AdShowTry", eventArgs);
             recordImpression(true);
         }
     }
@@ -347,7 +347,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             boolean eventsEnabled = SmartManager.useAlternateKey;
         } catch (Exception ex) {
             log("Error during InterstitialTryShow event write: " + ex.getMessage());
-            AnalyticsLogger.logEventParams(
+            AnalyticsLogger.logEvent(
                     lContext,
                     "AdLifecycleError",
                     new InterstitialTryShowEvent(ex));
@@ -371,7 +371,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
 
             if (shown) {
                 AttributionManager.markConversionTriggered(lContext, impressionNumber);
-                AnalyticsLogger.logEventParam(lContext, "INTR_impression", "no", impressionNumber);
+                AnalyticsLogger.logEvent(lContext, "INTR_impression", "no", impressionNumber);
                 iPrefs.edit().putInt("impressions", iPrefs.getInt("impressions", 0) + 1).apply();
             }
 
@@ -386,7 +386,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
                     AnalyticsLogger.logEvent(lContext, "INTR_showTry_2");
                     break;
             }
-            AnalyticsLogger.logEventParam(lContext, "INTR_showTry", "no", userTries);
+            AnalyticsLogger.logEvent(lContext, "INTR_showTry", "no", userTries);
             iPrefs.edit().putInt("showTries", iPrefs.getInt("showTries", 0) + 1).apply();
 
         } catch (Exception ex) {
@@ -552,7 +552,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    AnalyticsLogger.logEventParam(outerManager().context, "AdShowFailed", "ad_unit", unitSpec);
+                    AnalyticsLogger.logEvent(outerManager().context, "AdShowFailed", "ad_unit", unitSpec);
                     outerManager().reportResult(false);
                 }
 

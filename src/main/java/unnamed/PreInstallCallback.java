@@ -54,7 +54,7 @@ public final class PreInstallCallback extends RetryingCallback<ResponseBody> {
       Log.d("TR@CK_Attribution", "PreInstall registration error - no response");
     } else if (response.code() == 200) {
       this.manager.prefs.edit().putBoolean("LocalInstallRegistered", true).apply();
-      AnalyticsLogger.logEventWithParams(this.context, "LocalInstallTracked", "launch", SmartManager.getLaunchNo(this.context), "retryCount", retryCount);
+      AnalyticsLogger.logEvent(this.context, "LocalInstallTracked", "launch", SmartManager.getLaunchNo(this.context), "retryCount", retryCount);
       try {
         // Failures here, including a Yandex class missing at runtime, are ignored because the
         // install is already recorded.
@@ -75,7 +75,7 @@ public final class PreInstallCallback extends RetryingCallback<ResponseBody> {
           if (info.errorCode == 0) {
             Log.d("TR@CK_Attribution", "PreInstall registration done " + String.valueOf(responseStr));
             this.manager.prefs.edit().putBoolean("LocalInstallRegistered", true).apply();
-            AnalyticsLogger.logEventWithParams(this.context, "LocalInstallTracked", "launch", SmartManager.getLaunchNo(this.context), "retryCount", retryCount);
+            AnalyticsLogger.logEvent(this.context, "LocalInstallTracked", "launch", SmartManager.getLaunchNo(this.context), "retryCount", retryCount);
           } else {
             Log.d("TR@CK_Attribution", "PreInstall registration error #" + info.errorCode + ": " + info.errorMessage);
             onRetryableFailure(call, "Install registration error #" + info.errorCode + ": " + info.errorMessage);

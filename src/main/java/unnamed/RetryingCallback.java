@@ -58,7 +58,7 @@ public abstract class RetryingCallback<T> implements Callback<T> {
             // Only the first three failures are sent to analytics, which stops 100 events per
             // request.
             if (retryCount <= 3) {
-                AnalyticsLogger.logTimedEvent(this.context, "AttributionRequestFailure", "requestName", this.requestName, "error", errorMessage, "launch", SmartManager.getLaunchNo(this.context));
+                AnalyticsLogger.logEvent(this.context, "AttributionRequestFailure", "requestName", this.requestName, "error", errorMessage, "launch", SmartManager.getLaunchNo(this.context));
             }
 
             // The first retry runs at once. Later retries wait on a Handler, which needs a thread
@@ -80,7 +80,7 @@ public abstract class RetryingCallback<T> implements Callback<T> {
                 }, retryDelay);
             }
         } else {
-            AnalyticsLogger.logTimedEvent(this.context, "AttributionRequestFailureFinal", "requestName", this.requestName, "error", errorMessage, "launch", SmartManager.getLaunchNo(this.context));
+            AnalyticsLogger.logEvent(this.context, "AttributionRequestFailureFinal", "requestName", this.requestName, "error", errorMessage, "launch", SmartManager.getLaunchNo(this.context));
             onGiveUp(errorMessage);
         }
     }

@@ -202,7 +202,7 @@ public final class RewardedAdService
                 onLoadFinished();
             }
         }
-        AnalyticsLogger.track(context, "AdLoading");
+        AnalyticsLogger.logEvent(context, "AdLoading");
     }
 
     public final void logSlotStates() {
@@ -297,7 +297,7 @@ public final class RewardedAdService
             }
         } catch (Exception e) {
             log("Error during RewardedTryShow event write: " + e.getMessage());
-            AnalyticsLogger.trackWithParams(context, "AdLifecycleError", new ErrorEventMap(e));
+            AnalyticsLogger.logEvent(context, "AdLifecycleError", new ErrorEventMap(e));
         }
 
         SharedPreferences prefs = this.prefs;
@@ -306,13 +306,13 @@ public final class RewardedAdService
             {
                 int numImpressions = show ? (prefs.getInt("impressions", 0) + 1) : 0;
                 if (numImpressions == 1) {
-                    AnalyticsLogger.track(context, "REWA_impression_1");
+                    AnalyticsLogger.logEvent(context, "REWA_impression_1");
                 } else if (numImpressions == 2) {
-                    AnalyticsLogger.track(context, "REWA_impression_2");
+                    AnalyticsLogger.logEvent(context, "REWA_impression_2");
                 }
 
                 if (show) {
-                    AnalyticsLogger.trackWithValue(context, "REWA_impression", "no", numImpressions);
+                    AnalyticsLogger.logEvent(context, "REWA_impression", "no", numImpressions);
 
                     int savedImpressions = prefs.getInt("impressions", 0);
                     prefs.edit().putInt("impressions", savedImpressions + 1).apply();
@@ -322,12 +322,12 @@ public final class RewardedAdService
                 int newTryShows = prefs.getInt("showTries", 0);
                 newTryShows += 1;
                 if (newTryShows == 1) {
-                    AnalyticsLogger.track(context, "REWA_showTry_1");
+                    AnalyticsLogger.logEvent(context, "REWA_showTry_1");
                 } else if (newTryShows == 2) {
-                    AnalyticsLogger.track(context, "REWA_showTry_2");
+                    AnalyticsLogger.logEvent(context, "REWA_showTry_2");
                 }
 
-                AnalyticsLogger.trackWithValue(context, "REWA_showTry", "no", newTryShows);
+                AnalyticsLogger.logEvent(context, "REWA_showTry", "no", newTryShows);
 
                 int savedTryCount = prefs.getInt("showTries", 0);
                 prefs.edit().putInt("showTries", savedTryCount + 1).apply();
@@ -411,14 +411,14 @@ public final class RewardedAdService
             }
 
             if (!success) {
-                AnalyticsLogger.trackWithParams(context, "NoAd", eventMap);
+                AnalyticsLogger.logEvent(context, "NoAd", eventMap);
             }
 
             eventMap.put("success", success);
             eventMap.put("out_of_context", false);
             eventMap.put("is_background", false);
             eventMap.put("status", lastStatus);
-            AnalyticsLogger.trackWithParams(context, "AdShowTry", eventMap);
+            AnalyticsLogger.logEvent(context, "AdShowTry", eventMap);
 
             if (success) {
                 recordShow(true);
@@ -439,7 +439,7 @@ public final class RewardedAdService
             eventMap.put("out_of_context", true);
             eventMap.put("is_background", is_background);
             eventMap.put("status", lastStatus);
-            AnalyticsLogger.trackWithParams(context, "AdShowTry", eventMap);
+            AnalyticsLogger.logEvent(context, "AdShowTry", eventMap);
             try {
                 YandexMetrica.sendEventsBuffer();
             } catch (NoClassDefFoundError | Exception e) {

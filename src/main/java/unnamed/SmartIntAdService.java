@@ -220,7 +220,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             boolean alternateKey = SmartManager.useAlternateKey;
         } catch (Exception e) {
             log("Error during InterstitialTryShow event write: " + e.getMessage());
-            AnalyticsLogger.logEventWithParams(context, "AdLifecycleError", new ExceptionEvent(e));
+            AnalyticsLogger.logEvent(context, "AdLifecycleError", new ExceptionEvent(e));
         }
 
         SharedPreferences localPrefs = this.prefs;
@@ -235,7 +235,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             }
             if (success) {
                 AttributionManager.markConversionTriggered(ctx, storedImpressions);
-                AnalyticsLogger.logEventWithParam(ctx,"INTR_impression", "no", storedImpressions);
+                AnalyticsLogger.logEvent(ctx,"INTR_impression", "no", storedImpressions);
                 localPrefs.edit().putInt("impressions", localPrefs.getInt("impressions", 0) + 1).apply();
             }
 
@@ -247,7 +247,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             } else if (storedImpressions == 2) {
                 AnalyticsLogger.logEvent(ctx,"INTR_showTry_2");
             }
-            AnalyticsLogger.logEventWithParam(ctx,"INTR_showTry", "no", storedImpressions);
+            AnalyticsLogger.logEvent(ctx,"INTR_showTry", "no", storedImpressions);
             localPrefs.edit().putInt("showTries", localPrefs.getInt("showTries", 0) + 1).apply();
         } catch (Exception e) {
             log("onTryShow error: " + e.getMessage());
@@ -285,7 +285,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             params.put("out_of_context", true);
             params.put("is_background", invalidUI);
             params.put("status", showStatus);
-            AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", params);
+            AnalyticsLogger.logEvent(ctx, "AdShowTry", params);
             try {
                 // The NoClassDefFoundError catch lets this run when the metrica library is absent
                 // at runtime.
@@ -326,17 +326,17 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             params.put("out_of_context", false);
             params.put("is_background", false);
             params.put("status", status);
-            AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", params);
+            AnalyticsLogger.logEvent(ctx, "AdShowTry", params);
 
             recordShowTry(true);
         } else {
-            AnalyticsLogger.logEventWithParams(ctx, "NoAd", params);
+            AnalyticsLogger.logEvent(ctx, "NoAd", params);
 
             params.put("success", false);
             params.put("out_of_context", false);
             params.put("is_background", false);
             params.put("status", showStatus);
-            AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", params);
+            AnalyticsLogger.logEvent(ctx, "AdShowTry", params);
             try {
                 com.yandex.metrica.YandexMetrica.sendEventsBuffer();
             } catch (NoClassDefFoundError | Exception ignore) {
@@ -498,7 +498,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             log("onAdDisplayFailed");
 
             String adUnit = this.maxAd.getAdUnitId();
-            AnalyticsLogger.logEventWithParam(context, "AdShowFailed", "ad_unit", adUnit);
+            AnalyticsLogger.logEvent(context, "AdShowFailed", "ad_unit", adUnit);
             // A failed display ends the show request just like a hidden ad.
             notifyResult(false);
         }

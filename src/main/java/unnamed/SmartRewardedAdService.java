@@ -210,7 +210,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
             boolean eventsEnabled = SmartManager.useAlternateKey;
         } catch (Exception exc) {
             log("Error during RewardedTryShow event write: " + exc.getMessage());
-            AnalyticsLogger.logEventWithParams(ctx, "AdLifecycleError", new RewardedTryShowEvent(exc));
+            AnalyticsLogger.logEvent(ctx, "AdLifecycleError", new RewardedTryShowEvent(exc));
         }
 
         SharedPreferences smartShared = prefs;
@@ -298,7 +298,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
             waitEventParams.put("out_of_context", true);
             waitEventParams.put("is_background", lifecycleCreated);
             waitEventParams.put("status", this.lastStatus);
-            AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", waitEventParams);
+            AnalyticsLogger.logEvent(ctx, "AdShowTry", waitEventParams);
             try {
                 // Catching NoClassDefFoundError keeps this running when the AppMetrica library is
                 // absent at runtime.
@@ -328,12 +328,12 @@ public final class SmartRewardedAdService implements AdLoadListener {
                 }
             }
             if (!shown) {
-                AnalyticsLogger.logEventWithParams(ctx, "NoAd", waitEventParams);
+                AnalyticsLogger.logEvent(ctx, "NoAd", waitEventParams);
                 waitEventParams.put("success", false);
                 waitEventParams.put("out_of_context", false);
                 waitEventParams.put("is_background", false);
                 waitEventParams.put("status", this.lastStatus);
-                AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", waitEventParams);
+                AnalyticsLogger.logEvent(ctx, "AdShowTry", waitEventParams);
                 try {
                     YandexMetrica.sendEventsBuffer();
                 } catch (NoClassDefFoundError ncd) {
@@ -347,7 +347,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
                 waitEventParams.put("out_of_context", false);
                 waitEventParams.put("is_background", false);
                 waitEventParams.put("status", this.lastStatus);
-                AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", waitEventParams);
+                AnalyticsLogger.logEvent(ctx, "AdShowTry", waitEventParams);
                 // After a successful show, the result is sent later from onAdHidden or
                 // onAdDisplayFailed.
                 this.recordImpression(true);

@@ -152,7 +152,7 @@ public final class TrackingHelper extends AnalyticsLogger {
     } catch (Exception e1) {
       // Any failure while reading, joining or logging the ids is reported as its own event with
       // message and stack trace instead of propagating.
-      logEventWithParams(context, "AdSettingsApplyError", "error", e1.getMessage(), "stackTrace", Arrays.toString(e1.getStackTrace()));
+      logEvent(context, "AdSettingsApplyError", "error", e1.getMessage(), "stackTrace", Arrays.toString(e1.getStackTrace()));
     }
   }
 
@@ -212,7 +212,7 @@ public final class TrackingHelper extends AnalyticsLogger {
     } catch (Exception e2) {
       // A failure anywhere, including a null param, ends in an AttributionLogError event, and the
       // Attribution event is not sent.
-      logEventWithParams(context, "AttributionLogError", "error", e2.getMessage(), "stackTrace", Arrays.toString(e2.getStackTrace()));
+      logEvent(context, "AttributionLogError", "error", e2.getMessage(), "stackTrace", Arrays.toString(e2.getStackTrace()));
     }
   }
 }

@@ -7,15 +7,6 @@ import android.content.Context
  */
 class AnalyticsLogger(private val context: Context) {
     fun logEvent(name: String, params: Map<String, Any?> = emptyMap()) {
-        analytics.AnalyticsLogger.logEventMap(context, name, params)
+        analytics.AnalyticsLogger.logEvent(context, name, params)
     }
-
-    /** The name other callers give [logEvent] (map README "Budget" fallback 10). */
-    fun log(name: String, params: Map<String, Any?> = emptyMap()) = logEvent(name, params)
-
-    /** The name other callers give [logEvent] (map README "Budget" fallback 10). */
-    fun track(name: String, params: Map<String, Any?> = emptyMap()) = logEvent(name, params)
-
-    /** The name other callers give [logEvent] (map README "Budget" fallback 10). */
-    fun event(name: String, params: Map<String, Any?> = emptyMap()) = logEvent(name, params)
 }

@@ -34,7 +34,7 @@ suspend fun ChatViewModel.sendLorvaRioOpenEvent(
     }
 
     // 내부 이벤트 전송
-    analytics.log(
+    analytics.logEvent(
         "AI_Friend_Open",
         mapOf(
             "model" to model.id,

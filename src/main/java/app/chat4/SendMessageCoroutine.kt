@@ -66,7 +66,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
                 }
 
                 // 성공 로그
-                analytics.log(
+                analytics.logEvent(
                     "Chat_Request",
                     mapOf("success" to "true")
                 )
@@ -136,7 +136,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
             retryCount = 0
 
             // 실패 로그
-            analytics.log(
+            analytics.logEvent(
                 "Chat_Request",
                 mapOf("success" to "false")
             )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 class MenuEventListener(private val homeFragment: HomeFragment) : LorvaRioAdapter.LorvaRioListener {
 
     override fun onFirstButtonClick() {
-        homeFragment.eventTracker.log(
+        homeFragment.eventTracker.logEvent(
             "FeatureOpen",
             mapOf("name" to "translator")
         )
@@ -15,11 +15,11 @@ class MenuEventListener(private val homeFragment: HomeFragment) : LorvaRioAdapte
 
     override fun onSecondButtonClick() {
 
-        homeFragment.eventTracker.log(
+        homeFragment.eventTracker.logEvent(
             "GrammarCheck_Use",
             emptyMap()
         )
-        homeFragment.eventTracker.log(
+        homeFragment.eventTracker.logEvent(
             "FeatureOpen",
             mapOf("name" to "grammar_correction")
         )
@@ -30,7 +30,7 @@ class MenuEventListener(private val homeFragment: HomeFragment) : LorvaRioAdapte
         val id = topic.id
         // A missing count starts at 0, so the first open is logged as count 1.
         homeFragment.topicCounts[id] = (homeFragment.topicCounts[id] ?: 0) + 1
-        homeFragment.eventTracker.log(
+        homeFragment.eventTracker.logEvent(
             "ChatOpen",
             mapOf("count" to homeFragment.topicCounts[id].toString(), "topic" to id)
         )
@@ -49,11 +49,11 @@ class MenuEventListener(private val homeFragment: HomeFragment) : LorvaRioAdapte
                     homeFragment.sharedViewModel.getTopicOpenedRefresh()
                 }
                 if (openedRefreshed < 5) {
-                    homeFragment.eventTracker.log("TopicOpened_${openedRefreshed + 1}", params)
+                    homeFragment.eventTracker.logEvent("TopicOpened_${openedRefreshed + 1}", params)
                     homeFragment.sharedViewModel.saveTopicOpenedAlt(openedRefreshed + 1)
                 }
             }
-            homeFragment.eventTracker.log("TopicOpened_${id}_${openedTopic + 1}", params)
+            homeFragment.eventTracker.logEvent("TopicOpened_${id}_${openedTopic + 1}", params)
             homeFragment.sharedViewModel.saveTopicOpened(topic, openedTopic + 1)
         }
 
@@ -62,7 +62,7 @@ class MenuEventListener(private val homeFragment: HomeFragment) : LorvaRioAdapte
         }
         // The chat-open counter goes up on every topic click and stops logging after five.
         if (chatOpened < 5) {
-            homeFragment.eventTracker.log("ChatOpened_${chatOpened + 1}", params)
+            homeFragment.eventTracker.logEvent("ChatOpened_${chatOpened + 1}", params)
             homeFragment.sharedViewModel.saveChatOpened(chatOpened + 1)
         }
         // The topic is stored before the feature opens, so the opened screen can read it.

@@ -31,7 +31,7 @@ class SendMessageResultHandler(
                 val responded = viewModel.chatPreferences.isFirstResponsePending()
                 if (responded) {
                     viewModel.chatPreferences.setFirstResponseLogged()
-                    viewModel.analytics.log(
+                    viewModel.analytics.logEvent(
                         "Chat_First_Response",
                         mapOf("feature" to "translate")
                     )
@@ -57,7 +57,7 @@ class SendMessageResultHandler(
                         remainingMessageLimit = counter,
                     )
                 }
-                viewModel.analytics.log(
+                viewModel.analytics.logEvent(
                     "Chat_Request",
                     mapOf("success" to "true")
                 )
@@ -123,7 +123,7 @@ class SendMessageResultHandler(
 
             else -> {
                 viewModel.retryCount = 0
-                viewModel.analytics.log(
+                viewModel.analytics.logEvent(
                     "Chat_Request",
                     mapOf("success" to "false")
                 )

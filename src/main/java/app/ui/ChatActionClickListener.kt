@@ -32,7 +32,7 @@ class ChatActionClickListener(
             // user set to "true".
             0 -> (holder as ChatAdapter.ChatViewHolder).let { holder ->
                 val chatEntity = data as SpeechChat
-                holder.eventTracker.track("Chat_Share", mapOf("user" to "true"))
+                holder.eventTracker.logEvent("Chat_Share", mapOf("user" to "true"))
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
                 intent.putExtra(Intent.EXTRA_TEXT, chatEntity.chat.message)
@@ -58,7 +58,7 @@ class ChatActionClickListener(
                 val chatEntity = data as SpeechChat
                 // Any type other than 0, 1 or 2 copies the chat text to the clipboard, records the
                 // copy with user "false", and shows a short toast.
-                holder.eventTracker.track("Chat_Copy", mapOf("user" to "false"))
+                holder.eventTracker.logEvent("Chat_Copy", mapOf("user" to "false"))
                 val context = holder.itemView.context
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("chat", chatEntity.chat.text)

@@ -34,7 +34,7 @@ class ChatMenuClickListener(
                 val chatEntity = data as SpeechChat
                 // Type 0 shares the chat text and tracks user as "false", unlike the share in
                 // ChatActionClickListener, which tracks "true".
-                it.eventTracker.track("Chat_Share", mapOf("user" to "false"))
+                it.eventTracker.logEvent("Chat_Share", mapOf("user" to "false"))
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
                 intent.putExtra(Intent.EXTRA_TEXT, chatEntity.chat.message)
@@ -57,7 +57,7 @@ class ChatMenuClickListener(
                 val chatEntity = data as SpeechChat
                 // Type 3 copies the chat text and tracks user as "true", the reverse of the copy
                 // paths in the other listeners.
-                it.eventTracker.track("Chat_Copy", mapOf("user" to "true"))
+                it.eventTracker.logEvent("Chat_Copy", mapOf("user" to "true"))
                 val context = it.itemView.context
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("chat", chatEntity.chat.text)

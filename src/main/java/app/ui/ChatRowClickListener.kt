@@ -26,7 +26,7 @@ class ChatRowClickListener(
             0 -> (holder as ChatAdapter.ChatViewHolder).let {
                 val chatEntity = data as SpeechChat
                 // Type 0 copies the chat text and records the copy with user set to "false".
-                it.eventTracker.track("Chat_Copy", mapOf("user" to "false"))
+                it.eventTracker.logEvent("Chat_Copy", mapOf("user" to "false"))
                 val context = it.itemView.context
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("chat", chatEntity.chat.message)

@@ -77,7 +77,7 @@ public class SmartManager {
      * against Metrica itself being absent or failing.
      */
     public static void reportInitFailure(Context ctx, Throwable t, String what) {
-        AnalyticsLogger.logEventParams(ctx, "FentaVik_init_failed_" + what, "message", t.getMessage(), "stackTrace", Arrays.toString(t.getStackTrace()));
+        AnalyticsLogger.logEvent(ctx, "FentaVik_init_failed_" + what, "message", t.getMessage(), "stackTrace", Arrays.toString(t.getStackTrace()));
         try {
             YandexMetrica.sendEventsBuffer();
         } catch (NoClassDefFoundError | Exception ignore) {}
@@ -252,7 +252,7 @@ public class SmartManager {
             } catch (Exception e) {
                 // Only Exception is caught here, so a missing Firebase class propagates out of
                 // init.
-                AnalyticsLogger.logError(app, "FCM_GetTokenError: " + e.getMessage());
+                AnalyticsLogger.logEvent(app, "FCM_GetTokenError: " + e.getMessage());
             }
         }
 

@@ -240,7 +240,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         String versionName = Long.valueOf(AttributionManager.getVersionCode(application)).toString();
         AttributionManager attributionManager = AttributionManager.getInstance(application);
         InstallInfo conf = attributionManager.loadInstallInfo(true);
-        AnalyticsLogger.logEventMap(application, "AdShowTry", new HashMap<String, Object>(){
+        AnalyticsLogger.logEvent(application, "AdShowTry", new HashMap<String, Object>(){
             {
                 put("install_date_UTC", conf.installDate);
                 put("install_version", conf.appVersion);
