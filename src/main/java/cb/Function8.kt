@@ -3,5 +3,5 @@ package cb
 /**
  * Eight type parameters. It declares no invoke and serves only as a type.
  */
-interface v<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R> :
+interface Function8<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R> :
     Function<R>

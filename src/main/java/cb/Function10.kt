@@ -3,6 +3,6 @@ package cb
 /**
  * Ten type parameters. It declares no member, and the trailing comma is legal Kotlin syntax.
  */
-interface b_2<
+interface Function10<
         in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, out R,
         > : Function<R>

@@ -3,6 +3,6 @@ package cb
 /**
  * Four-argument callable. This is the largest arity here that declares an invoke operator.
  */
-fun interface r<in P1, in P2, in P3, in P4, out R> : Function<R> {
+fun interface Function4<in P1, in P2, in P3, in P4, out R> : Function<R> {
     operator fun invoke(arg1: P1, arg2: P2, arg3: P3, arg4: P4): R
 }

@@ -3,6 +3,6 @@ package cb
 /**
  * Eleven type parameters. It declares no invoke, so no SAM conversion applies to it.
  */
-interface c_2<
+interface Function11<
         in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R,
         > : Function<R>

@@ -3,5 +3,5 @@ package cb
 /**
  * Nine type parameters. It has no invoke, so calls must go through casts.
  */
-interface w_2<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, out R> :
+interface Function9<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, out R> :
     Function<R>
