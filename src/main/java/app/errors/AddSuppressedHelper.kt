@@ -1,7 +1,7 @@
 package app.errors
 
-import gb.b_2
-import gb.c_2
+import gb.FallbackThreadLocalRandom
+import gb.BaseRandom
 import java.lang.reflect.Method
 
 open class AddSuppressedHelper {
@@ -35,5 +35,5 @@ open class AddSuppressedHelper {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun defaultPlatformRandom(): c_2 = b_2()
+    open fun defaultPlatformRandom(): BaseRandom = FallbackThreadLocalRandom()
 }

@@ -1,10 +1,10 @@
 package app.random
 
-import gb.a_2
+import gb.AbstractPlatformRandom
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadLocalRandomProvider : a_2() {
+class ThreadLocalRandomProvider : AbstractPlatformRandom() {
     /**
      * Gives each thread its own instance, so don't pass the result between threads.
      */

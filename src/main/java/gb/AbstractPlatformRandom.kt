@@ -2,7 +2,7 @@ package gb
 
 import java.util.Random
 
-abstract class a_2 : c_2() {
+abstract class AbstractPlatformRandom : BaseRandom() {
   final override fun b(): Int = d().nextInt()
 
   /**

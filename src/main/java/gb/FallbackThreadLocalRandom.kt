@@ -2,7 +2,7 @@ package gb
 
 import java.util.Random
 
-class b_2 : a_2() {
+class FallbackThreadLocalRandom : AbstractPlatformRandom() {
   @JvmField
   val e = object : ThreadLocal<Random>() { override fun initialValue() = Random() }
 
