@@ -1,6 +1,6 @@
 package mainui
 
-import n3.User
+import model.User
 
 /**
  * Null until a stored user is read.

@@ -1,6 +1,6 @@
 package app.ui.models
 
-import n3.User
+import model.User
 
 /**
  * user stays null and paidVersion false until real values are supplied.

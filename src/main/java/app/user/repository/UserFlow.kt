@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import app.datastore.PreferencesKeys
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import n3.User
+import model.User
 import org.json.JSONObject
 
 internal class UserFlow(

@@ -1,4 +1,4 @@
-package n3
+package model
 
 /**
  * The user stored as JSON under the "user" key.
