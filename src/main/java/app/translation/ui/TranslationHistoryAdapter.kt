@@ -11,7 +11,6 @@ import app.ui.binding.ChecklistItemBinding
 import app.ui.binding.TextItemBinding
 import com.obdarel.R
 import com.obdarel.screen.translation.TranslationEvent
-import unnamed.TextFormatter
 
 class TranslationHistoryAdapter(
     private val onClickAction: (TranslationEntitySelection) -> Unit
@@ -157,8 +156,8 @@ class TranslationHistoryAdapter(
             viewHolder.binding.checkBox.isVisible = showChecklist
 
             val translationItem = selection.translation
-            viewHolder.binding.titleText.text = TextFormatter.format(translationItem.title)
-            viewHolder.binding.messageText.text = TextFormatter.format(translationItem.message)
+            viewHolder.binding.titleText.text = translationItem.title.trim()
+            viewHolder.binding.messageText.text = translationItem.message.orEmpty().trim()
             viewHolder.binding.topicText.text = translationItem.topicId
             viewHolder.binding.updatedText.text = translationItem.updatedAt
 
