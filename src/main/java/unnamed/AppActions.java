@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * ActionsRequest under the name AttributionManager and AdAnalytics use (map README budget fallback 1), with the running
- * number of the next recorded action.
+ * The queue of app actions as AttributionManager stores it: an ActionsRequest with the running number of the next
+ * recorded action. The number stays in storage; the upload is typed as an ActionsRequest, so it is not sent.
  */
 public final class AppActions extends ActionsRequest {
     public int nextActionNo;
