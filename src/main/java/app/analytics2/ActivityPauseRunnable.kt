@@ -21,29 +21,29 @@ internal class ActivityPauseRunnable(
         val activity: String = activityName
 
         // Creates the session here if no resume has, so the pause time is still recorded.
-        if (AdParamsDecryptor.sessionInfo == null) {
-            AdParamsDecryptor.sessionInfo = AdEventLogger(eventTime, null)
+        if (ActivityLifecycleTracker.sessionInfo == null) {
+            ActivityLifecycleTracker.sessionInfo = SessionInfo(eventTime, null)
         }
 
-        val sessionInfo: AdEventLogger? = AdParamsDecryptor.sessionInfo
+        val sessionInfo: SessionInfo? = ActivityLifecycleTracker.sessionInfo
 
         sessionInfo?.sessionStartTime = eventTime
 
         // No activity left in the foreground: schedule the session timeout
-        if (AdParamsDecryptor.activeActivityCount.get() <= 0) {
+        if (ActivityLifecycleTracker.activeActivityCount.get() <= 0) {
             val timeoutTask: SessionTimeoutRunnable = SessionTimeoutRunnable(eventTime, activity)
 
             // Scheduling and storing timeoutFuture happen under the shared lock so they are not
             // interleaved with other threads.
-            synchronized(AdParamsDecryptor.lock) {
-                val scheduler: ScheduledExecutorService = AdParamsDecryptor.scheduler
+            synchronized(ActivityLifecycleTracker.lock) {
+                val scheduler: ScheduledExecutorService = ActivityLifecycleTracker.scheduler
                 val settings: FetchedAppSettings? = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId())
                 // Timeout defaults to 60 seconds unless settings are returned.
                 var value: Int = 60
 
                 if (settings != null) value = settings.sessionTimeoutInSeconds
 
-                AdParamsDecryptor.timeoutFuture = scheduler.schedule(
+                ActivityLifecycleTracker.timeoutFuture = scheduler.schedule(
                     timeoutTask,
                     value.toLong(),
                     TimeUnit.SECONDS
@@ -55,8 +55,8 @@ internal class ActivityPauseRunnable(
 
         // Whole seconds since lastSuspendTime, for example 90500 ms gives 90. Zero when no suspend
         // time is stored, and then nothing is logged.
-        val inactiveSeconds: Long = if (AdParamsDecryptor.lastSuspendTime > 0) {
-            (eventTime - AdParamsDecryptor.lastSuspendTime) / 1000L
+        val inactiveSeconds: Long = if (ActivityLifecycleTracker.lastSuspendTime > 0) {
+            (eventTime - ActivityLifecycleTracker.lastSuspendTime) / 1000L
         } else {
             0L
         }
@@ -82,7 +82,7 @@ internal class ActivityPauseRunnable(
                             inactiveTime,
                             params,
                             false,
-                            AdParamsDecryptor.currentSessionId()
+                            ActivityLifecycleTracker.currentSessionId()
                         )
                     } catch (e: Throwable) {
                         CrashGuard.report(loggerClient, e)
@@ -91,6 +91,6 @@ internal class ActivityPauseRunnable(
             }
         }
 
-        AdParamsDecryptor.sessionInfo?.logSession()
+        ActivityLifecycleTracker.sessionInfo?.logSession()
     }
 }

@@ -16,14 +16,14 @@ internal class ActivityResumeRunnable(
         val context: Context = appContext
 
         // Read before sessionInfo may be replaced below.
-        val lastEventTime: Long? = AdParamsDecryptor.sessionInfo?.sessionStartTime
+        val lastEventTime: Long? = ActivityLifecycleTracker.sessionInfo?.sessionStartTime
 
-        if (AdParamsDecryptor.sessionInfo == null) {
-            AdParamsDecryptor.sessionInfo = AdEventLogger(eventTime, null)
+        if (ActivityLifecycleTracker.sessionInfo == null) {
+            ActivityLifecycleTracker.sessionInfo = SessionInfo(eventTime, null)
             // No session yet: this resume starts the first one.
-            HistoryFragment.logSessionStart(
+            SessionLogger.logSessionStart(
                 activityName,
-                AdParamsDecryptor.appId,
+                ActivityLifecycleTracker.appId,
                 context
             )
         } else if (lastEventTime != null) {
@@ -36,33 +36,33 @@ internal class ActivityResumeRunnable(
 
             // The previous session timed out: close it and start a new one
             if (timeDiff > timeThreshold * 1000) {
-                HistoryFragment.logSessionEnd(
+                SessionLogger.logSessionEnd(
                     activityName,
-                    AdParamsDecryptor.sessionInfo,
-                    AdParamsDecryptor.appId
+                    ActivityLifecycleTracker.sessionInfo,
+                    ActivityLifecycleTracker.appId
                 )
 
-                HistoryFragment.logSessionStart(
+                SessionLogger.logSessionStart(
                     activityName,
-                    AdParamsDecryptor.appId,
+                    ActivityLifecycleTracker.appId,
                     context
                 )
 
-                AdParamsDecryptor.sessionInfo = AdEventLogger(eventTime, null)
+                ActivityLifecycleTracker.sessionInfo = SessionInfo(eventTime, null)
             } else if (timeDiff > 1000) {
 
-                AdParamsDecryptor.sessionInfo?.let {
+                ActivityLifecycleTracker.sessionInfo?.let {
                     it.interruptionCount++
                 }
             }
         }
 
         // The resume time is stored so the next resume measures its gap from here.
-        AdParamsDecryptor.sessionInfo?.let {
+        ActivityLifecycleTracker.sessionInfo?.let {
             it.sessionStartTime = eventTime
         }
 
-        val sessionInfo: AdEventLogger? = AdParamsDecryptor.sessionInfo
+        val sessionInfo: SessionInfo? = ActivityLifecycleTracker.sessionInfo
 
         sessionInfo?.logSession()
     }

@@ -6,14 +6,14 @@ package app.analytics2
  */
 internal class SessionTimeoutRunnable(private val pauseTime: Long, private val activityName: String) : Runnable {
     override fun run() {
-        if (AdParamsDecryptor.activeActivityCount.get() > 0) {
+        if (ActivityLifecycleTracker.activeActivityCount.get() > 0) {
             return
         }
-        AdParamsDecryptor.sessionInfo?.sessionLastEventTime = pauseTime
-        HistoryFragment.logSessionEnd(activityName, AdParamsDecryptor.sessionInfo, AdParamsDecryptor.appId)
-        AdParamsDecryptor.sessionInfo = null
-        synchronized(AdParamsDecryptor.lock) {
-            AdParamsDecryptor.timeoutFuture = null
+        ActivityLifecycleTracker.sessionInfo?.sessionLastEventTime = pauseTime
+        SessionLogger.logSessionEnd(activityName, ActivityLifecycleTracker.sessionInfo, ActivityLifecycleTracker.appId)
+        ActivityLifecycleTracker.sessionInfo = null
+        synchronized(ActivityLifecycleTracker.lock) {
+            ActivityLifecycleTracker.timeoutFuture = null
         }
     }
 }

@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * The activity lifecycle tracker's state: the current session, how many activities are in the foreground, and the
  * pending session timeout.
  */
-internal object AdParamsDecryptor {
+internal object ActivityLifecycleTracker {
     @Volatile
-    var sessionInfo: AdEventLogger? = null
+    var sessionInfo: SessionInfo? = null
 
     val activeActivityCount = AtomicInteger(0)
 

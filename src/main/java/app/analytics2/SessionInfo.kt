@@ -5,7 +5,7 @@ import app.AppContext
 import java.util.UUID
 
 /** One app session: when its last activity event happened, how often it was interrupted, and its id. */
-internal class AdEventLogger(var sessionStartTime: Long, var sessionLastEventTime: Long?) {
+internal class SessionInfo(var sessionStartTime: Long, var sessionLastEventTime: Long?) {
     var interruptionCount = 0
 
     val sessionId: UUID = UUID.randomUUID()

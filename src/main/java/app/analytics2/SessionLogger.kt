@@ -5,14 +5,14 @@ import android.os.Bundle
 import com.facebook.appevents.InternalAppEventsLogger
 
 /** Logs the start and end of app sessions as app events. */
-internal object HistoryFragment {
+internal object SessionLogger {
     fun logSessionStart(activityName: String, appId: String?, context: Context) {
         val params = Bundle(1)
         params.putString("fb_mobile_launch_source", activityName)
         InternalAppEventsLogger(context, appId).logEvent("fb_mobile_activate_app", params)
     }
 
-    fun logSessionEnd(activityName: String, sessionInfo: AdEventLogger?, appId: String?) {
+    fun logSessionEnd(activityName: String, sessionInfo: SessionInfo?, appId: String?) {
         if (sessionInfo == null) {
             return
         }
