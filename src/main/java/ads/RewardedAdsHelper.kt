@@ -7,7 +7,7 @@ import unnamed.SmartRewardedAdService
 
 /**
  * The rewarded ad offered when a chat or translation hits its message limit (SmartRewardedAdService, AppLovin MAX).
- * The ad is bound and loaded on construction; release() loads a fresh one. onReward runs with handleMessage's action
+ * The ad is bound and loaded on construction; load() loads a fresh one. onReward runs with handleMessage's action
  * when that show ends, whether an ad played or none was available (the service reports no more than that), until
  * clean() detaches it.
  */
@@ -21,22 +21,19 @@ class RewardedAdsHelper(
     }
 
     init {
-        release()
+        load()
     }
 
     /** 1 when an ad is ready to show, else 0. */
     val canRequestAd: Int
         get() = service?.loadState ?: 0
 
-    /** Binds the rewarded ad to the activity and loads it. */
-    fun release() {
+    /** Binds the rewarded ad to the activity and loads it; the chat and the translator call it on rewardedAdsNeedLoad. */
+    fun load() {
         val act = activity ?: return
         service?.showAd(act)
         service?.destroy()
     }
-
-    /** Gets the ad ready when the chat's message counter asks for it (rewardedAdsNeedLoad), as the translator's release(). */
-    fun showAd() = release()
 
     /** Shows the ad for the given message action ("chat_send", "chat_retry"). */
     fun handleMessage(message: String) {

@@ -440,7 +440,7 @@ class ChatActivity : ChatBaseActivity() {
                     }
                 }
                 if (state.showAd) {
-                    adManager?.showAd()
+                    adManager?.load()
                     // The flag is reset after the ad is asked for, so one request loads it once.
                     viewModel.mutableChatState.update { it.copy(rewardedAdsNeedLoad = false) }
                 }

@@ -123,9 +123,9 @@ object ObserveUiStateJob {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                     viewModel.updateUiState { it.copy(message = "") }
                 }
-                // The flag is reset after release so that each request triggers only one release.
+                // The flag is reset after load so that each request triggers only one load.
                 if (value.rewardedAdsNeedLoad) {
-                    rewardedAdsHelper?.release()
+                    rewardedAdsHelper?.load()
                     viewModel.updateUiState { it.copy(rewardedAdsNeedLoad = false) }
                 }
             }
