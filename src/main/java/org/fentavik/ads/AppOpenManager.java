@@ -24,9 +24,10 @@ import java.util.HashMap;
 
 import org.fentavik.SmartManager;
 
-import placement.AdEvent;
+import events.AdEvent;
+import events.EventSink;
+
 import placement.AdPlacement;
-import placement.EventSink;
 import placement.PlacementSource;
 
 import unnamed.AdAnalytics;
@@ -193,7 +194,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (appOpenAd == null) {
             logShowAttempt(false);
             if (callback != null) {
-                callback.send(new AdEvent(feature, featureSource, placement));
+                callback.onAdClosed(new AdEvent(feature, featureSource, placement));
             }
             return;
         }
@@ -209,7 +210,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 loadAd();
 
                 if (callback != null) {
-                    callback.send(new AdEvent(feature, featureSource, placement));
+                    callback.onAdClosed(new AdEvent(feature, featureSource, placement));
                 }
             }
 
@@ -218,7 +219,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 appOpenAd = null;
                 loadAd();
                 if (callback != null) {
-                    callback.send(new AdEvent(feature, featureSource, placement));
+                    callback.onAdClosed(new AdEvent(feature, featureSource, placement));
                 }
             }
 

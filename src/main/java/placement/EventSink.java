@@ -1,8 +1,0 @@
-package placement;
-
-/**
- * Receives the end of an app-open ad show.
- */
-public interface EventSink {
-    void send(AdEvent event);
-}
