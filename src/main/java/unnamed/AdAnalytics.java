@@ -151,7 +151,7 @@ public final class AdAnalytics extends AnalyticsLogger {
             AppActions appActions = attributionManager.loadAppActions();
             Log.d("TR@CK_Attribution", "Creating action no." + appActions.nextActionNo);
             ArrayList<AdAction> actions = appActions.actions;
-            // current time converted to the default zone
+            // current time converted to the UTC zone
             DateTime now = new DateTime();
             DateTimeZone zone = DateTimeZone.UTC;
             String cal = now.withZone(zone).toString("yyyy-MM-dd HH:mm:ss");
