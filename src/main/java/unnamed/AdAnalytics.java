@@ -17,11 +17,8 @@ import java.util.Map;
 
 import org.fentavik.SmartManager;
 
-import datetime.Chronology;
-import datetime.ChronologyUtil;
-import datetime.DateTimeConstants;
-import datetime.DateTimeZone;
-import datetime.ReferrerCallback;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import analytics.AnalyticsLogger;
 
@@ -114,7 +111,7 @@ public final class AdAnalytics extends AnalyticsLogger {
         eventParams.put("currency", "USD");
         eventParams.put("precision", maxAd.getRevenuePrecision());
         eventParams.put("network", maxAd.getNetworkName());
-        AnalyticsLogger.logEventMap(context, "AdPaid", eventParams);
+        AnalyticsLogger.logEvent(context, "AdPaid", eventParams);
 
         // YANDEX
         if (SmartManager.adsDisabled) {
@@ -141,7 +138,7 @@ public final class AdAnalytics extends AnalyticsLogger {
             double rpm, double usdRevenue,
             String currency, String feature, String featureSource, String placement
     ) {
-        AnalyticsLogger.logEventMap(appContext, "PaidAction", eventParams);
+        AnalyticsLogger.logEvent(appContext, "PaidAction", eventParams);
 
         Singular.customRevenue("PaidAction", currency, usdRevenue, eventParams);
 
@@ -154,17 +151,10 @@ public final class AdAnalytics extends AnalyticsLogger {
             AppActions appActions = attributionManager.loadAppActions();
             Log.d("TR@CK_Attribution", "Creating action no." + appActions.nextActionNo);
             ArrayList<AdAction> actions = appActions.actions;
-            // current time converted to the default zone
-            ReferrerCallback now = new ReferrerCallback();
-            DateTimeZone zone = DateTimeConstants.DEFAULT_ZONE;
-            Chronology chronology = ChronologyUtil.normalize(now.chronology.withZone(zone));
-            // A new ReferrerCallback is built only when the zone changes the chronology. The same
-            // instant is kept in millis.
-            if (chronology != now.chronology) {
-                long millis = now.millis;
-                now = new ReferrerCallback(millis, chronology);
-            }
-            String cal = now.format("yyyy-MM-dd HH:mm:ss");
+            // current time converted to the UTC zone
+            DateTime now = new DateTime();
+            DateTimeZone zone = DateTimeZone.UTC;
+            String cal = now.withZone(zone).toString("yyyy-MM-dd HH:mm:ss");
             actions.add(
                     new AdAction(cal, adFormat, rpm, usdRevenue, adLineItemId, orderId, adUnitId, appActions.nextActionNo, feature, featureSource, placement)
             );
@@ -213,7 +203,7 @@ public final class AdAnalytics extends AnalyticsLogger {
         // ad paid event
         eventParams.put("currency", adValue.getCurrencyCode());
         eventParams.put("precisionType", adValue.getPrecisionType());
-        AnalyticsLogger.logEventMap(context, "AdPaid", eventParams);
+        AnalyticsLogger.logEvent(context, "AdPaid", eventParams);
 
         // YANDEX
         if (SmartManager.adsDisabled) {
@@ -260,7 +250,7 @@ public final class AdAnalytics extends AnalyticsLogger {
         // APP metrics
         eventParams.put("RPM", rpm);
         // The event name includes the currency, for example "AdOpened_USD".
-        AnalyticsLogger.logEventMap(appContext, "AdOpened_" + installInfo.getCurrency(), eventParams);
+        AnalyticsLogger.logEvent(appContext, "AdOpened_" + installInfo.getCurrency(), eventParams);
 
         // YANDEX
         if (!SmartManager.adsDisabled) {

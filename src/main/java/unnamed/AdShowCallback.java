@@ -28,21 +28,21 @@ public final class AdShowCallback
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        AnalyticsLogger.trackWithValue(slot.owner.context, "AdShowFailed", "ad_unit", slot.spec);
+        AnalyticsLogger.logEvent(slot.owner.context, "AdShowFailed", "ad_unit", slot.spec);
         // showing stays true here too, so this slot is not picked again before a reload.
         slot.owner.notifyResult(false, null, 0);
     }
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        AdPrefs adPrefs = AdPrefs.getInstance(slot.owner.context);
-        AdUnitConfig adUnitConfig = adPrefs.getAdUnitConfig();
-        RemoteConfig remoteConfig = adPrefs.getRemoteConfig(true);
-        String campaign = remoteConfig.getCampaign();
-        String mediaSource = remoteConfig.getMediaSource();
-        String adGroup = remoteConfig.getAdGroup();
-        String keywords = remoteConfig.getKeyword();
-        String credidentials = remoteConfig.creative;
+        AttributionManager attributionManager = AttributionManager.getInstance(slot.owner.context);
+        AdUnitConfig adUnitConfig = attributionManager.loadAdParams();
+        InstallInfo installInfo = attributionManager.loadInstallInfo(true);
+        String campaign = installInfo.getNetwork();
+        String mediaSource = installInfo.getCountry();
+        String adGroup = installInfo.getNetwork();
+        String keywords = installInfo.getSource();
+        String credidentials = installInfo.sub;
         boolean isSDK = adUnitConfig.hasMultipleInterstitialIds(slot.owner.context);
         slot.owner.log("Ad opened " + slot.spec + " from " + mediaSource + " [" + adGroup + ", " + keywords + ", " + credidentials + "]");
 
@@ -58,7 +58,7 @@ public final class AdShowCallback
                     slot.owner.feature,
                     slot.owner.featureSource,
                     slot.owner.placement,
-                    remoteConfig
+                    installInfo
             );
     }
 }

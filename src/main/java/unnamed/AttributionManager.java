@@ -29,6 +29,8 @@ import java.util.UUID;
 import okhttp3.ResponseBody;
 
 import org.fentavik.SmartManager;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -40,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * preferences, and sends install, conversion and app action reports. Callers hold the instance
  * monitor while they touch shared fields.
  */
-public final class AttributionManager extends AdPrefs {
+public final class AttributionManager {
 	public static AttributionManager instance;
 
 	public final SharedPreferences prefs;
@@ -160,7 +162,7 @@ public final class AttributionManager extends AdPrefs {
 			// record is still filled.
 			installInfo.androidId = Settings.Secure.getString(AppContext.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
-			AnalyticsLogger.reportError(context, "AndroidIdGetError",
+			AnalyticsLogger.logEvent(context, "AndroidIdGetError",
 					"error", e.getMessage(),
 					"stackTrace", Arrays.toString(e.getStackTrace()),
 					"launch", SmartManager.getLaunchNo(context));
@@ -182,17 +184,14 @@ public final class AttributionManager extends AdPrefs {
 		installInfo.timezoneOffset = TimeZone.getDefault().getRawOffset();
 
 		// Installation tracker install date/time, converted to the fixed zone before formatting
-		qb.b_2 now = new qb.b_2();
-		qb.r zone = qb.g.d;
-		qb.a_2 dateChronology = qb.e_2.a(now.d.I(zone));
-		installInfo.firstLaunchDate = (dateChronology == now.d ? now : new qb.b_2(now.c, dateChronology)).a("yyyy-MM-dd");
-		qb.a_2 timeChronology = qb.e_2.a(now.d.I(zone));
-		installInfo.firstLaunchDateTime = (timeChronology != now.d ? new qb.b_2(now.c, timeChronology) : now).a("yyyy-MM-dd HH:mm:ss");
+		DateTime now = new DateTime();
+		installInfo.firstLaunchDate = now.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd");
+		installInfo.firstLaunchDateTime = now.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd HH:mm:ss");
 
 		// Optional fields
-		InstallReferrerResult referrerResult = InstallReferrerProvider.get();
-		if (referrerResult.available) {
-			installInfo.referrerId = referrerResult.id;
+		AdIdResult adIdResult = AdvertisingIdLoader.getAdvertisingIdInfo();
+		if (adIdResult.loaded) {
+			installInfo.referrerId = adIdResult.advertisingId;
 			installInfo.hasReferrerId = true;
 		}
 	}
@@ -202,7 +201,7 @@ public final class AttributionManager extends AdPrefs {
 	 * it. Only after a successful parse does it go on to registration. Any exception is reported
 	 * and skips every step after the catch.
 	 */
-	public final synchronized void handleInstallReferrer(Context context, String referrer, qb.b_2 installTime, long ts, long clickTs) {
+	public final synchronized void handleInstallReferrer(Context context, String referrer, DateTime installTime, long ts, long clickTs) {
 		AnalyticsLogger.logEvent(context, "InstallRefReceived", "launch", SmartManager.getLaunchNo(context));
 		AnalyticsLogger.flush();
 
@@ -221,11 +220,8 @@ public final class AttributionManager extends AdPrefs {
 			installInfo.referrer = referrer;
 			installInfo.referrerClickTimestamp = clickTs;
 			installInfo.installBeginTimestamp = ts;
-			qb.r zone = qb.g.d;
-			qb.a_2 dateChronology = qb.e_2.a(installTime.d.I(zone));
-			installInfo.installDate = (dateChronology == installTime.d ? installTime : new qb.b_2(installTime.c, dateChronology)).a("yyyy-MM-dd");
-			qb.a_2 timeChronology = qb.e_2.a(installTime.d.I(zone));
-			installInfo.installDateTime = (timeChronology == installTime.d ? installTime : new qb.b_2(installTime.c, timeChronology)).a("yyyy-MM-dd HH:mm:ss");
+			installInfo.installDate = installTime.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd");
+			installInfo.installDateTime = installTime.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd HH:mm:ss");
 
 			// Parse referrer query string parameters
 			Hashtable<String, String> params = new Hashtable<>();
@@ -436,9 +432,9 @@ public final class AttributionManager extends AdPrefs {
 
 			// The referrer id is added here as well because fillInstallInfo ran only for the local
 			// record, possibly before the id was available.
-			InstallReferrerResult referrerResult = InstallReferrerProvider.get();
-			if (referrerResult.available) {
-				installInfo.referrerId = referrerResult.id;
+			AdIdResult adIdResult = AdvertisingIdLoader.getAdvertisingIdInfo();
+			if (adIdResult.loaded) {
+				installInfo.referrerId = adIdResult.advertisingId;
 				installInfo.hasReferrerId = true;
 			}
 
@@ -446,14 +442,14 @@ public final class AttributionManager extends AdPrefs {
 			e.putString("ParsedParams", new Gson().toJson(params));
 			e.commit();
 		} catch (Exception ex) {
-			AnalyticsLogger.reportError(context, "InstallRefParseError",
+			AnalyticsLogger.logEvent(context, "InstallRefParseError",
 					"error", ex.getMessage(),
 					"stackTrace", Arrays.toString(ex.getStackTrace()),
 					"launch", SmartManager.getLaunchNo(context));
 			return;
 		}
 
-		AnalyticsLogger.reportEvent(context, "InstallRefParsed",
+		AnalyticsLogger.logEvent(context, "InstallRefParsed",
 				"launch", SmartManager.getLaunchNo(context),
 				"hasTid", installInfo.hasTid());
 
@@ -703,12 +699,12 @@ public final class AttributionManager extends AdPrefs {
 	 * now send the install.
 	 */
 	public final synchronized void updateInstallInfo(Context context) {
-		InstallReferrerResult referrerResult = InstallReferrerProvider.get();
-		if (referrerResult.available) {
+		AdIdResult adIdResult = AdvertisingIdLoader.getAdvertisingIdInfo();
+		if (adIdResult.loaded) {
 			loadInstallInfo(false);
 			if (installInfo != null && !installInfo.hasReferrerId) {
 				SharedPreferences.Editor e = prefs.edit();
-				installInfo.referrerId = referrerResult.id;
+				installInfo.referrerId = adIdResult.advertisingId;
 				installInfo.hasReferrerId = true;
 				e.putString("InstallInfo", new Gson().toJson(installInfo));
 				e.commit();
@@ -751,7 +747,7 @@ public final class AttributionManager extends AdPrefs {
 							// If no conversion action - flag it as done
 							e.putBoolean("ConversionActionTriggered", true).apply();
 							e.putBoolean("ConversionRegistered", true).apply();
-							AnalyticsLogger.reportEvent(context, "InstallTracked",
+							AnalyticsLogger.logEvent(context, "InstallTracked",
 									"launch", SmartManager.getLaunchNo(context),
 									"retryCount", retryCount);
 						}
@@ -874,7 +870,7 @@ public final class AttributionManager extends AdPrefs {
 					} else if (currentResponse.errorCode == 0) {
 						Log.d("TR@CK_Attribution", "Conversion registration done " + reply);
 						prefs.edit().putBoolean("ConversionRegistered", true).apply();
-						AnalyticsLogger.reportEvent(context, "InstallTracked",
+						AnalyticsLogger.logEvent(context, "InstallTracked",
 								"launch", SmartManager.getLaunchNo(context),
 								"retryCount", retryCount);
 					} else {
@@ -931,9 +927,9 @@ public final class AttributionManager extends AdPrefs {
 	 */
 	public final synchronized void saveAdvertisingId(Context context) {
 		ensureLocalInstall(context);
-		InstallReferrerResult referrerResult = InstallReferrerProvider.get();
-		if (referrerResult.available && !localInstallInfo.hasReferrerId) {
-			localInstallInfo.referrerId = referrerResult.id;
+		AdIdResult adIdResult = AdvertisingIdLoader.getAdvertisingIdInfo();
+		if (adIdResult.loaded && !localInstallInfo.hasReferrerId) {
+			localInstallInfo.referrerId = adIdResult.advertisingId;
 			localInstallInfo.hasReferrerId = true;
 			prefs.edit().putString("LocalInstallInfo", new Gson().toJson(localInstallInfo)).commit();
 		}

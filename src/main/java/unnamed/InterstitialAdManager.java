@@ -51,17 +51,17 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
         this.prefs = context.getSharedPreferences("INTR", Context.MODE_PRIVATE);
 
         if (!SmartManager.adsDisabled) {
-            AdPrefs prefs = AdPrefs.getInstance(context);
+            AttributionManager attributionManager = AttributionManager.getInstance(context);
 
-            AdUnitConfig unitConfig = prefs.getAdUnitConfig();
-            RemoteConfig config = prefs.getRemoteConfig(true);
-            String adNet = config.getAdNetwork();
-            String adAppId = config.getAdAppId();
-            String loadRate = config.getLoadRate();
-            String blacklistPerc = config.getBlacklistPercent();
-            String interstitialsConfig = config.interstitialsConfig;
+            AdUnitConfig unitConfig = attributionManager.loadAdParams();
+            InstallInfo config = attributionManager.loadInstallInfo(true);
+            String adNet = config.getCurrency();
+            String adAppId = config.getCountry();
+            String loadRate = config.getNetwork();
+            String blacklistPerc = config.getSource();
+            String interstitialsConfig = config.sub;
             installDate = config.installDate;
-            installVersion = config.installVersion;
+            installVersion = config.appVersion;
 
             log("Common ad settings: " + adNet + ", " + adAppId + ", " + loadRate + " / " + blacklistPerc + " / " + interstitialsConfig);
 
@@ -201,7 +201,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
         waitingForAd = false;
         handler.removeCallbacks(timeoutTask);
 
-        String currentVersion = Long.valueOf(AdPrefs.getAppVersion(context)).toString();
+        String currentVersion = Long.valueOf(AttributionManager.getVersionCode(context)).toString();
         // When waiting, this is the time since the show request. Otherwise it is lastLoadTime
         // minus now, which is zero or negative. Example: request at 1000 and show at 1800 gives
         // 800.
@@ -237,7 +237,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             eventArgs.put("out_of_context", true);
             eventArgs.put("is_background", isBackground);
             eventArgs.put("status", status);
-            AnalyticsLogger.logEventParams(context, "AdShowTry", eventArgs);
+            AnalyticsLogger.logEvent(context, "AdShowTry", eventArgs);
             try {
                 YandexMetrica.sendEventsBuffer();
             } catch (NoClassDefFoundError ex) {
@@ -287,13 +287,13 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             // Did not show
             //---------------
 
-            AnalyticsLogger.logEventParams(context, "NoAd", eventArgs);
+            AnalyticsLogger.logEvent(context, "NoAd", eventArgs);
 
             eventArgs.put("success", false);
             eventArgs.put("out_of_context", false);
             eventArgs.put("is_background", false);
             eventArgs.put("status", status);
-            AnalyticsLogger.logEventParams(context, "AdShowTry", eventArgs);
+            AnalyticsLogger.logEvent(context, "AdShowTry", eventArgs);
             try {
                 YandexMetrica.sendEventsBuffer();
             } catch (NoClassDefFoundError ex) {
@@ -312,7 +312,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             eventArgs.put("out_of_context", false);
             eventArgs.put("is_background", false);
             eventArgs.put("status", status);
-            AnalyticsLogger.logEventParams(context, "AdShowTry", eventArgs);
+            AnalyticsLogger.logEvent(context, "AdShowTry", eventArgs);
             recordImpression(true);
         }
     }
@@ -347,7 +347,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             boolean eventsEnabled = SmartManager.useAlternateKey;
         } catch (Exception ex) {
             log("Error during InterstitialTryShow event write: " + ex.getMessage());
-            AnalyticsLogger.logEventParams(
+            AnalyticsLogger.logEvent(
                     lContext,
                     "AdLifecycleError",
                     new InterstitialTryShowEvent(ex));
@@ -370,8 +370,8 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
             }
 
             if (shown) {
-                AdPrefs.saveImpressionCount(lContext, impressionNumber);
-                AnalyticsLogger.logEventParam(lContext, "INTR_impression", "no", impressionNumber);
+                AttributionManager.markConversionTriggered(lContext, impressionNumber);
+                AnalyticsLogger.logEvent(lContext, "INTR_impression", "no", impressionNumber);
                 iPrefs.edit().putInt("impressions", iPrefs.getInt("impressions", 0) + 1).apply();
             }
 
@@ -386,7 +386,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
                     AnalyticsLogger.logEvent(lContext, "INTR_showTry_2");
                     break;
             }
-            AnalyticsLogger.logEventParam(lContext, "INTR_showTry", "no", userTries);
+            AnalyticsLogger.logEvent(lContext, "INTR_showTry", "no", userTries);
             iPrefs.edit().putInt("showTries", iPrefs.getInt("showTries", 0) + 1).apply();
 
         } catch (Exception ex) {
@@ -552,21 +552,21 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    AnalyticsLogger.logEventParam(outerManager().context, "AdShowFailed", "ad_unit", unitSpec);
+                    AnalyticsLogger.logEvent(outerManager().context, "AdShowFailed", "ad_unit", unitSpec);
                     outerManager().reportResult(false);
                 }
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    AdPrefs p = AdPrefs.getInstance(outerManager().context);
+                    AttributionManager attributionManager = AttributionManager.getInstance(outerManager().context);
 
-                    AdUnitConfig unitConfig = p.getAdUnitConfig();
-                    RemoteConfig config = p.getRemoteConfig(true);
-                    String adNet = config.getAdNetwork();
-                    String adAppId = config.getAdAppId();
-                    String loadRate = config.getLoadRate();
-                    String blacklistPerc = config.getBlacklistPercent();
-                    String interstitialsConfig = config.interstitialsConfig;
+                    AdUnitConfig unitConfig = attributionManager.loadAdParams();
+                    InstallInfo config = attributionManager.loadInstallInfo(true);
+                    String adNet = config.getCurrency();
+                    String adAppId = config.getCountry();
+                    String loadRate = config.getNetwork();
+                    String blacklistPerc = config.getSource();
+                    String interstitialsConfig = config.sub;
                     boolean disableNativeAna = unitConfig.hasMultipleInterstitialIds(outerManager().context);
 
                     InterstitialAdManager manager = outerManager();

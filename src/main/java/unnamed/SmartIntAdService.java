@@ -79,14 +79,14 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
         // increments.
         prefs = ctx.getSharedPreferences("INTR", 0);
         if (!SmartManager.skipAppOpenAds) {
-            RemoteConfig config = AdPrefs.get(ctx).load(true);
+            InstallInfo config = AttributionManager.getInstance(ctx).loadInstallInfo(true);
             String source = config.getSource();
-            String med = config.getMedium();
-            String camp = config.getCampaign();
-            String cont = config.getContent();
-            String det = config.detail;
+            String med = config.getCountry();
+            String camp = config.getNetwork();
+            String cont = config.getSource();
+            String det = config.sub;
             installDate = config.installDate;
-            installVersion = config.installVersion;
+            installVersion = config.appVersion;
             StringBuilder info = new StringBuilder("Common ad settings: ");
             info.append(source).append(", ").append(med).append(", ")
                     .append(camp).append(" / ").append(cont).append(" / ").append(det);
@@ -220,7 +220,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             boolean alternateKey = SmartManager.useAlternateKey;
         } catch (Exception e) {
             log("Error during InterstitialTryShow event write: " + e.getMessage());
-            AnalyticsLogger.logEventWithParams(context, "AdLifecycleError", new ExceptionEvent(e));
+            AnalyticsLogger.logEvent(context, "AdLifecycleError", new ExceptionEvent(e));
         }
 
         SharedPreferences localPrefs = this.prefs;
@@ -234,8 +234,8 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
                 AnalyticsLogger.logEvent(ctx,"INTR_impression_2");
             }
             if (success) {
-                AdPrefs.setImpressions(ctx, storedImpressions);
-                AnalyticsLogger.logEventWithParam(ctx,"INTR_impression", "no", storedImpressions);
+                AttributionManager.markConversionTriggered(ctx, storedImpressions);
+                AnalyticsLogger.logEvent(ctx,"INTR_impression", "no", storedImpressions);
                 localPrefs.edit().putInt("impressions", localPrefs.getInt("impressions", 0) + 1).apply();
             }
 
@@ -247,7 +247,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             } else if (storedImpressions == 2) {
                 AnalyticsLogger.logEvent(ctx,"INTR_showTry_2");
             }
-            AnalyticsLogger.logEventWithParam(ctx,"INTR_showTry", "no", storedImpressions);
+            AnalyticsLogger.logEvent(ctx,"INTR_showTry", "no", storedImpressions);
             localPrefs.edit().putInt("showTries", localPrefs.getInt("showTries", 0) + 1).apply();
         } catch (Exception e) {
             log("onTryShow error: " + e.getMessage());
@@ -269,7 +269,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
 
         // When processed, this is the time since scheduleShow. For example, a request at 1000 and
         // this call at 3500 give 2500 ms.
-        HashMap<String, Object> params = new ShowEventParams(this, Long.valueOf(AdPrefs.getVersionCode(ctx)).toString(), processed, processed ? System.currentTimeMillis() - requestMillis :
+        HashMap<String, Object> params = new ShowEventParams(this, Long.valueOf(AttributionManager.getVersionCode(ctx)).toString(), processed, processed ? System.currentTimeMillis() - requestMillis :
                 waitStartMillis - System.currentTimeMillis(), hasTimeout);
 
         Calendar calendar = Calendar.getInstance();
@@ -285,7 +285,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             params.put("out_of_context", true);
             params.put("is_background", invalidUI);
             params.put("status", showStatus);
-            AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", params);
+            AnalyticsLogger.logEvent(ctx, "AdShowTry", params);
             try {
                 // The NoClassDefFoundError catch lets this run when the metrica library is absent
                 // at runtime.
@@ -326,17 +326,17 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             params.put("out_of_context", false);
             params.put("is_background", false);
             params.put("status", status);
-            AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", params);
+            AnalyticsLogger.logEvent(ctx, "AdShowTry", params);
 
             recordShowTry(true);
         } else {
-            AnalyticsLogger.logEventWithParams(ctx, "NoAd", params);
+            AnalyticsLogger.logEvent(ctx, "NoAd", params);
 
             params.put("success", false);
             params.put("out_of_context", false);
             params.put("is_background", false);
             params.put("status", showStatus);
-            AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", params);
+            AnalyticsLogger.logEvent(ctx, "AdShowTry", params);
             try {
                 com.yandex.metrica.YandexMetrica.sendEventsBuffer();
             } catch (NoClassDefFoundError | Exception ignore) {
@@ -478,12 +478,12 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
         @Override
         public void onAdDisplayed(MaxAd ad) {
             final Context context = SmartIntAdService.this.context;
-            RemoteConfig config = AdPrefs.get(context).load(true);
+            InstallInfo config = AttributionManager.getInstance(context).loadInstallInfo(true);
             String source = config.getSource();
-            String med = config.getMedium();
-            String camp = config.getCampaign();
-            String cont = config.getContent();
-            String det = config.detail;
+            String med = config.getCountry();
+            String camp = config.getNetwork();
+            String cont = config.getSource();
+            String det = config.sub;
 
             StringBuilder info = new StringBuilder();
             info.append("Ad opened ").append(maxAd.getAdUnitId()).append(" from ").append(med)
@@ -498,7 +498,7 @@ public final class SmartIntAdService implements Application.ActivityLifecycleCal
             log("onAdDisplayFailed");
 
             String adUnit = this.maxAd.getAdUnitId();
-            AnalyticsLogger.logEventWithParam(context, "AdShowFailed", "ad_unit", adUnit);
+            AnalyticsLogger.logEvent(context, "AdShowFailed", "ad_unit", adUnit);
             // A failed display ends the show request just like a hidden ad.
             notifyResult(false);
         }

@@ -72,14 +72,14 @@ public final class SmartRewardedAdService implements AdLoadListener {
         // When app-open ads are skipped, installDate stays null and installVersion stays 0.
         // ShowEventParams reports them that way.
         if(SmartManager.skipAppOpenAds) return;
-        RemoteConfig config = AdPrefs.getInstance(ctx).load(true);
+        InstallInfo config = AttributionManager.getInstance(ctx).loadInstallInfo(true);
         String dataSource = config.getSource();
-        String mediationType = config.getMediation();
-        String adType = config.getAdFormat();
-        String region = config.getRegion();
-        String mediationConfig = config.extraInfo;
+        String mediationType = config.getCountry();
+        String adType = config.getNetwork();
+        String region = config.getSource();
+        String mediationConfig = config.sub;
         this.installDate = config.installDate;
-        this.installVersion = config.installVersion;
+        this.installVersion = config.appVersion;
 
         this.log("Common ad settings: "+dataSource+", "+mediationType+", "+adType+" / "+region+" / "+mediationConfig);
     }
@@ -210,7 +210,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
             boolean eventsEnabled = SmartManager.useAlternateKey;
         } catch (Exception exc) {
             log("Error during RewardedTryShow event write: " + exc.getMessage());
-            AnalyticsLogger.logEventWithParams(ctx, "AdLifecycleError", new RewardedTryShowEvent(exc));
+            AnalyticsLogger.logEvent(ctx, "AdLifecycleError", new RewardedTryShowEvent(exc));
         }
 
         SharedPreferences smartShared = prefs;
@@ -276,7 +276,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
         this.waitingForAd = false;
         handler.removeCallbacks(this.waitTimeoutTask);
         final Context ctx = this.context;
-        String appVersion = Long.valueOf(AdPrefs.getVersionCode(ctx)).toString();
+        String appVersion = Long.valueOf(AttributionManager.getVersionCode(ctx)).toString();
         long waitDuration;
 
         if(waitedForAd) {
@@ -298,7 +298,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
             waitEventParams.put("out_of_context", true);
             waitEventParams.put("is_background", lifecycleCreated);
             waitEventParams.put("status", this.lastStatus);
-            AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", waitEventParams);
+            AnalyticsLogger.logEvent(ctx, "AdShowTry", waitEventParams);
             try {
                 // Catching NoClassDefFoundError keeps this running when the AppMetrica library is
                 // absent at runtime.
@@ -328,12 +328,12 @@ public final class SmartRewardedAdService implements AdLoadListener {
                 }
             }
             if (!shown) {
-                AnalyticsLogger.logEventWithParams(ctx, "NoAd", waitEventParams);
+                AnalyticsLogger.logEvent(ctx, "NoAd", waitEventParams);
                 waitEventParams.put("success", false);
                 waitEventParams.put("out_of_context", false);
                 waitEventParams.put("is_background", false);
                 waitEventParams.put("status", this.lastStatus);
-                AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", waitEventParams);
+                AnalyticsLogger.logEvent(ctx, "AdShowTry", waitEventParams);
                 try {
                     YandexMetrica.sendEventsBuffer();
                 } catch (NoClassDefFoundError ncd) {
@@ -347,7 +347,7 @@ public final class SmartRewardedAdService implements AdLoadListener {
                 waitEventParams.put("out_of_context", false);
                 waitEventParams.put("is_background", false);
                 waitEventParams.put("status", this.lastStatus);
-                AnalyticsLogger.logEventWithParams(ctx, "AdShowTry", waitEventParams);
+                AnalyticsLogger.logEvent(ctx, "AdShowTry", waitEventParams);
                 // After a successful show, the result is sent later from onAdHidden or
                 // onAdDisplayFailed.
                 this.recordImpression(true);
@@ -478,12 +478,12 @@ public final class SmartRewardedAdService implements AdLoadListener {
 
         @Override
         public void onAdDisplayed(final MaxAd maxAd) {
-            RemoteConfig config = AdPrefs.getInstance(SmartRewardedAdService.this.context).load(true);
+            InstallInfo config = AttributionManager.getInstance(SmartRewardedAdService.this.context).loadInstallInfo(true);
             String dataSource = config.getSource();
-            String mediationType = config.getMediation();
-            String adType = config.getAdFormat();
-            String region = config.getRegion();
-            String mediationConfig = config.extraInfo;
+            String mediationType = config.getCountry();
+            String adType = config.getNetwork();
+            String region = config.getSource();
+            String mediationConfig = config.sub;
             SmartRewardedAdService.this.log("Ad opened " + this.rewardedAd.getAdUnitId() + " from " + mediationType + " ["+adType+", "+region+", "+mediationConfig+"]");
             AdAnalytics.trackAdOpened(SmartRewardedAdService.this.context, this.rewardedAd.getAdUnitId(), null, 0L, 0.0D, "REWA", SmartRewardedAdService.this.feature, SmartRewardedAdService.this.featureSource, SmartRewardedAdService.this.placement, config, maxAd.getNetworkName());
         }

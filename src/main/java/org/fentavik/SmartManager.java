@@ -42,7 +42,7 @@ import java.util.Map;
 import org.fentavik.ads.AppOpenManager;
 import org.fentavik.tracking.UserFlow;
 
-import unnamed.AdPrefs;
+import unnamed.AttributionManager;
 import unnamed.AdvertisingIdLoader;
 import unnamed.InitCallback;
 import unnamed.SdkTracker;
@@ -77,7 +77,7 @@ public class SmartManager {
      * against Metrica itself being absent or failing.
      */
     public static void reportInitFailure(Context ctx, Throwable t, String what) {
-        AnalyticsLogger.logEventParams(ctx, "FentaVik_init_failed_" + what, "message", t.getMessage(), "stackTrace", Arrays.toString(t.getStackTrace()));
+        AnalyticsLogger.logEvent(ctx, "FentaVik_init_failed_" + what, "message", t.getMessage(), "stackTrace", Arrays.toString(t.getStackTrace()));
         try {
             YandexMetrica.sendEventsBuffer();
         } catch (NoClassDefFoundError | Exception ignore) {}
@@ -220,7 +220,7 @@ public class SmartManager {
         // Pre-install and attribution have separate blocks so one failing does not skip the other.
         // Both report a missing class as "Attribution_no_class".
         try {
-            AdPrefs.get(app).initPreInstall(app);
+            AttributionManager.getInstance(app).registerLocalInstall(app);
         } catch (NoClassDefFoundError ncde) {
             reportInitFailure(app, ncde, "Attribution_no_class");
             throw ncde;
@@ -228,7 +228,7 @@ public class SmartManager {
             reportInitFailure(app, e, "PreInstall");
         }
         try {
-            AdPrefs.get(app).initAttribution(app);
+            AttributionManager.getInstance(app).registerInstallIfNeeded(app);
         } catch (NoClassDefFoundError ncde) {
             reportInitFailure(app, ncde, "Attribution_no_class");
             throw ncde;
@@ -252,7 +252,7 @@ public class SmartManager {
             } catch (Exception e) {
                 // Only Exception is caught here, so a missing Firebase class propagates out of
                 // init.
-                AnalyticsLogger.logError(app, "FCM_GetTokenError: " + e.getMessage());
+                AnalyticsLogger.logEvent(app, "FCM_GetTokenError: " + e.getMessage());
             }
         }
 
