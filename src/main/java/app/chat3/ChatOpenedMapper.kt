@@ -1,7 +1,7 @@
 package app.chat3
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class ChatOpenedMapper(
@@ -16,10 +16,9 @@ class ChatOpenedMapper(
         // Emits null when chat_opened has never been written; the loader maps that to 0.
         collector.emit(
             value[
-                PreferencesKeys
-                    .intKey(
-                        "chat_opened"
-                    )
+                intPreferencesKey(
+                    "chat_opened"
+                )
             ]
         )
     }

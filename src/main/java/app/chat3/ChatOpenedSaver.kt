@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 class ChatOpenedSaver(
@@ -11,6 +11,6 @@ class ChatOpenedSaver(
      * Writes chatId under "chat_opened"; a later save replaces the previous value.
      */
     suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
-        preferences[PreferencesKeys.intKey("chat_opened")] = chatId
+        preferences[intPreferencesKey("chat_opened")] = chatId
     }
 }

@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 class GlobalTopicOpenedSaver(
@@ -11,6 +11,6 @@ class GlobalTopicOpenedSaver(
      * Shares the "topic_opened" key that TopicOpenedLoader2 reads.
      */
     suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
-        preferences[PreferencesKeys.intKey("topic_opened")] = topicId
+        preferences[intPreferencesKey("topic_opened")] = topicId
     }
 }

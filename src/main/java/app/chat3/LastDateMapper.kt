@@ -1,7 +1,7 @@
 package app.chat3
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class LastDateMapper(
@@ -16,10 +16,9 @@ class LastDateMapper(
         // Emits null when last_date is absent; callers must not expect a date format here.
         collector.emit(
             value[
-                PreferencesKeys
-                    .stringKey(
-                        "last_date"
-                    )
+                stringPreferencesKey(
+                    "last_date"
+                )
             ]
         )
     }

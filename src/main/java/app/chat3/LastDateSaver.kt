@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import java.time.LocalDate
 
@@ -13,6 +13,6 @@ class LastDateSaver(
      * reads back.
      */
     suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
-        preferences[PreferencesKeys.stringKey("last_date")] = date.toString()
+        preferences[stringPreferencesKey("last_date")] = date.toString()
     }
 }

@@ -1,7 +1,7 @@
 package app.chat3
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class RemainingLimitMapper(
@@ -16,10 +16,9 @@ class RemainingLimitMapper(
         // The key name must match wherever the limit is written, or reads stay null.
         collector.emit(
             value[
-                PreferencesKeys
-                    .intKey(
-                        "remaining_message_limit"
-                    )
+                intPreferencesKey(
+                    "remaining_message_limit"
+                )
             ]
         )
     }

@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -11,6 +11,6 @@ class TopicOpenedLoader2 (
      * Reads the global "topic_opened" key once; yields 0 when no topic was ever saved.
      */
     suspend fun load() : Int = repository.getDataStore(repository.context).data.map { preferences ->
-        preferences[PreferencesKeys.intKey("topic_opened")]
+        preferences[intPreferencesKey("topic_opened")]
     }.first() ?: 0
 }

@@ -1,7 +1,7 @@
 package app.chat3
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class TopicOpenedMapper(
@@ -18,10 +18,9 @@ class TopicOpenedMapper(
 
         collector.emit(
             value[
-                PreferencesKeys
-                    .intKey(
-                        "topic_opened_room_$topicId"
-                    )
+                intPreferencesKey(
+                    "topic_opened_room_$topicId"
+                )
             ]
         )
     }

@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 class TopicOpenedSaver(
@@ -13,6 +13,6 @@ class TopicOpenedSaver(
      * global "topic_opened".
      */
     suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
-        preferences[PreferencesKeys.intKey("topic_opened_room_$roomId")] = topicId
+        preferences[intPreferencesKey("topic_opened_room_$roomId")] = topicId
     }
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class ProxyPrefsEmitter(
@@ -11,7 +11,7 @@ class ProxyPrefsEmitter(
      * One value per snapshot, null when the key is absent, passed on unparsed.
      */
     override suspend fun emit(value: Preferences) {
-        val raw = value[PreferencesKeys.stringKey("free_proxies")]
+        val raw = value[stringPreferencesKey("free_proxies")]
         collector.emit(raw)
     }
 }

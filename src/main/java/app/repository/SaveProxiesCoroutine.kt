@@ -1,6 +1,6 @@
 package app.repository
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 internal class SaveProxiesCoroutine(
@@ -14,7 +14,7 @@ internal class SaveProxiesCoroutine(
     suspend operator fun invoke() = repository.getDataStore(
         repository.context
     ).edit { prefs ->
-        prefs[PreferencesKeys.stringKey("free_proxies")] =
+        prefs[stringPreferencesKey("free_proxies")] =
             proxies.joinToString(",")
     }
 }

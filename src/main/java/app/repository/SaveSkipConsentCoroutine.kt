@@ -1,6 +1,6 @@
 package app.repository
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 internal class SaveSkipConsentCoroutine(private val repository: AppRepository) {
@@ -10,5 +10,5 @@ internal class SaveSkipConsentCoroutine(private val repository: AppRepository) {
      */
     suspend operator fun invoke() = repository.getDataStore(
         repository.context
-    ).edit { p -> p[PreferencesKeys.booleanKey("consent")] = true }
+    ).edit { p -> p[booleanPreferencesKey("consent")] = true }
 }

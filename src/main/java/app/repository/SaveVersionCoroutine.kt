@@ -1,6 +1,6 @@
 package app.repository
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 internal class SaveVersionCoroutine(
@@ -12,5 +12,5 @@ internal class SaveVersionCoroutine(
      */
     suspend operator fun invoke() = r.getDataStore(
         r.context
-    ).edit { p -> p[PreferencesKeys.stringKey("version")] = version }
+    ).edit { p -> p[stringPreferencesKey("version")] = version }
 }

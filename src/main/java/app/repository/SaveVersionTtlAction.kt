@@ -1,6 +1,6 @@
 package app.repository
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 internal class SaveVersionTtlAction(private val appRepository: AppRepository, private val ttl: Int) {
@@ -11,6 +11,6 @@ internal class SaveVersionTtlAction(private val appRepository: AppRepository, pr
      */
     suspend fun save() =
         appRepository.getDataStore(appRepository.context).edit { settings ->
-            settings[PreferencesKeys.intKey("versionTtl")] = ttl
+            settings[intPreferencesKey("versionTtl")] = ttl
         }
 }

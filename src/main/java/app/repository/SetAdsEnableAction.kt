@@ -1,6 +1,6 @@
 package app.repository
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 internal class SetAdsEnableAction(private val appRepository: AppRepository) {
@@ -10,6 +10,6 @@ internal class SetAdsEnableAction(private val appRepository: AppRepository) {
      */
     suspend fun setAdsEnable() =
         appRepository.getDataStore(appRepository.context).edit {
-            it[PreferencesKeys.booleanKey("ads_after_first_message")] = true
+            it[booleanPreferencesKey("ads_after_first_message")] = true
         }
 }

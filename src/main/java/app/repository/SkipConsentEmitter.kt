@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class SkipConsentEmitter(private val collector: FlowCollector<Boolean?>): FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         collector.emit(
-            value[PreferencesKeys.booleanKey("consent")]
+            value[booleanPreferencesKey("consent")]
         )
     }
 }

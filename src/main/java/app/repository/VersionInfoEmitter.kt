@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 import model.VersionInfo
@@ -11,7 +11,7 @@ class VersionInfoEmitter(
 ) : FlowCollector<Preferences> {
 
     override suspend fun emit(value: Preferences) {
-        val raw = value[PreferencesKeys.stringKey("version")]
+        val raw = value[stringPreferencesKey("version")]
 
         // Malformed JSON becomes null rather than throwing, so readers fall back to defaults.
         val obj = raw?.let { try { JSONObject(it) } catch (e: Exception) { null } }

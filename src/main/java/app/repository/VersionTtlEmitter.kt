@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class VersionTtlEmitter(private val collector: FlowCollector<Int?>): FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         collector.emit(
-            value[PreferencesKeys.intKey("versionTtl")]
+            value[intPreferencesKey("versionTtl")]
         )
     }
 }

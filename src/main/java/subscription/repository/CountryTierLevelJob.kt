@@ -1,6 +1,6 @@
 package subscription.repository
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
@@ -13,7 +13,7 @@ class CountryTierLevelJob(
     suspend fun getCountryTierLevel(): Int {
         val tierLevelFlow = repository.dataStore.data
             .map { preferences ->
-                preferences[PreferencesKeys.intKey("country_tier_level")]
+                preferences[intPreferencesKey("country_tier_level")]
             }
 
         return tierLevelFlow.firstOrNull() ?: 0

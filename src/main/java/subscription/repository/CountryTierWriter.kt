@@ -1,7 +1,7 @@
 package subscription.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
@@ -16,7 +16,7 @@ class CountryTierWriter internal constructor(
         val dataStore = repository.dataStore
         // edit applies the change atomically and returns the preferences as saved afterwards.
         return dataStore.edit { prefs ->
-            prefs[PreferencesKeys.intKey("country_tier_level")] = tierLevel
+            prefs[intPreferencesKey("country_tier_level")] = tierLevel
         }
     }
 }

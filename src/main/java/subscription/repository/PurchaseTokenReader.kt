@@ -1,7 +1,7 @@
 package subscription.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -23,6 +23,6 @@ class PurchaseTokenReader internal constructor(
     }
 
     private fun Flow<Preferences>.mapToken(): Flow<String?> = this.map { prefs ->
-        prefs[PreferencesKeys.stringKey("purchase_token")]
+        prefs[stringPreferencesKey("purchase_token")]
     }
 }

@@ -1,7 +1,7 @@
 package subscription.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -22,6 +22,6 @@ class PurchasedProductReader internal constructor(
     }
 
     private fun Flow<Preferences>.mapProduct(): Flow<String?> = this.map { prefs ->
-        prefs[PreferencesKeys.stringKey("purchased_product")]
+        prefs[stringPreferencesKey("purchased_product")]
     }
 }

@@ -1,7 +1,7 @@
 package subscription.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -22,6 +22,6 @@ class SubscriptionStatusReader internal constructor(
     }
 
     private fun Flow<Preferences>.mapStatus(): Flow<Boolean?> = this.map { prefs ->
-        prefs[PreferencesKeys.booleanKey("has_subscription")]
+        prefs[booleanPreferencesKey("has_subscription")]
     }
 }

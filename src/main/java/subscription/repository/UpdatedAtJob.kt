@@ -1,6 +1,6 @@
 package subscription.repository
 
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
@@ -14,7 +14,7 @@ class UpdatedAtJob(
         val updatedAtFlow =
             repository.dataStore.data
                 .map { preferences ->
-                    preferences[PreferencesKeys.longKey("country_tier_level_updated_at")]
+                    preferences[longPreferencesKey("country_tier_level_updated_at")]
                 }
 
         return updatedAtFlow.firstOrNull() ?: 0L

@@ -3,9 +3,9 @@ package app.lorvario.repository
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import app.datastore.intKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import app.chat.Chat
 import app.chat.Topic
@@ -41,7 +41,7 @@ class AiFriendsRepository(private val context: Context, private val lorvaRioChat
         context.dataStore.data.map {
             // The key embeds the friend id, so each friend keeps its own session counter in the
             // same file.
-            it[intKey("session_no_ai_$friendId")]
+            it[intPreferencesKey("session_no_ai_$friendId")]
         }.first()
     }
 
@@ -50,14 +50,14 @@ class AiFriendsRepository(private val context: Context, private val lorvaRioChat
      */
     suspend fun isAiMenuFirstTime(): Boolean = withContext(Dispatchers.IO) {
         context.dataStore.data.map {
-            it[booleanKey("ai_menu_first_time")]
+            it[booleanPreferencesKey("ai_menu_first_time")]
         }.first() ?: true
     }
 
     suspend fun setAiMenuFirstTime(firstTime: Boolean) {
         withContext(Dispatchers.IO) {
             context.dataStore.edit {
-                it[booleanKey("ai_menu_first_time")] = firstTime
+                it[booleanPreferencesKey("ai_menu_first_time")] = firstTime
             }
         }
     }
@@ -66,7 +66,7 @@ class AiFriendsRepository(private val context: Context, private val lorvaRioChat
     suspend fun setModelSessionNo(friendId: String, sessionNo: Int) {
         withContext(Dispatchers.IO) {
             context.dataStore.edit {
-                it[intKey("session_no_ai_$friendId")] = sessionNo
+                it[intPreferencesKey("session_no_ai_$friendId")] = sessionNo
             }
         }
     }

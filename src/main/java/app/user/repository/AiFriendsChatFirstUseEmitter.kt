@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class AiFriendsChatFirstUseEmitter(
@@ -13,6 +13,6 @@ class AiFriendsChatFirstUseEmitter(
     override suspend fun emit(value: Preferences) {
         // The same key is set to false by AiFriendsUpdateChatFirstUseWriter; both spellings must
         // stay identical.
-        collector.emit(value[PreferencesKeys.booleanKey("ai_friends_chat_first_use")])
+        collector.emit(value[booleanPreferencesKey("ai_friends_chat_first_use")])
     }
 }

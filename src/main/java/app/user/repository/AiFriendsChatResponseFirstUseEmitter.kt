@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class AiFriendsChatResponseFirstUseEmitter(
@@ -12,6 +12,6 @@ class AiFriendsChatResponseFirstUseEmitter(
      */
     override suspend fun emit(value: Preferences) {
         // The key "ai_friends_chat_response_first" must match wherever this flag is written.
-        collector.emit(value[PreferencesKeys.booleanKey("ai_friends_chat_response_first")])
+        collector.emit(value[booleanPreferencesKey("ai_friends_chat_response_first")])
     }
 }

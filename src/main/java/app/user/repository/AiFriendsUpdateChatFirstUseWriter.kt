@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
@@ -16,6 +16,6 @@ class AiFriendsUpdateChatFirstUseWriter(
      */
     suspend operator fun invoke(): Preferences =
         repository.getDataStore(repository.context).edit {
-            it[PreferencesKeys.booleanKey("ai_friends_chat_first_use")] = false
+            it[booleanPreferencesKey("ai_friends_chat_first_use")] = false
         }
 }

@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -36,7 +36,7 @@ internal class GrammarFirstUseCheck(
             override suspend fun emit(value: Preferences) {
                 // This key name must match whatever code writes the flag, or this will always
                 // report first use.
-                val preferenceKey = PreferencesKeys.booleanKey("GrammarFirstUse")
+                val preferenceKey = booleanPreferencesKey("GrammarFirstUse")
                 val preferences = value[preferenceKey]
                 downstream.emit(preferences)
             }

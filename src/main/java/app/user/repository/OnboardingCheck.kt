@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -35,7 +35,7 @@ internal class OnboardingCheck(
             override suspend fun emit(value: Preferences) {
                 // Same key that SkipOnboardingSaver sets to true. Renaming one side breaks the
                 // other.
-                val preferenceKey = PreferencesKeys.booleanKey("onboarding")
+                val preferenceKey = booleanPreferencesKey("onboarding")
                 val preferences = value[preferenceKey]
                 downstream.emit(preferences)
             }

@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 import java.util.Date
 
@@ -16,7 +16,7 @@ internal class ReviewDialogSaver(
     suspend fun save(): Preferences {
         val dataStore = repository.getDataStore(repository.context)
         return dataStore.edit {
-            val preferenceKey = PreferencesKeys.longKey("review_dialog_show")
+            val preferenceKey = longPreferencesKey("review_dialog_show")
             val now = Date()
             it[preferenceKey] = now.time
         }

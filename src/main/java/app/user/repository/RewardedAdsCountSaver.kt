@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 internal class RewardedAdsCountSaver(
@@ -16,7 +16,7 @@ internal class RewardedAdsCountSaver(
     suspend fun save(): Preferences {
         val dataStore = repository.getDataStore(repository.context)
         return dataStore.edit {
-            val preferenceKey = PreferencesKeys.intKey("rewarded_ads_success_message")
+            val preferenceKey = intPreferencesKey("rewarded_ads_success_message")
             it[preferenceKey] = count
         }
     }

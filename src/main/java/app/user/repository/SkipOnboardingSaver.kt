@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 internal class SkipOnboardingSaver(
@@ -15,7 +15,7 @@ internal class SkipOnboardingSaver(
     suspend fun save(): Preferences {
         val dataStore = repository.getDataStore(repository.context)
         return dataStore.edit {
-            val preferenceKey = PreferencesKeys.booleanKey("onboarding")
+            val preferenceKey = booleanPreferencesKey("onboarding")
             it[preferenceKey] = true
         }
     }

@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class SttFirstUseEmitter(
@@ -12,6 +12,6 @@ class SttFirstUseEmitter(
      */
     override suspend fun emit(value: Preferences) {
         // The key spelling "SSTFirstUse" must match wherever this flag is written.
-        collector.emit(value[PreferencesKeys.booleanKey("SSTFirstUse")])
+        collector.emit(value[booleanPreferencesKey("SSTFirstUse")])
     }
 }

@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class TtsFirstUseEmitter(
@@ -12,6 +12,6 @@ class TtsFirstUseEmitter(
      */
     override suspend fun emit(value: Preferences) {
         // The key "TTSFirstUse" must match wherever this flag is written.
-        collector.emit(value[PreferencesKeys.booleanKey("TTSFirstUse")])
+        collector.emit(value[booleanPreferencesKey("TTSFirstUse")])
     }
 }

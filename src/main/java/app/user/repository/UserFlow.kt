@@ -1,7 +1,7 @@
 package app.user.repository
 
 import androidx.datastore.preferences.core.Preferences
-import app.datastore.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import model.User
@@ -24,7 +24,7 @@ internal class UserFlow(
          * stored.
          */
         override suspend fun emit(value: Preferences) {
-            val preferenceKey = PreferencesKeys.stringKey("user")
+            val preferenceKey = stringPreferencesKey("user")
             val userPreferences = value[preferenceKey]
             // No "user" key means no signed-in user is saved, so null is emitted.
             val user = if (userPreferences == null) {
