@@ -30,9 +30,9 @@ import java.util.Set;
  * The component of one activity: it sets each activity's fields from the application component.
  *
  * <p>Each activity class has its injector interface and injectXxx method here. View models come
- * from DefaultViewModelFactories.ActivityEntryPoint (ModuleHolder / ViewModelMapFactory); fragments
+ * from DefaultViewModelFactories.ActivityEntryPoint (ViewModelComponentBuilderImpl / ViewModelComponentImpl); fragments
  * get their component through FragmentComponentManager.FragmentComponentBuilderEntryPoint
- * (ViewModelComponentHolder / ActivityInjectorImpl).
+ * (FragmentComponentBuilderImpl / FragmentInjectorImpl).
  */
 public final class ActivityComponent implements dagger.hilt.android.components.ActivityComponent,
         GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint, ForceUpdateActivityInjector, LanguageSelectionActivityInjector,
@@ -49,7 +49,7 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
         this.activity = activity;
     }
 
-    /** The view models ViewModelMapFactory builds, by class name (Hilt's key set). */
+    /** The view models ViewModelComponentImpl builds, by class name (Hilt's key set). */
     public static Set<String> viewModelKeys() {
         return Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
                 "com.obdarel.screen.chathistory.ChatHistoryViewModel",
@@ -68,7 +68,7 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
     }
 
     public ViewModelComponentBuilder viewModelComponentBuilder() {
-        return new ModuleHolder(component, retained);
+        return new ViewModelComponentBuilderImpl(component, retained);
     }
 
     @Override
@@ -89,8 +89,8 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
     }
 
     @Override
-    public ViewModelComponentHolder fragmentComponentBuilder() {
-        return new ViewModelComponentHolder(component, retained, this);
+    public FragmentComponentBuilderImpl fragmentComponentBuilder() {
+        return new FragmentComponentBuilderImpl(component, retained, this);
     }
 
     @Override

@@ -221,7 +221,7 @@ public final class AppComponent implements GeneratedComponent,
 
     @Override
     public ActivityRetainedComponentBuilder retainedComponentBuilder() {
-        return new ComponentHolder(this);
+        return new ActivityRetainedComponentBuilderImpl(this);
     }
 
     @Override

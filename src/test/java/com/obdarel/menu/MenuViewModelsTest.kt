@@ -13,7 +13,7 @@ import app.menu.coroutine.InitializeJob
 import app.menu.coroutine.loadHistory
 import app.menu.coroutine.selectTopic
 import app.ui.AppComponent
-import app.ui.ViewModelMapFactory
+import app.ui.ViewModelComponentImpl
 import com.apphud.sdk.Apphud
 import com.obdarel.ObdaRelApplication
 import com.obdarel.screen.chathistory.ChatHistoryViewModel
@@ -118,7 +118,7 @@ class MenuViewModelsTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : ViewModel> viewModel(name: String): T =
-        ViewModelMapFactory(component, null).viewModelMap().getValue(name).get() as T
+        ViewModelComponentImpl(component, null).viewModelMap().getValue(name).get() as T
 
     private fun saveRoom(roomId: String, text: String) = runBlocking {
         val repository = component.chatViewModelProvider.get()

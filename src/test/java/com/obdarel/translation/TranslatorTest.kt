@@ -7,7 +7,7 @@ import app.data.history.HistoryEntry
 import app.translation.repository.loadHistory
 import app.translation.repository.setSelectedSourceLanguageCode
 import app.ui.AppComponent
-import app.ui.ViewModelMapFactory
+import app.ui.ViewModelComponentImpl
 import com.apphud.sdk.Apphud
 import com.obdarel.ObdaRelApplication
 import com.obdarel.screen.translation.TranslationViewModel
@@ -29,7 +29,7 @@ class TranslatorTest {
     private val repository = component.usageServiceProvider.get()
 
     private fun translator(): TranslationViewModel =
-        ViewModelMapFactory.SwitchingProvider<TranslationViewModel>(component, 12).get().also { runBlocking { it.initModel() } }
+        ViewModelComponentImpl.SwitchingProvider<TranslationViewModel>(component, 12).get().also { runBlocking { it.initModel() } }
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(500) { if (condition()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }

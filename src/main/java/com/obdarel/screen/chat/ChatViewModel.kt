@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The chat screen's view model; built by ViewModelMapFactory (case 1) in this argument order. The app/chat4 pieces are
+ * The chat screen's view model; built by ViewModelComponentImpl (case 1) in this argument order. The app/chat4 pieces are
  * its parts (extension functions and tasks on it); this class holds their state and runs them.
  */
 class ChatViewModel(

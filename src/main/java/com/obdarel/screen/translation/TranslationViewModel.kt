@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The translator's view model; built by ViewModelMapFactory (case 12) in this argument order.
+ * The translator's view model; built by ViewModelComponentImpl (case 12) in this argument order.
  * A translation is a chat-completions request (ChatRepository.sendMessage) whose prompt names the
  * source and target languages; the reply streams into [uiState] through SendMessageResultHandler and
  * is saved to the `translation` table.

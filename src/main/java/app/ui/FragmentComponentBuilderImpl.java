@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 
 /**
- * Pairs the application and activity components so they travel together.
+ * Builds the fragment component from the application and activity components.
  */
-public final class ViewModelComponentHolder implements FragmentComponentBuilder {
+public final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
     public final AppComponent component;
     public final ActivityComponent activityComponent;
 
-    public ViewModelComponentHolder(
+    public FragmentComponentBuilderImpl(
             AppComponent component,
             ActivityRetainedComponent retainedComponent,
             ActivityComponent activityComponent) {
@@ -21,12 +21,12 @@ public final class ViewModelComponentHolder implements FragmentComponentBuilder 
 
     /** The fragment's fields are set by FragmentInjector.inject, so the fragment is not kept. */
     @Override
-    public ViewModelComponentHolder fragment(Fragment fragment) {
+    public FragmentComponentBuilderImpl fragment(Fragment fragment) {
         return this;
     }
 
     @Override
-    public ActivityInjectorImpl build() {
-        return new ActivityInjectorImpl(component, activityComponent);
+    public FragmentInjectorImpl build() {
+        return new FragmentInjectorImpl(component, activityComponent);
     }
 }

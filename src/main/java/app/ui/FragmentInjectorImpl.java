@@ -13,11 +13,11 @@ import app.upgrade.UpgradeDialogFragment;
  * Fills fragment fields from the application component. Each method assigns only its fragment's
  * fields and overwrites them on every call.
  */
-public final class ActivityInjectorImpl extends FragmentInjector {
+public final class FragmentInjectorImpl extends FragmentInjector {
     public final AppComponent component;
     public final ActivityComponent activityComponent;
 
-    public ActivityInjectorImpl(AppComponent component, ActivityComponent activityComponent) {
+    public FragmentInjectorImpl(AppComponent component, ActivityComponent activityComponent) {
         this.component = component;
         this.activityComponent = activityComponent;
     }

@@ -3,12 +3,12 @@ package app.ui;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 
 /**
- * Carries the application component as a single value.
+ * Builds the activity-retained component from the application component.
  */
-public final class ComponentHolder implements ActivityRetainedComponentBuilder {
+public final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
     public final AppComponent component;
 
-    public ComponentHolder(AppComponent component) {
+    public ActivityRetainedComponentBuilderImpl(AppComponent component) {
         this.component = component;
     }
 

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * The view-model component as HiltViewModelFactory reads it: one map from a view model's class
  * name to the provider that builds it.
  */
-public abstract class ViewModelMapBase implements ViewModelComponent, GeneratedComponent,
+public abstract class ViewModelComponentBase implements ViewModelComponent, GeneratedComponent,
         HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
     public abstract Map<String, Provider<ViewModel>> viewModelMap();

@@ -26,7 +26,7 @@ import java.util.Map;
  * Each view model has one index, one provider field and one map key. All three must be added,
  * removed or renamed together.
  */
-public final class ViewModelMapFactory extends ViewModelMapBase {
+public final class ViewModelComponentImpl extends ViewModelComponentBase {
   /**
    * One provider class serves every view model by switching on index, instead of a separate class
    * per view model.
@@ -118,7 +118,7 @@ public final class ViewModelMapFactory extends ViewModelMapBase {
 
   public Provider<ViewModel> translationProvider;
 
-  public ViewModelMapFactory(AppComponent component,
+  public ViewModelComponentImpl(AppComponent component,
       ActivityRetainedComponent activityRetainedComponent) {
     // Each index must match its case label in SwitchingProvider.get. A mismatch builds the wrong
     // view model under this field without any error.
