@@ -21,7 +21,7 @@ class HistoryInitObserver(private val historyFragment: MenuFragment) {
     suspend fun observe() {
         // Suspends for as long as the state flow is collected; the caller's scope decides when it
         // stops.
-        historyFragment.viewModel.state.collect(HistoryStateCollector(historyFragment))
+        historyFragment.viewModel.chatHistoryState.collect(HistoryStateCollector(historyFragment))
     }
 
     private class HistoryStateCollector(
@@ -53,7 +53,7 @@ class HistoryInitObserver(private val historyFragment: MenuFragment) {
                     Toast.LENGTH_SHORT
                 ).show()
                 // Reset the counter after showing the toast
-                historyFragment.viewModel.mutableState.update { it.copy(deletedChatsCount = 0) }
+                historyFragment.viewModel.chatHistoryState.update { it.copy(deletedChatsCount = 0) }
             }
 
             val chats = state.chats

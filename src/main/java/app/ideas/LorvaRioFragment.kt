@@ -120,7 +120,7 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
         recyclerView.setAdapter(adapter2)
         // Collection is suspended whenever the fragment is below resumed.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            sharedViewModel.catalogStateFlow.collect(AiFriendsCollector(this@LorvaRioFragment))
+            sharedViewModel.lorvaRioStateFlow.collect(AiFriendsCollector(this@LorvaRioFragment))
         }
         lifecycleScope.launch {
             sharedViewModel.load()

@@ -6,7 +6,7 @@ class TemplateClickHandler(val ideaFragment: IdeaFragment) : Function1<Template,
 
     override fun invoke(templateItem: Template) {
         // Clicks do nothing while no topic is selected in the shared state.
-        val curListTopic = ideaFragment.sharedViewModel.chatStateFlow.value.selectedTopic
+        val curListTopic = ideaFragment.sharedViewModel.topicListStateFlow.value.selectedTopic
         if (curListTopic != null) {
             ideaFragment.selectedTopic = curListTopic
             ideaFragment.selectedTemplate = templateItem

@@ -111,9 +111,9 @@ internal class ActionClickListener(
                 val m = host as IdeaFragment
                 // The topic and trimmed query come from the shared chat state. The template is
                 // cleared so only the topic applies.
-                m.selectedTopic = m.sharedViewModel.chatStateFlow.value.selectedTopic
+                m.selectedTopic = m.sharedViewModel.topicListStateFlow.value.selectedTopic
                 m.selectedTemplate = null
-                m.message = m.sharedViewModel.chatStateFlow.value.message.trim().toString()
+                m.message = m.sharedViewModel.topicListStateFlow.value.message.trim().toString()
                 m.eventTracker.logEvent("ChatOpen", mapOf("topic" to "message"))
                 m.showAds("home")
             }

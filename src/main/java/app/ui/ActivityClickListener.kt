@@ -53,7 +53,7 @@ class ActivityClickListener(
 
             5 -> {
                 val menuFragment = target as MenuFragment
-                menuFragment.viewModel.setSearching(false)
+                menuFragment.viewModel.setDeleteMode(false)
                 (menuFragment.adapter.value as ChatListAdapter).setShowChecklist(false)
                 menuFragment.binding.searchInput.text.clear()
             }

@@ -96,7 +96,7 @@ class ClickActionHandler(
                 // Only paid users clear history; others see the paywall, which is skipped when the
                 // fragment has no activity.
                 if (fragment.viewModel.menuState.value.paidVersion) {
-                    fragment.viewModel.clearHistory(true)
+                    fragment.viewModel.setDeleteMode(true)
                     fragment.adapter.value.setShowChecklist(true)
                     val params = mapOf(Pair("feature", "chat"))
                     fragment.eventTracker.logEvent("History_Cleared", params)

@@ -57,7 +57,7 @@ internal class DialogClickListener(
             }
             3 -> {
                 val m = host as IdeaFragment
-                val topic = m.sharedViewModel.chatStateFlow.value.selectedTopic
+                val topic = m.sharedViewModel.topicListStateFlow.value.selectedTopic
                 // Nothing happens without a topic. Ads are shown only when the topic has an id,
                 // which is passed instead of "home".
                 if (topic != null) {

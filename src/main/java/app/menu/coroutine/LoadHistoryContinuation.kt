@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * exception in between leaves isLoading true.
  */
 suspend fun MenuSharedViewModel.loadHistory(searchQuery: String) {
-    _chatHistoryState.update { current ->
+    chatHistoryState.update { current ->
         current.copy(isLoading = true)
     }
 
@@ -54,7 +54,7 @@ suspend fun MenuSharedViewModel.loadHistory(searchQuery: String) {
             updatedAt = endTimestamp
         )
     }
-    _chatHistoryState.update { current ->
+    chatHistoryState.update { current ->
         current.copy(isLoading = false, chats = chatItems)
     }
 }

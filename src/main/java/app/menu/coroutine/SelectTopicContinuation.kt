@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.update
 fun MenuSharedViewModel.selectTopic(topic: Topic) {
     // Items are mapped from a snapshot read before update, so a concurrent change to items in
     // between is overwritten.
-    val updatedItems = _topicListState.value.topics.map { item ->
+    val updatedItems = topicListState.value.topics.map { item ->
         item.copy(isSelected = item.topic.id == topic.id)
     }
-    _topicListState.update { current ->
+    topicListState.update { current ->
         current.copy(
             topics = updatedItems,
             selectedTopic = topic

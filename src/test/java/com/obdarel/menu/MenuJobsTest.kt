@@ -158,7 +158,7 @@ class MenuJobsTest {
         val menu = screen.get()
         menu.binding.aiFriendsTab.performClick(); settle()
         val friends = menu.shown() as LorvaRioFragment
-        val list = friends.sharedViewModel.catalogStateFlow.value.list
+        val list = friends.sharedViewModel.lorvaRioStateFlow.value.list
         assertEquals(listOf("ai_friend_linda", "ai_friend_kira", "ai_friend_adam"), list.map { it.id })
 
         LorvaRioClickHandler(friends).invoke(list[1]); settle()

@@ -51,16 +51,16 @@ class MenuViewModelsTest {
         runBlocking { InitializeJob(menu)() }
 
         assertTrue(menu.menuStateFlow.value.paidVersion)
-        val chips = menu.chatStateFlow.value.topics
+        val chips = menu.topicListStateFlow.value.topics
         assertEquals(listOf("education", "fun"), chips.take(2).map { it.topic.id })
         assertEquals(listOf(true, false), chips.take(2).map { it.isSelected })
         assertTrue(chips.none { it.topic.id.startsWith("old") })
-        assertEquals(listOf("old_grammar"), menu.userStateFlow.value.headTopic.map { it.id })
-        assertEquals(12, menu.userStateFlow.value.topics.size)
+        assertEquals(listOf("old_grammar"), menu.topicStateFlow.value.headTopic.map { it.id })
+        assertEquals(12, menu.topicStateFlow.value.topics.size)
 
         menu.selectTopic(chips[1].topic)
-        assertEquals(chips[1].topic, menu.chatStateFlow.value.selectedTopic)
-        assertEquals(listOf(false, true), menu.chatStateFlow.value.topics.take(2).map { it.isSelected })
+        assertEquals(chips[1].topic, menu.topicListStateFlow.value.selectedTopic)
+        assertEquals(listOf(false, true), menu.topicListStateFlow.value.topics.take(2).map { it.isSelected })
     }
 
     @Test
@@ -70,19 +70,19 @@ class MenuViewModelsTest {
         val menu = viewModel<MenuSharedViewModel>("com.obdarel.screen.menu.viewModel.MenuSharedViewModel")
 
         menu.loadHistory("")
-        val rooms = menu.filterStateFlow.value.chats.associateBy { it.chatRoomId }
+        val rooms = menu.chatHistoryStateFlow.value.chats.associateBy { it.chatRoomId }
         assertEquals(setOf("room-a", "room-b"), rooms.keys)
         assertEquals("penguins on ice", rooms.getValue("room-a").firstMessage)
         assertEquals("Echo: penguins on ice", rooms.getValue("room-a").lastMessage)
         menu.loadHistory("penguin")
-        assertEquals(listOf("room-a"), menu.filterStateFlow.value.chats.map { it.chatRoomId })
+        assertEquals(listOf("room-a"), menu.chatHistoryStateFlow.value.chats.map { it.chatRoomId })
 
         AddSelectedChatJob(menu, true, "room-a")()
-        assertTrue(menu.filterStateFlow.value.chats.single().isSelected)
+        assertTrue(menu.chatHistoryStateFlow.value.chats.single().isSelected)
         DeleteChatsJob(menu)()
-        settle { !menu.filterStateFlow.value.isLoading }
-        assertEquals(1, menu.filterStateFlow.value.deletedChatsCount)
-        assertEquals(listOf("room-b"), menu.filterStateFlow.value.chats.map { it.chatRoomId })
+        settle { !menu.chatHistoryStateFlow.value.isLoading }
+        assertEquals(1, menu.chatHistoryStateFlow.value.deletedChatsCount)
+        assertEquals(listOf("room-b"), menu.chatHistoryStateFlow.value.chats.map { it.chatRoomId })
         assertTrue(menu.selectedChatIds.isEmpty())
     }
 

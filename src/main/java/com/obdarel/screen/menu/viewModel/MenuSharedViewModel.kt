@@ -28,25 +28,25 @@ import kotlinx.coroutines.launch
 
 class MenuSharedViewModel(
     val chatRepository: ChatRepository,
-    private val chatHistoryRepository: ChatDeleter,
-    private val subscriptionManager: SubscriptionChecker,
+    val chatDeleter: ChatDeleter,
+    val subscriptionChecker: SubscriptionChecker,
     userRepository: UserRepository
 ) : ViewModel() {
 
 
     val menuState = MutableStateFlow(MenuState())
-    private val chatState = MutableStateFlow(TopicListState())
-    private val userState = MutableStateFlow(TopicState())
-    private val filterState = MutableStateFlow(ChatHistoryState())
-    private val catalogState = MutableStateFlow(LorvaRioState())
+    val topicListState = MutableStateFlow(TopicListState())
+    val topicState = MutableStateFlow(TopicState())
+    val chatHistoryState = MutableStateFlow(ChatHistoryState())
+    val lorvaRioState = MutableStateFlow(LorvaRioState())
 
     val menuStateFlow = menuState.asStateFlow()
-    val chatStateFlow = chatState.asStateFlow()
-    val userStateFlow = userState.asStateFlow()
-    val filterStateFlow = filterState.asStateFlow()
-    val catalogStateFlow = catalogState.asStateFlow()
+    val topicListStateFlow = topicListState.asStateFlow()
+    val topicStateFlow = topicState.asStateFlow()
+    val chatHistoryStateFlow = chatHistoryState.asStateFlow()
+    val lorvaRioStateFlow = lorvaRioState.asStateFlow()
 
-    var _chatListLoaded = MutableLiveData<Boolean>()
+    var chatListLoaded = MutableLiveData<Boolean>()
 
     val items = ArrayList<ChatItem>()
 
@@ -54,13 +54,13 @@ class MenuSharedViewModel(
      * Passing true enters delete mode and leaves current selections as they are. Passing false
      * leaves delete mode, empties items and clears every chat's selection.
      */
-    fun setLoading(bool: Boolean) {
-        filterState.update { it.copy(isDeleteMode = bool) }
-        if (!bool) {
+    fun setDeleteMode(enabled: Boolean) {
+        chatHistoryState.update { it.copy(isDeleteMode = enabled) }
+        if (!enabled) {
             items.clear()
 
             // leaving delete mode unselects every chat
-            filterState.update { state ->
+            chatHistoryState.update { state ->
                 val updatedChats = state.chats.toMutableList().apply {
                     // Setting by index keeps the list's size and order. An empty chat list stays
                     // empty.
@@ -75,24 +75,6 @@ class MenuSharedViewModel(
 
     /** Ids of the chats selected in delete mode. */
     val selectedChatIds: MutableSet<String> = mutableSetOf()
-
-    // Public names the menu screens use for the state holders and collaborators above (map README
-    // budget fallback 6).
-    val chatHistoryState get() = filterState
-    val _chatHistoryState get() = filterState
-    val state get() = filterState
-    val mutableState get() = filterState
-    val topicListState get() = chatState
-    val _topicListState get() = chatState
-    val topicState get() = userState
-    val roomStateFlow get() = userStateFlow
-    val lorvaRioState get() = catalogState
-    val subscriptionChecker get() = subscriptionManager
-    val chatDeleter get() = chatHistoryRepository
-
-    fun setSearching(bool: Boolean) = setLoading(bool)
-
-    fun clearHistory(bool: Boolean) = setLoading(bool)
 
     /** Fills the AI-friends list from the catalog. */
     fun load() {
