@@ -95,8 +95,8 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
 
     @Override
     public void injectTrampolineActivity(TrampolineActivity activity) {
-        activity.appRepository = component.apiServiceProvider.get();
-        activity.tokenManager = component.settingsStoreProvider.get();
+        activity.appRepository = component.appRepositoryProvider.get();
+        activity.tokenManager = component.chatConfigManagerProvider.get();
         activity.appScope = component.appScopeProvider.get();
         activity.proxyManager = component.proxyManagerProvider.get();
     }
@@ -104,14 +104,14 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
     @Override
     public void injectConsentActivity(ConsentActivity activity) {
         activity.eventTracker = component.provideAnalyticsTracker();
-        activity.consentManager = component.conversationStoreProvider.get();
+        activity.consentManager = component.abTestValuesProvider.get();
     }
 
     @Override
     public void injectSplashActivity(SplashActivity activity) {
-        activity.appRepository = component.apiServiceProvider.get();
+        activity.appRepository = component.appRepositoryProvider.get();
         activity.eventTracker = component.provideAnalyticsTracker();
-        activity.subscriptionManager = component.chatRepositoryProvider.get();
+        activity.subscriptionManager = component.subscriptionCheckerProvider.get();
     }
 
     @Override
@@ -126,28 +126,28 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
 
     @Override
     public void injectMenuActivity(MenuActivity activity) {
-        activity.subscriptionManager = component.chatRepositoryProvider.get();
-        activity.abValues = component.conversationStoreProvider.get();
+        activity.subscriptionManager = component.subscriptionCheckerProvider.get();
+        activity.abValues = component.abTestValuesProvider.get();
         activity.eventTracker = component.provideAnalyticsTracker();
-        activity.aiFriendsRepository = component.analyticsStoreProvider.get();
+        activity.aiFriendsRepository = component.aiFriendsRepositoryProvider.get();
     }
 
     @Override
     public void injectHomeActivity(HomeActivity activity) {
         activity.eventTracker = component.provideAnalyticsTracker();
-        activity.subscriptionManager = component.chatRepositoryProvider.get();
+        activity.subscriptionManager = component.subscriptionCheckerProvider.get();
     }
 
     @Override
     public void injectChatActivity(ChatActivity activity) {
         activity.eventTracker = component.provideAnalyticsTracker();
-        activity.subscriptionManager = component.chatRepositoryProvider.get();
+        activity.subscriptionManager = component.subscriptionCheckerProvider.get();
         activity.userRepository = component.userRepositoryProvider.get();
     }
 
     @Override
     public void injectChatHistoryActivity(ChatHistoryActivity activity) {
-        activity.subscriptionManager = component.chatRepositoryProvider.get();
+        activity.subscriptionManager = component.subscriptionCheckerProvider.get();
         activity.eventTracker = component.provideAnalyticsTracker();
     }
 
@@ -155,6 +155,6 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
     public void injectTranslationActivity(TranslationActivity activity) {
         activity.userRepository = component.userRepositoryProvider.get();
         activity.eventTracker = component.provideAnalyticsTracker();
-        activity.subscriptionManager = component.chatRepositoryProvider.get();
+        activity.subscriptionManager = component.subscriptionCheckerProvider.get();
     }
 }

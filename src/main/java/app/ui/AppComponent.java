@@ -93,7 +93,7 @@ public final class AppComponent implements GeneratedComponent,
         @Override
         @SuppressWarnings("unchecked")
         public final T get() {
-            Context context = component.component.context;
+            Context context = component.applicationContext.context;
             switch (index) {
                 case 0: // @ApplicationScope CoroutineScope
                     return (T) KtxModule.provideApplicationScope();
@@ -116,7 +116,7 @@ public final class AppComponent implements GeneratedComponent,
                     return (T) new AbTestValues();
 
                 case 4: // AppRepository
-                    return (T) new AppRepository(context, component.conversationStoreProvider.get(), component.databaseProvider.get().newChatDao());
+                    return (T) new AppRepository(context, component.abTestValuesProvider.get(), component.databaseProvider.get().newChatDao());
 
                 case 5: // UserRepository
                     return (T) new UserRepository(context, component.appScopeProvider.get(), component.chatApiProvider.get());
@@ -134,10 +134,10 @@ public final class AppComponent implements GeneratedComponent,
                     return (T) new TokenManager();
 
                 case 10: // ProxyManager
-                    return (T) new ProxyManager(context, component.settingsStoreProvider.get(), component.apiServiceProvider.get());
+                    return (T) new ProxyManager(context, component.chatConfigManagerProvider.get(), component.appRepositoryProvider.get());
 
                 case 11: // ChatRepository
-                    return (T) new ChatRepository(context, component.chatApiProvider.get(), component.databaseProvider.get().roomChatDao(), component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao(), component.settingsStoreProvider.get(), component.subscriptionRepositoryProvider.get(), component.translationServiceProvider.get(), component.proxyManagerProvider.get(), component.provideAnalyticsTracker());
+                    return (T) new ChatRepository(context, component.chatApiProvider.get(), component.databaseProvider.get().roomChatDao(), component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao(), component.chatConfigManagerProvider.get(), component.subscriptionRepositoryProvider.get(), component.tokenManagerProvider.get(), component.proxyManagerProvider.get(), component.provideAnalyticsTracker());
 
                 case 12: // ChatDeleter
                     return (T) new ChatDeleter(component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao());
@@ -154,7 +154,7 @@ public final class AppComponent implements GeneratedComponent,
         }
     }
 
-    public final ApplicationContext component;
+    public final ApplicationContext applicationContext;
 
     public Provider<CoroutineScope> appScopeProvider;
 
@@ -162,61 +162,52 @@ public final class AppComponent implements GeneratedComponent,
 
     public Provider<ChatApi> chatApiProvider;
 
-    /** AbTestValues. */
-    public Provider<AbTestValues> conversationStoreProvider;
+    public Provider<AbTestValues> abTestValuesProvider;
 
-    /** AppRepository. */
-    public Provider<AppRepository> apiServiceProvider;
+    public Provider<AppRepository> appRepositoryProvider;
 
     public Provider<UserRepository> userRepositoryProvider;
 
     public Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-    /** SubscriptionChecker. */
-    public Provider<SubscriptionChecker> chatRepositoryProvider;
+    public Provider<SubscriptionChecker> subscriptionCheckerProvider;
 
-    /** ChatConfigManager. */
-    public Provider<ChatConfigManager> settingsStoreProvider;
+    public Provider<ChatConfigManager> chatConfigManagerProvider;
 
-    /** TokenManager. */
-    public Provider<TokenManager> translationServiceProvider;
+    public Provider<TokenManager> tokenManagerProvider;
 
     public Provider<ProxyManager> proxyManagerProvider;
 
-    /** ChatRepository. */
-    public Provider<ChatRepository> chatViewModelProvider;
+    public Provider<ChatRepository> chatRepositoryProvider;
 
-    /** ChatDeleter. */
-    public Provider<ChatDeleter> sessionRepositoryProvider;
+    public Provider<ChatDeleter> chatDeleterProvider;
 
-    /** AiFriendsRepository. */
-    public Provider<AiFriendsRepository> analyticsStoreProvider;
+    public Provider<AiFriendsRepository> aiFriendsRepositoryProvider;
 
-    /** TranslationRepository. */
-    public Provider<TranslationRepository> usageServiceProvider;
+    public Provider<TranslationRepository> translationRepositoryProvider;
 
     public AppComponent(ApplicationContextModule applicationContextModule) {
-        this.component = new ApplicationContext(applicationContextModule);
+        this.applicationContext = new ApplicationContext(applicationContextModule);
         this.appScopeProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(this, 0));
         this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<ObdaRelDatabase>(this, 1));
         this.chatApiProvider = DoubleCheck.provider(new SwitchingProvider<ChatApi>(this, 2));
-        this.conversationStoreProvider = DoubleCheck.provider(new SwitchingProvider<AbTestValues>(this, 3));
-        this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider<AppRepository>(this, 4));
+        this.abTestValuesProvider = DoubleCheck.provider(new SwitchingProvider<AbTestValues>(this, 3));
+        this.appRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AppRepository>(this, 4));
         this.userRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<UserRepository>(this, 5));
         this.subscriptionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SubscriptionRepository>(this, 6));
-        this.chatRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SubscriptionChecker>(this, 7));
-        this.settingsStoreProvider = DoubleCheck.provider(new SwitchingProvider<ChatConfigManager>(this, 8));
-        this.translationServiceProvider = DoubleCheck.provider(new SwitchingProvider<TokenManager>(this, 9));
+        this.subscriptionCheckerProvider = DoubleCheck.provider(new SwitchingProvider<SubscriptionChecker>(this, 7));
+        this.chatConfigManagerProvider = DoubleCheck.provider(new SwitchingProvider<ChatConfigManager>(this, 8));
+        this.tokenManagerProvider = DoubleCheck.provider(new SwitchingProvider<TokenManager>(this, 9));
         this.proxyManagerProvider = DoubleCheck.provider(new SwitchingProvider<ProxyManager>(this, 10));
-        this.chatViewModelProvider = DoubleCheck.provider(new SwitchingProvider<ChatRepository>(this, 11));
-        this.sessionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ChatDeleter>(this, 12));
-        this.analyticsStoreProvider = DoubleCheck.provider(new SwitchingProvider<AiFriendsRepository>(this, 13));
-        this.usageServiceProvider = DoubleCheck.provider(new SwitchingProvider<TranslationRepository>(this, 14));
+        this.chatRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ChatRepository>(this, 11));
+        this.chatDeleterProvider = DoubleCheck.provider(new SwitchingProvider<ChatDeleter>(this, 12));
+        this.aiFriendsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AiFriendsRepository>(this, 13));
+        this.translationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<TranslationRepository>(this, 14));
     }
 
     /** Not shared: a new logger on each call. */
     public AnalyticsLogger provideAnalyticsTracker() {
-        return new AnalyticsLogger(component.context);
+        return new AnalyticsLogger(applicationContext.context);
     }
 
     @Override
@@ -226,10 +217,10 @@ public final class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectObdaRelApplication(ObdaRelApplication application) {
-        application.eventTracker = AnalyticsModule.provideAutoLogger(component.context);
+        application.eventTracker = AnalyticsModule.provideAutoLogger(applicationContext.context);
         application.appScope = appScopeProvider.get();
-        application.appRepository = apiServiceProvider.get();
+        application.appRepository = appRepositoryProvider.get();
         application.userRepository = userRepositoryProvider.get();
-        application.subscriptionManager = chatRepositoryProvider.get();
+        application.subscriptionManager = subscriptionCheckerProvider.get();
     }
 }

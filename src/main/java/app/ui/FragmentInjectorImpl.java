@@ -35,7 +35,7 @@ public final class FragmentInjectorImpl extends FragmentInjector {
         // The tracker comes from a direct method call, other dependencies from providers. Whether
         // each returns a shared instance is decided by AppComponent.
         fragment.eventTracker = component.provideAnalyticsTracker();
-        fragment.subscriptionManager = component.chatRepositoryProvider.get();
+        fragment.subscriptionManager = component.subscriptionCheckerProvider.get();
         fragment.userRepository = component.userRepositoryProvider.get();
     }
 
@@ -47,29 +47,29 @@ public final class FragmentInjectorImpl extends FragmentInjector {
     @Override
     public final void injectMenuFragment(MenuFragment fragment) {
         fragment.eventTracker = component.provideAnalyticsTracker();
-        fragment.subscriptionManager = component.chatRepositoryProvider.get();
+        fragment.subscriptionManager = component.subscriptionCheckerProvider.get();
     }
 
     @Override
     public final void injectUpgradeDialogFragment(UpgradeDialogFragment fragment) {
-        fragment.abValues = component.conversationStoreProvider.get();
+        fragment.abValues = component.abTestValuesProvider.get();
     }
 
     @Override
     public final void injectHomeFragment(HomeFragment fragment) {
         fragment.eventTracker = component.provideAnalyticsTracker();
-        fragment.appRepository = component.apiServiceProvider.get();
+        fragment.appRepository = component.appRepositoryProvider.get();
     }
 
     @Override
     public final void injectIdeaFragment(IdeaFragment fragment) {
         fragment.eventTracker = component.provideAnalyticsTracker();
-        fragment.appRepository = component.apiServiceProvider.get();
+        fragment.appRepository = component.appRepositoryProvider.get();
     }
 
     @Override
     public final void injectLorvaRioFragment(LorvaRioFragment fragment) {
         fragment.setAdapter(component.provideAnalyticsTracker());
-        fragment.appRepository = component.apiServiceProvider.get();
+        fragment.appRepository = component.appRepositoryProvider.get();
     }
 }

@@ -47,19 +47,19 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
       // providers at that moment.
       switch (index) {
         case 0: // com.obdarel.screen.chathistory.ChatHistoryViewModel
-          return (T) new ChatHistoryViewModel(component.sessionRepositoryProvider.get(), component.chatRepositoryProvider.get(), component.userRepositoryProvider.get());
+          return (T) new ChatHistoryViewModel(component.chatDeleterProvider.get(), component.subscriptionCheckerProvider.get(), component.userRepositoryProvider.get());
 
         case 1: // com.obdarel.screen.chat.ChatViewModel
-          return (T) new ChatViewModel(component.chatViewModelProvider.get(), component.provideAnalyticsTracker(), component.chatRepositoryProvider.get(), component.settingsStoreProvider.get(), component.analyticsStoreProvider.get(), component.translationServiceProvider.get(), component.userRepositoryProvider.get(), component.component.context, component.apiServiceProvider.get());
+          return (T) new ChatViewModel(component.chatRepositoryProvider.get(), component.provideAnalyticsTracker(), component.subscriptionCheckerProvider.get(), component.chatConfigManagerProvider.get(), component.aiFriendsRepositoryProvider.get(), component.tokenManagerProvider.get(), component.userRepositoryProvider.get(), component.applicationContext.context, component.appRepositoryProvider.get());
 
         case 2: // com.obdarel.screen.consent.ConsentViewModel
-          return (T) new ConsentViewModel(component.apiServiceProvider.get(), component.provideAnalyticsTracker());
+          return (T) new ConsentViewModel(component.appRepositoryProvider.get(), component.provideAnalyticsTracker());
 
         case 3: // com.obdarel.screen.home.HomeViewModel
-          return (T) new HomeViewModel(component.chatViewModelProvider.get(), component.chatRepositoryProvider.get(), component.userRepositoryProvider.get());
+          return (T) new HomeViewModel(component.chatRepositoryProvider.get(), component.subscriptionCheckerProvider.get(), component.userRepositoryProvider.get());
 
         case 4: // com.obdarel.screen.translation.languageselection.LanguageSelectionViewModel
-          return (T) new LanguageSelectionViewModel(component.usageServiceProvider.get(), component.provideAnalyticsTracker());
+          return (T) new LanguageSelectionViewModel(component.translationRepositoryProvider.get(), component.provideAnalyticsTracker());
 
         case 5: // com.obdarel.screen.login.LoginViewModel
           return (T) new LoginViewModel(component.userRepositoryProvider.get());
@@ -68,7 +68,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
           return (T) new MainViewModel(component.userRepositoryProvider.get());
 
         case 7: // com.obdarel.screen.menu.viewModel.MenuSharedViewModel
-          return (T) new MenuSharedViewModel(component.chatViewModelProvider.get(), component.sessionRepositoryProvider.get(), component.chatRepositoryProvider.get(), component.userRepositoryProvider.get());
+          return (T) new MenuSharedViewModel(component.chatRepositoryProvider.get(), component.chatDeleterProvider.get(), component.subscriptionCheckerProvider.get(), component.userRepositoryProvider.get());
 
         case 8: // com.obdarel.screen.menu.MenuViewModel
           return (T) new MenuViewModel(component.userRepositoryProvider.get());
@@ -77,13 +77,13 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
           return (T) new OnboardingViewModel(component.userRepositoryProvider.get());
 
         case 10: // com.obdarel.screen.paywall.PaywallViewModel
-          return (T) new PaywallViewModel(component.chatRepositoryProvider.get(), component.provideAnalyticsTracker());
+          return (T) new PaywallViewModel(component.subscriptionCheckerProvider.get(), component.provideAnalyticsTracker());
 
         case 11: // com.obdarel.screen.splash.SplashViewModel
-          return (T) new SplashViewModel(component.apiServiceProvider.get(), component.userRepositoryProvider.get(), component.provideAnalyticsTracker());
+          return (T) new SplashViewModel(component.appRepositoryProvider.get(), component.userRepositoryProvider.get(), component.provideAnalyticsTracker());
 
         case 12: // com.obdarel.screen.translation.TranslationViewModel
-          return (T) new TranslationViewModel(component.usageServiceProvider.get(), component.chatRepositoryProvider.get(), component.chatViewModelProvider.get(), component.settingsStoreProvider.get(), component.provideAnalyticsTracker(), component.userRepositoryProvider.get(), component.analyticsStoreProvider.get(), component.component.context, component.apiServiceProvider.get());
+          return (T) new TranslationViewModel(component.translationRepositoryProvider.get(), component.subscriptionCheckerProvider.get(), component.chatRepositoryProvider.get(), component.chatConfigManagerProvider.get(), component.provideAnalyticsTracker(), component.userRepositoryProvider.get(), component.aiFriendsRepositoryProvider.get(), component.applicationContext.context, component.appRepositoryProvider.get());
 
         default:
           // Only indices 0 to 12 are valid. Any other index fails here instead of returning null.

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     private val component = ApplicationProvider.getApplicationContext<ObdaRelApplication>().generatedComponent() as AppComponent
-    private val repository = component.chatViewModelProvider.get()
+    private val repository = component.chatRepositoryProvider.get()
 
     @After
     fun unpaid() {
@@ -227,7 +227,7 @@ class ChatScreenTest {
         waitFor { events(before).any { it.startsWith("AI_Friend_Open") } }
 
         send(chat, "Hi Kira")
-        val friends = component.analyticsStoreProvider.get()
+        val friends = component.aiFriendsRepositoryProvider.get()
         waitFor { runBlocking { friends.loadChatHistory(kira) }.size == 3 }
         assertEquals("Echo: Hi Kira", runBlocking { friends.loadChatHistory(kira) }.last().message)
     }

@@ -38,7 +38,7 @@ import server.StandInServer
 class ChatStoreTest {
     private val app = ApplicationProvider.getApplicationContext<ObdaRelApplication>()
     private val component = app.generatedComponent() as AppComponent
-    private val repository = component.chatViewModelProvider.get()
+    private val repository = component.chatRepositoryProvider.get()
 
     @Test
     fun chatTurnIsSavedLoadedSearchedClearedAndDeleted() = runBlocking {
@@ -50,7 +50,7 @@ class ChatStoreTest {
         val room = RoomLoader(repository, "room-42").load()!!
         assertEquals(topic, room.topic)
         assertEquals(listOf(question, answer), ChatHistoryLoader(repository, "room-42").load())
-        val history = component.sessionRepositoryProvider.get()
+        val history = component.chatDeleterProvider.get()
         assertEquals(listOf("Jokes", "Jokes"), history.loadHistory("penguins").map { it.title })
         assertTrue(history.loadHistory("walrus").isEmpty())
 
@@ -66,7 +66,7 @@ class ChatStoreTest {
         val config = try { fetchChatConfig(repository) } finally { StandInServer.set("config.msgPerReward", null) }
 
         assertEquals(ChatConfig(-1, 10, 250, 1000), config)
-        val settings = component.settingsStoreProvider.get()
+        val settings = component.chatConfigManagerProvider.get()
         assertEquals(7, settings.getLimit())
         assertEquals(3, settings.getMaxRetryCount())
         assertEquals(30L, settings.getTimeoutSeconds())
@@ -93,7 +93,7 @@ class ChatStoreTest {
 
     @Test
     fun aiFriendGreetingIsSeededOnceThenMessagesAndSessionsPersist() = runBlocking {
-        val friends = component.analyticsStoreProvider.get()
+        val friends = component.aiFriendsRepositoryProvider.get()
         val linda = LorvaRio.LorvaRioCatalog.defaultFriends().first()
         val greeting = app.getString(linda.firstChat)
 

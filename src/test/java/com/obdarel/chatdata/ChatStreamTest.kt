@@ -24,7 +24,7 @@ import server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class ChatStreamTest {
     private val component = ApplicationProvider.getApplicationContext<ObdaRelApplication>().generatedComponent() as AppComponent
-    private val repository: ChatRepository = component.chatViewModelProvider.get()
+    private val repository: ChatRepository = component.chatRepositoryProvider.get()
 
     private fun send(text: String): Flow<ChatEvent> {
         val topic = repository.categories.first()
@@ -77,7 +77,7 @@ class ChatStreamTest {
 
     @Test
     fun timeoutGivesTheRetryEvent() = runBlocking {
-        component.settingsStoreProvider.get().setRequestTimeout(1)
+        component.chatConfigManagerProvider.get().setRequestTimeout(1)
         StandInServer.delayNextChat(3_000)
         val event = withTimeout(20_000) { send("Hello").first { it !is ChatEvent.SendSuccess } }
 

@@ -27,16 +27,16 @@ class AppStartTest {
         // onCreate ran with its five fields set; the shared ones are the component's singletons
         assertNotNull(app.eventTracker)
         assertNotNull(app.appScope)
-        assertSame(component.apiServiceProvider.get(), app.appRepository)
+        assertSame(component.appRepositoryProvider.get(), app.appRepository)
         assertSame(component.userRepositoryProvider.get(), app.userRepository)
-        assertSame(component.chatRepositoryProvider.get(), app.subscriptionManager)
+        assertSame(component.subscriptionCheckerProvider.get(), app.subscriptionManager)
 
         // the process lifecycle reaches ON_RESUME with the launcher activity, which starts the version loop
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obdarel.androidx-startup")
         val screen = Robolectric.buildActivity(TrampolineActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertSame(component.apiServiceProvider.get(), screen.appRepository) // injected through the activity component
+        assertSame(component.appRepositoryProvider.get(), screen.appRepository) // injected through the activity component
         assertSame(screen, app.currentActivity)
         assertTrue(app.isInForeground)
         assertNotNull(app.scheduleJob)

@@ -121,7 +121,7 @@ class MenuViewModelsTest {
         ViewModelComponentImpl(component, null).viewModelMap().getValue(name).get() as T
 
     private fun saveRoom(roomId: String, text: String) = runBlocking {
-        val repository = component.chatViewModelProvider.get()
+        val repository = component.chatRepositoryProvider.get()
         val now = System.currentTimeMillis()
         repository.saveChats(
             listOf(Chat("$roomId-q", text, true, Date(now), true), Chat("$roomId-a", "Echo: $text", false, Date(now + 1), true)),

@@ -99,7 +99,7 @@ class PaywallScreenTest {
     // The other paid checks (history delete, pro badge, ads, translator limits) have their tests in their areas.
     @Test
     fun aPaidUserChatsPastTheMessageAndTokenLimits() {
-        val repository = (app.generatedComponent() as AppComponent).chatViewModelProvider.get()
+        val repository = (app.generatedComponent() as AppComponent).chatRepositoryProvider.get()
         runBlocking { LastDateSaver(repository, LocalDate.now()).save(); repository.saveRemainingMessageLimit(0) }
         Apphud.testActiveSubscription = true
         val intent = Intent(app, ChatActivity::class.java).putExtra("roomId", "room-paid").putExtra("topicId", "fun")

@@ -37,7 +37,7 @@ class StartFlowTest {
         assertEquals(ConsentActivity::class.java.name, next(first).component!!.className)
         assertTrue(first.isFinishing)
 
-        runBlocking { component.apiServiceProvider.get().saveSkipConsent() }
+        runBlocking { component.appRepositoryProvider.get().saveSkipConsent() }
         val again = start(TrampolineActivity::class.java)
         assertEquals(SplashActivity::class.java.name, next(again).component!!.className)
         assertTrue(again.isFinishing)
@@ -51,7 +51,7 @@ class StartFlowTest {
         assertEquals(SplashActivity::class.java.name, splash.component!!.className)
         assertTrue(splash.getBooleanExtra("skipVersionCheck", false))
         assertTrue(consent.isFinishing)
-        assertTrue(runBlocking { component.apiServiceProvider.get().isSkipConsent() })
+        assertTrue(runBlocking { component.appRepositoryProvider.get().isSkipConsent() })
     }
 
     @Test

@@ -65,7 +65,7 @@ class LanguageSelectionTest {
         assertEquals("source_language", result.resultIntent.getStringExtra("list_type"))
         assertEquals("fr", result.resultIntent.getStringExtra("result"))
         val repository = (ApplicationProvider.getApplicationContext<ObdaRelApplication>().generatedComponent() as AppComponent)
-            .usageServiceProvider.get()
+            .translationRepositoryProvider.get()
         waitFor { runBlocking { repository.getSelectedSourceLanguageCode() } == "fr" }
         assertEquals("fr", runBlocking { repository.getSelectedSourceLanguageCode() })
     }

@@ -154,7 +154,7 @@ class TranslationScreenTest {
 
     @Test
     fun historyTabDeletesTheSelectedRowsInDeleteMode() {
-        val repository = component.usageServiceProvider.get()
+        val repository = component.translationRepositoryProvider.get()
         runBlocking { repository.insertHistory(listOf(HistoryEntry(0, "c1", "en", "sp", "hello", "hola", System.currentTimeMillis()))) }
         val activity = start()
         activity.binding.viewPager.currentItem = 1

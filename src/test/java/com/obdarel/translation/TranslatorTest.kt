@@ -26,7 +26,7 @@ import server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class TranslatorTest {
     private val component = ApplicationProvider.getApplicationContext<ObdaRelApplication>().generatedComponent() as AppComponent
-    private val repository = component.usageServiceProvider.get()
+    private val repository = component.translationRepositoryProvider.get()
 
     private fun translator(): TranslationViewModel =
         ViewModelComponentImpl.SwitchingProvider<TranslationViewModel>(component, 12).get().also { runBlocking { it.initModel() } }
@@ -58,7 +58,7 @@ class TranslatorTest {
         val row = runBlocking { repository.loadHistory() }.single()
         assertEquals(listOf("en", "sp", "hola amigo", reply), listOf(row.sourceLanguageCode, row.targetLanguageCode, row.sourceMessage, row.targetMessage))
         assertEquals(9, vm.uiState.value.remainingMessageLimit)
-        assertEquals(9, runBlocking { RemainingLimitLoader(component.chatViewModelProvider.get()).load() })
+        assertEquals(9, runBlocking { RemainingLimitLoader(component.chatRepositoryProvider.get()).load() })
     }
 
     @Test
