@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsLogger
 import app.chat.Topic
 import app.repository.AppRepository
-import app.ui.ActionClickListener2
+import app.ui.ScreenClickListener
 import app.ui.ClickActionHandler
 import app.ui.binding.RelativeListBinding
 import com.obdarel.ChatActivity
@@ -184,7 +184,7 @@ class HomeFragment : InitCallback(), EventSink {
             HomeUiObserver(this@HomeFragment).observe()
         }
 
-        binding.titleText.setOnClickListener(ActionClickListener2(this, 5))
+        binding.titleText.setOnClickListener(ScreenClickListener(this, 5))
         binding.footerLayout.setOnClickListener(ClickActionHandler(this, 5))
     }
 }

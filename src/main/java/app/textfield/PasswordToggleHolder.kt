@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 
 /**
- * A password field with its show/hide icon (ActionClickListener2's last kind toggles the field).
+ * A password field with its show/hide icon (ScreenClickListener's last kind toggles the field).
  */
 class PasswordToggleHolder(
     val passwordInput: EditText?,

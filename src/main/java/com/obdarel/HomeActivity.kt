@@ -19,7 +19,7 @@ import java.util.UUID
 import app.chat.Template
 import app.chat.Topic
 import app.subscription.SubscriptionChecker
-import app.ui.ActionClickListener2
+import app.ui.ScreenClickListener
 import app.ui.ActivityClickListener
 import ui.BaseActivity
 import app.ui.ChipAdapter
@@ -118,7 +118,7 @@ class HomeActivity : BaseActivity(), EventSink {
 
     private fun initializeCharacterLimitText() {
         findViewById<TextView>(R.id.input_char_limit).apply {
-            setOnClickListener(ActionClickListener2(this@HomeActivity, 1))
+            setOnClickListener(ScreenClickListener(this@HomeActivity, 1))
         }
         charLimitText = findViewById<TextView>(R.id.char_limit_text).apply {
             // Matches the "length/500" format the state collector writes later.

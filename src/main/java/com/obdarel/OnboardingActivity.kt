@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import onboarding.OnboardingInitJob
-import app.ui.ActionClickListener2
+import app.ui.ScreenClickListener
 import ui.BaseOnboardingActivity
 import app.ui.ClickActionHandler
 import app.user.repository.OnboardingCheck
@@ -66,7 +66,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
         bg2Layout = findViewById(R.id.bg_2)
         bg3Layout = findViewById(R.id.bg_3)
 
-        skipContainer.setOnClickListener(ActionClickListener2(this, 2))
+        skipContainer.setOnClickListener(ScreenClickListener(this, 2))
         onboardingButton.setOnClickListener(ClickActionHandler(this, 2))
 
 

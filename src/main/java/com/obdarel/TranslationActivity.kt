@@ -18,7 +18,7 @@ import app.subscription.SubscriptionChecker
 import tablayout.CustomTabConfigProvider
 import app.translation.CheckSubscriptionTask
 import app.translation.ClearChatsTask
-import app.ui.ActionClickListener2
+import app.ui.ScreenClickListener
 import app.ui.TabPagerAdapter
 import app.ui.TranslationBackCallback
 import app.ui.TranslationBaseActivity
@@ -68,7 +68,7 @@ class TranslationActivity : TranslationBaseActivity() {
         // 初始化
         lifecycleScope.launchWhenResumed { TranslationInitJob() }
         reviewManager = ReviewManagerFactory.create(this)
-        binding.footerLayout.setOnClickListener(ActionClickListener2(this, 3))
+        binding.footerLayout.setOnClickListener(ScreenClickListener(this, 3))
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {

@@ -35,7 +35,7 @@ import app.chat.SpeechChat
 import ads.RewardedAdsHelper
 import app.upgrade.UpgradeDialogFragment
 import app.ui.ActionClickListener
-import app.ui.ActionClickListener2
+import app.ui.ScreenClickListener
 import app.ui.ClickActionHandler
 import app.ui.FragmentInjector
 import dagger.hilt.EntryPoints
@@ -77,7 +77,7 @@ class TranslationFragment : Fragment() {
     internal val startActivityLauncher = registerForActivityResult(
         contract = StartActivityForResult(),
         callback = { activityResult ->
-            // A language picked on the selection screen (ActionClickListener2 / ClickActionHandler kind 7) is applied to
+            // A language picked on the selection screen (ScreenClickListener / ClickActionHandler kind 7) is applied to
             // the state; the played flags below belong to the speech rows.
             val pickedLanguage = activityResult.data?.getStringExtra("result")
             if (activityResult.resultCode == Activity.RESULT_OK && pickedLanguage != null) {
@@ -398,7 +398,7 @@ class TranslationFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenResumed { ObserveUiStateJob.run(this@TranslationFragment) }
         lifecycleScope.launch { InitModelJob.run(this@TranslationFragment) }
         binding.searchInput.addTextChangedListener(SearchTextWatcher(this))
-        binding.headerLayout.setOnClickListener(ActionClickListener2(this, 7))
+        binding.headerLayout.setOnClickListener(ScreenClickListener(this, 7))
         binding.footerLayout.setOnClickListener(ClickActionHandler(this, 7))
         view.findViewById<View>(R.id.micButton).setOnClickListener(ActionClickListener(this, 7))
         binding.thumbnailImage.setOnClickListener(ViewClickListener(this, 5))

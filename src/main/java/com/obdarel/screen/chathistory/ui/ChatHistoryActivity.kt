@@ -17,7 +17,7 @@ import app.chathistory.InitializeCoroutine
 import app.locale.Debouncer
 import app.subscription.SubscriptionChecker
 import app.ui.ActionClickListener
-import app.ui.ActionClickListener2
+import app.ui.ScreenClickListener
 import app.ui.ActivityClickListener
 import app.ui.ClickActionHandler
 import app.ui.ViewClickListener
@@ -51,7 +51,7 @@ class ChatHistoryActivity : ChatBaseActivity() {
         // The observer runs only while the activity is resumed and is suspended otherwise.
         lifecycleScope.launchWhenResumed { initObserver(this@ChatHistoryActivity) }
         binding.searchButton.setOnClickListener(ViewClickListener(this, 4))
-        binding.backButton.setOnClickListener(ActionClickListener2(this, 4))
+        binding.backButton.setOnClickListener(ScreenClickListener(this, 4))
         binding.contentLayout.setOnClickListener(ClickActionHandler(this, 3))
         binding.headerLayout.setOnClickListener(ActivityClickListener(this, 4))
         binding.cardView.setOnClickListener(ActionClickListener(this, 3))

@@ -20,7 +20,7 @@ import com.obdarel.screen.translation.languageselection.LanguageSelectionActivit
  * that branch casts to, or the cast throws ClassCastException. Any type outside 0–8 treats target
  * as a PasswordToggleHolder.
  */
-class ActionClickListener2(
+class ScreenClickListener(
     private val target: Any,
     private val type: Int,
 ) : View.OnClickListener {

@@ -12,7 +12,7 @@ import app.chat.Template
 /**
  * One shared diff callback: rows match by id and rebind only when the templates differ.
  */
-class TemplateListAdapter2 : ListAdapter<Template, RecyclerView.ViewHolder>(TemplateDiffCallback.Companion.instance) {
+class TemplateTextAdapter : ListAdapter<Template, RecyclerView.ViewHolder>(TemplateDiffCallback.Companion.instance) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutRes = 2131558498
         val inflater = LayoutInflater.from(parent.context)
