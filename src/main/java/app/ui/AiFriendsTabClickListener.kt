@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.lifecycleScope
 import com.obdarel.MenuActivity
+import com.obdarel.R
 import kotlinx.coroutines.launch
 
 class AiFriendsTabClickListener(
@@ -12,7 +13,7 @@ class AiFriendsTabClickListener(
     val tintColor: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        menu.binding.titleText.setText(2131951965)
+        menu.binding.titleText.setText(R.string.menu_title_ai_friends)
         menu.applyTintColors()
         val tintList = ColorStateList.valueOf(tintColor)
         ImageViewCompat.setImageTintList(menu.binding.aiFriendsIcon, tintList)

@@ -18,6 +18,7 @@ import com.obdarel.MenuActivity
 import com.obdarel.OnboardingActivity
 import com.obdarel.screen.chathistory.ui.ChatHistoryActivity
 import com.obdarel.screen.translation.languageselection.LanguageSelectionActivity
+import com.obdarel.R
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.launch
 import app.input.MessageInputFragment
@@ -70,15 +71,15 @@ class ClickActionHandler(
                     if (next == 1) {
                         activity.bg1Layout.visibility = View.GONE
                         activity.bg2Layout.visibility = View.VISIBLE
-                        activity.titleLabel.text = activity.getString(2131952011)
-                        activity.descriptionLabel.text = activity.getString(2131951923)
-                        activity.indicatorView.setImageDrawable(ContextCompat.getDrawable(activity, 2131231149))
+                        activity.titleLabel.text = activity.getString(R.string.onboarding_title_2)
+                        activity.descriptionLabel.text = activity.getString(R.string.onboarding_desc_2)
+                        activity.indicatorView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.onboarding_indicator_2))
                     } else if (next == 2) {
                         activity.bg2Layout.visibility = View.GONE
                         activity.bg3Layout.visibility = View.VISIBLE
-                        activity.titleLabel.text = activity.getString(2131952012)
-                        activity.descriptionLabel.text = activity.getString(2131951924)
-                        activity.indicatorView.setImageDrawable(ContextCompat.getDrawable(activity, 2131231150))
+                        activity.titleLabel.text = activity.getString(R.string.onboarding_title_3)
+                        activity.descriptionLabel.text = activity.getString(R.string.onboarding_desc_3)
+                        activity.indicatorView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.onboarding_indicator_3))
                     }
                 }
             }

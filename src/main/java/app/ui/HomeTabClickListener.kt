@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.widget.ImageViewCompat
 import com.obdarel.MenuActivity
+import com.obdarel.R
 
 class HomeTabClickListener(
     val menu: MenuActivity,
@@ -13,7 +14,7 @@ class HomeTabClickListener(
      * Resets all tab tints, then tints only the home icon and label before showing its fragment.
      */
     override fun onClick(view: View?) {
-        menu.binding.titleText.setText(2131951703)
+        menu.binding.titleText.setText(R.string.menu_title_home)
         menu.applyTintColors()
         ImageViewCompat.setImageTintList(
             menu.binding.homeIcon,

@@ -8,13 +8,14 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.Template
+import com.obdarel.R
 
 /**
  * One shared diff callback: rows match by id and rebind only when the templates differ.
  */
-class TemplateTextAdapter : ListAdapter<Template, RecyclerView.ViewHolder>(TemplateDiffCallback.Companion.instance) {
+class TemplateTextAdapter : ListAdapter<Template, RecyclerView.ViewHolder>(TemplateDiffCallback.instance) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layoutRes = 2131558498
+        val layoutRes = R.layout.item_template_text
         val inflater = LayoutInflater.from(parent.context)
         val itemView = inflater.inflate(layoutRes, parent, false)
         return TemplateViewHolder(itemView)

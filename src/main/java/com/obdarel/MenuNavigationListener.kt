@@ -21,20 +21,20 @@ class MenuNavigationListener (private val activity: MenuActivity, private val ki
         return run {
             val isHandled = when (item.itemId) {
                     R.id.tabHome -> {
-                        activity.binding.titleText.setText(2131951703)
+                        activity.binding.titleText.setText(R.string.menu_title_home)
                         activity.showFragment(activity.homeFragment)
                         true
                     }
 
                     R.id.tabIdea ->{
                         // Ideas reuses the Home title resource.
-                        activity.binding.titleText.setText(2131951703)
+                        activity.binding.titleText.setText(R.string.menu_title_home)
                         activity.showFragment(activity.ideaFragment)
                         true
                     }
 
                     R.id.tabLibrary -> {
-                        activity.binding.titleText.setText(2131951933)
+                        activity.binding.titleText.setText(R.string.menu_title_history)
                         activity.showFragment(activity.menuFragment)
                         true
                     }
@@ -42,7 +42,7 @@ class MenuNavigationListener (private val activity: MenuActivity, private val ki
                     R.id.tabProfile -> {
                         // Only the profile tab logs an analytics event before switching.
                         activity.eventTracker.logEvent("AI_Friend_TabClick", emptyMap())
-                        activity.binding.titleText.setText(2131951965)
+                        activity.binding.titleText.setText(R.string.menu_title_ai_friends)
                         activity.showFragment(activity.lorvaRioFragment)
                         true
                     }
