@@ -39,8 +39,8 @@ public final class HistoryBinding implements ViewBinding {
     @NonNull
     public final EditText searchInput;
 
-    // The same views under the names the history fragment and its observer read (map README budget
-    // fallback 7).
+    // The same views under the names of their view ids, which the history fragment and its observer
+    // read.
     @NonNull
     public final View header;
     @NonNull
@@ -55,18 +55,6 @@ public final class HistoryBinding implements ViewBinding {
     public final TextView newChatText;
     @NonNull
     public final EditText searchEditText;
-    @NonNull
-    public final ConstraintLayout selectionBar;
-    @NonNull
-    public final ConstraintLayout titleView;
-    @NonNull
-    public final ImageButton toolbarActions;
-    @NonNull
-    public final ImageButton newChatButton;
-    @NonNull
-    public final TextView emptyView;
-    @NonNull
-    public final RecyclerView chatList;
 
     public HistoryBinding(@NonNull ConstraintLayout root, @NonNull View divider,
             @NonNull ImageButton backButton, @NonNull ImageButton searchButton,
@@ -89,12 +77,6 @@ public final class HistoryBinding implements ViewBinding {
         this.selectionLayout = contentLayout;
         this.newChatText = titleText;
         this.searchEditText = searchInput;
-        this.selectionBar = headerLayout;
-        this.titleView = contentLayout;
-        this.toolbarActions = searchButton;
-        this.newChatButton = backButton;
-        this.emptyView = titleText;
-        this.chatList = recyclerView;
     }
 
     @Override

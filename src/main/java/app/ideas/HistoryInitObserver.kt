@@ -32,16 +32,16 @@ class HistoryInitObserver(private val historyFragment: MenuFragment) {
             historyFragment.selectionEnabled = state.isDeleteMode
             val binding = historyFragment.binding
             if (state.isDeleteMode) {
-                binding.selectionBar.isVisible = true
-                binding.selectionBar.isEnabled = state.chats.any { it.selected }
-                binding.titleView.isVisible = false
-                binding.toolbarActions.isVisible = false
-                binding.newChatButton.isVisible = true
+                binding.newChatLayout.isVisible = true
+                binding.newChatLayout.isEnabled = state.chats.any { it.selected }
+                binding.selectionLayout.isVisible = false
+                binding.menuButton.isVisible = false
+                binding.subscribeIcon.isVisible = true
             } else {
-                binding.selectionBar.isVisible = false
-                binding.titleView.isVisible = true
-                binding.toolbarActions.isVisible = true
-                binding.newChatButton.isVisible = false
+                binding.newChatLayout.isVisible = false
+                binding.selectionLayout.isVisible = true
+                binding.menuButton.isVisible = true
+                binding.subscribeIcon.isVisible = false
             }
             // The count is cleared in the mutable state right after the toast, so a later emission
             // with the same count does not show it again.
@@ -59,32 +59,32 @@ class HistoryInitObserver(private val historyFragment: MenuFragment) {
             val chats = state.chats
             val ctx = historyFragment.context
             if (chats.isNotEmpty()) {
-                binding.emptyView.isVisible = false
-                binding.chatList.isVisible = true
+                binding.newChatText.isVisible = false
+                binding.recyclerView.isVisible = true
                 // This branch repeats the delete-mode layout above, which only matters when chats
                 // exist; with no chats the block below overrides it.
                 if (!historyFragment.selectionEnabled) {
-                    binding.selectionBar.isVisible = false
-                    binding.titleView.isVisible = true
-                    binding.toolbarActions.isVisible = true
-                    binding.newChatButton.isVisible = false
+                    binding.newChatLayout.isVisible = false
+                    binding.selectionLayout.isVisible = true
+                    binding.menuButton.isVisible = true
+                    binding.subscribeIcon.isVisible = false
                     historyFragment.selectionEnabled = false
                 } else {
-                    binding.selectionBar.isVisible = true
-                    binding.selectionBar.isEnabled = chats.any { it.selected }
-                    binding.titleView.isVisible = false
-                    binding.toolbarActions.isVisible = false
-                    binding.newChatButton.isVisible = true
+                    binding.newChatLayout.isVisible = true
+                    binding.newChatLayout.isEnabled = chats.any { it.selected }
+                    binding.selectionLayout.isVisible = false
+                    binding.menuButton.isVisible = false
+                    binding.subscribeIcon.isVisible = true
                     historyFragment.selectionEnabled = true
                 }
             } else {
-                binding.emptyView.isVisible = true
-                binding.chatList.isVisible = false
-                binding.selectionBar.isVisible = false
-                binding.titleView.isVisible = true
-                // With an empty list the toolbar actions stay hidden even outside delete mode.
-                binding.toolbarActions.isVisible = false
-                binding.newChatButton.isVisible = false
+                binding.newChatText.isVisible = true
+                binding.recyclerView.isVisible = false
+                binding.newChatLayout.isVisible = false
+                binding.selectionLayout.isVisible = true
+                // With an empty list the menu button stays hidden even outside delete mode.
+                binding.menuButton.isVisible = false
+                binding.subscribeIcon.isVisible = false
             }
             // Without a context no header strings can be resolved, so the list is left unchanged.
             if (ctx == null) return
