@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * the subscription check.
  */
 class ChatItemClickHandler(
-    val fragment: MenuFragment
+    val fragment: HistoryFragment
 ) : (ChatItem) -> Unit {
 
     override fun invoke(chat: ChatItem) {

@@ -6,7 +6,7 @@ import app.locale.Debouncer
 import kotlinx.coroutines.launch
 
 class DebouncedSearchListener(
-    val fragment: MenuFragment
+    val fragment: HistoryFragment
 ) : Debouncer.TextChangeListener {
     override fun onDebounced(text: String) {
         // Debounced calls can arrive after the fragment is detached; then the viewModel lookup is

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * Lookups fail fast in onCreateView, so a layout missing any listed id crashes at inflation rather
  * than at first use.
  */
-class MenuFragment : BaseFragment() {
+class HistoryFragment : BaseFragment() {
 
     lateinit var binding: HistoryBinding
     /**
@@ -117,7 +117,7 @@ class MenuFragment : BaseFragment() {
         // initHistory waits until the fragment is resumed and is suspended whenever it leaves that
         // state.
         lifecycleScope.launchWhenResumed {
-            HistoryInitObserver(this@MenuFragment).observe()
+            HistoryInitObserver(this@HistoryFragment).observe()
         }
         binding.menuButton.setOnClickListener(ActionClickListener(this, 4))
 

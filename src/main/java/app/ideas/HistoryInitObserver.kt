@@ -16,7 +16,7 @@ import org.joda.time.Days
  * Binds the chat history state to the fragment's views and rebuilds the date-grouped list on every
  * emission.
  */
-class HistoryInitObserver(private val historyFragment: MenuFragment) {
+class HistoryInitObserver(private val historyFragment: HistoryFragment) {
 
     suspend fun observe() {
         // Suspends for as long as the state flow is collected; the caller's scope decides when it
@@ -25,7 +25,7 @@ class HistoryInitObserver(private val historyFragment: MenuFragment) {
     }
 
     private class HistoryStateCollector(
-        private val historyFragment: MenuFragment
+        private val historyFragment: HistoryFragment
     ) : FlowCollector<ChatHistoryState> {
 
         override suspend fun emit(state: ChatHistoryState) {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.ideas.IdeaFragment
-import app.ideas.MenuFragment
+import app.ideas.HistoryFragment
 import app.subscription.PurchaseResultHandler
 import app.translation.SttFirstUseContinuation
 import app.translation.UpdateSttFirstUse
@@ -101,7 +101,7 @@ internal class ActionClickListener(
                 m.subscriptionManager.showPaywall(m, "ChatHistory", false)
             }
             4 -> {
-                val m = host as MenuFragment
+                val m = host as HistoryFragment
                 m.eventTracker.logEvent("ChatHistory_NewChat", emptyMap())
                 // The event is logged before the new ChatActivity starts from the fragment's
                 // activity.

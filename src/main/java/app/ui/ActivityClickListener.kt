@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import app.chat.ui2.ChatListAdapter
-import app.ideas.MenuFragment
+import app.ideas.HistoryFragment
 import app.upgrade.UpgradeDialogFragment
 import com.obdarel.ChatActivity
 import com.obdarel.ForceUpdateActivity
@@ -52,10 +52,10 @@ class ActivityClickListener(
             }
 
             5 -> {
-                val menuFragment = target as MenuFragment
-                menuFragment.viewModel.setDeleteMode(false)
-                (menuFragment.adapter.value as ChatListAdapter).setShowChecklist(false)
-                menuFragment.binding.searchInput.text.clear()
+                val historyFragment = target as HistoryFragment
+                historyFragment.viewModel.setDeleteMode(false)
+                (historyFragment.adapter.value as ChatListAdapter).setShowChecklist(false)
+                historyFragment.binding.searchInput.text.clear()
             }
 
             else -> {

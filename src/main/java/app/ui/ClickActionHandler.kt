@@ -10,7 +10,7 @@ import app.translation.ui.TranslationFragment
 import app.translation.ui.TranslationHistoryFragment
 import app.ideas.LorvaRioAdapter
 import app.ideas.HomeFragment
-import app.ideas.MenuFragment
+import app.ideas.HistoryFragment
 import app.chat.Topic
 import com.obdarel.ChatActivity
 import com.obdarel.HomeActivity
@@ -92,7 +92,7 @@ class ClickActionHandler(
                 activity.finish()
             }
             4 -> {
-                val fragment = host as MenuFragment
+                val fragment = host as HistoryFragment
                 fragment.eventTracker.logEvent("Clear_History", emptyMap())
                 // Only paid users clear history; others see the paywall, which is skipped when the
                 // fragment has no activity.

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.obdarel.ChatActivity
 import com.obdarel.PaywallActivity
 import app.ideas.IdeaFragment
-import app.ideas.MenuFragment
+import app.ideas.HistoryFragment
 import app.menu.coroutine.DeleteChatsJob
 import app.translation.SwapLanguage
 import app.translation.ui.ReplyActionAdapter
@@ -47,7 +47,7 @@ internal class DialogClickListener(
                 }
             }
             2 -> {
-                val m = host as MenuFragment
+                val m = host as HistoryFragment
                 val menuViewModel = m.viewModel
                 // Deletion runs asynchronously. The search field is cleared at once, without
                 // waiting for it.

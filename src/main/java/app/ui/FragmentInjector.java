@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.ideas.HomeFragment;
 import app.ideas.IdeaFragment;
 import app.ideas.LorvaRioFragment;
-import app.ideas.MenuFragment;
+import app.ideas.HistoryFragment;
 import app.translation.ui.TranslationFragment;
 import app.translation.ui.TranslationHistoryFragment;
 import app.upgrade.UpgradeDialogFragment;
@@ -34,7 +34,7 @@ public abstract class FragmentInjector implements FragmentComponent, GeneratedCo
 
     public abstract void injectTranslationHistoryFragment(TranslationHistoryFragment fragment);
 
-    public abstract void injectMenuFragment(MenuFragment fragment);
+    public abstract void injectHistoryFragment(HistoryFragment fragment);
 
     public abstract void injectUpgradeDialogFragment(UpgradeDialogFragment fragment);
 
@@ -50,8 +50,8 @@ public abstract class FragmentInjector implements FragmentComponent, GeneratedCo
             injectTranslationFragment((TranslationFragment) fragment);
         } else if (fragment instanceof TranslationHistoryFragment) {
             injectTranslationHistoryFragment((TranslationHistoryFragment) fragment);
-        } else if (fragment instanceof MenuFragment) {
-            injectMenuFragment((MenuFragment) fragment);
+        } else if (fragment instanceof HistoryFragment) {
+            injectHistoryFragment((HistoryFragment) fragment);
         } else if (fragment instanceof UpgradeDialogFragment) {
             injectUpgradeDialogFragment((UpgradeDialogFragment) fragment);
         } else if (fragment instanceof HomeFragment) {

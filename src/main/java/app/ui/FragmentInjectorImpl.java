@@ -4,7 +4,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import app.ideas.LorvaRioFragment;
 import app.ideas.HomeFragment;
 import app.ideas.IdeaFragment;
-import app.ideas.MenuFragment;
+import app.ideas.HistoryFragment;
 import app.translation.ui.TranslationFragment;
 import app.translation.ui.TranslationHistoryFragment;
 import app.upgrade.UpgradeDialogFragment;
@@ -45,7 +45,7 @@ public final class FragmentInjectorImpl extends FragmentInjector {
     }
 
     @Override
-    public final void injectMenuFragment(MenuFragment fragment) {
+    public final void injectHistoryFragment(HistoryFragment fragment) {
         fragment.eventTracker = component.provideAnalyticsTracker();
         fragment.subscriptionManager = component.subscriptionCheckerProvider.get();
     }

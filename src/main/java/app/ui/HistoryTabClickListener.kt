@@ -22,6 +22,6 @@ class HistoryTabClickListener(
         menu.binding.titleText.setText(R.string.menu_title_history)
         // The open event is logged before the fragment is shown.
         menu.eventTracker.logEvent("History_Open", emptyMap())
-        menu.showFragment(menu.menuFragment)
+        menu.showFragment(menu.historyFragment)
     }
 }

@@ -15,7 +15,7 @@ import app.ui.binding.MenuBinding
 import app.ideas.LorvaRioFragment
 import app.ideas.HomeFragment
 import app.ideas.IdeaFragment
-import app.ideas.MenuFragment
+import app.ideas.HistoryFragment
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.menu.coroutine.CheckSubscriptionJob
@@ -59,7 +59,7 @@ class MenuActivity : BaseActivity() {
 
     lateinit var ideaFragment: IdeaFragment
     lateinit var homeFragment: HomeFragment
-    lateinit var menuFragment: MenuFragment
+    lateinit var historyFragment: HistoryFragment
 
     val viewModel: MenuSharedViewModel by viewModels()
 
@@ -79,7 +79,7 @@ class MenuActivity : BaseActivity() {
 
         homeFragment = HomeFragment()
         ideaFragment = IdeaFragment()
-        menuFragment = MenuFragment()
+        historyFragment = HistoryFragment()
         lorvaRioFragment = LorvaRioFragment()
 
         // This runs on every creation, so after recreation the restored screen is replaced by a

@@ -35,7 +35,7 @@ class MenuNavigationListener (private val activity: MenuActivity, private val ki
 
                     R.id.tabLibrary -> {
                         activity.binding.titleText.setText(R.string.menu_title_history)
-                        activity.showFragment(activity.menuFragment)
+                        activity.showFragment(activity.historyFragment)
                         true
                     }
 

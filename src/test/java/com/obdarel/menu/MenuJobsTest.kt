@@ -12,7 +12,7 @@ import app.ideas.ChatItemClickHandler
 import app.ideas.IdeaFragment
 import app.ideas.LorvaRioClickHandler
 import app.ideas.LorvaRioFragment
-import app.ideas.MenuFragment
+import app.ideas.HistoryFragment
 import app.ideas.TemplateClickHandler
 import app.menu.coroutine.CheckSubscriptionJob
 import app.menu.coroutine.selectTopic
@@ -59,7 +59,7 @@ class MenuJobsTest {
         assertEquals(View.GONE, menu.binding.proBadge.visibility)
 
         menu.binding.historyTab.performClick(); settle()
-        assertTrue(menu.shown() is MenuFragment)
+        assertTrue(menu.shown() is HistoryFragment)
         assertEquals("History", menu.binding.titleText.text)
         menu.binding.ideasTab.performClick(); settle()
         assertTrue(menu.shown() is IdeaFragment)
@@ -129,7 +129,7 @@ class MenuJobsTest {
         saveRoom("room-b", "weather tomorrow")
         val menu = startMenu()
         menu.binding.historyTab.performClick(); settle()
-        val history = menu.shown() as MenuFragment
+        val history = menu.shown() as HistoryFragment
         assertEquals(listOf("Today", "room-a", "room-b"), rows(history).sorted().let { listOf("Today") + it.filter { r -> r != "Today" } })
 
         history.binding.searchInput.setText("penguins"); settleUntil { rows(history) == listOf("Today", "room-a") }
@@ -200,9 +200,9 @@ class MenuJobsTest {
 
     private fun FragmentActivity.shown() = supportFragmentManager.findFragmentById(R.id.screenFrame)
 
-    private fun MenuFragment.viewModelChatClick(row: ChatListEntry.Chat) = ChatItemClickHandler(this).invoke(row.chat)
+    private fun HistoryFragment.viewModelChatClick(row: ChatListEntry.Chat) = ChatItemClickHandler(this).invoke(row.chat)
 
-    private fun rows(history: MenuFragment) = history.adapter.value.currentList.map {
+    private fun rows(history: HistoryFragment) = history.adapter.value.currentList.map {
         when (it) {
             is ChatListEntry.Header -> it.title
             is ChatListEntry.Chat -> it.chat.chatRoomId
