@@ -34,7 +34,7 @@ class LorvaRioClickHandler(val fragment: LorvaRioFragment) : (LorvaRio) -> Unit 
         // lifecycle is destroyed. On the ad branch, openChat is not called here.
         fragment.lifecycleScope.launch {
             if (fragment.appRepository.isAdsEnableAfterFirstMessage()) {
-                fragment.guide?.show("ai_friends")
+                fragment.adService?.show("ai_friends")
             } else {
                 fragment.openChat()
             }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * selected.
  */
 class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
-    internal var guide: FeatureDialogLauncher? = null
+    internal var adService: FeatureDialogLauncher? = null
     private val adapter2 by lazy { AiProfileAdapter(LorvaRioClickHandler(this)) }
     private var chatRequested = false
     private var tipsEnabled = true
@@ -55,7 +55,7 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
     }
 
     /**
-     * The flag makes the next onResume resume the guide's ad service if it exists.
+     * The flag makes the next onResume resume the launcher's ad service if it exists.
      */
     override fun onAdClosed(event: AdEvent) {
         chatRequested = true
@@ -78,16 +78,16 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
 
     override fun onDestroy() {
         super.onDestroy()
-        guide?.controller?.listener = null
+        adService?.controller?.listener = null
     }
 
     override fun onResume() {
         super.onResume()
-        // Order matters: a pending chat with a guide resumes it once and stops; otherwise, while
+        // Order matters: a pending chat with a launcher resumes it once and stops; otherwise, while
         // tipsEnabled is true nothing happens; only then is the repository asked again.
         viewLifecycleOwner.lifecycleScope.launch {
             if (chatRequested) {
-                val launcher = guide
+                val launcher = adService
                 if (launcher != null) {
                     chatRequested = false
                     launcher.resume()
@@ -100,7 +100,7 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
                 return@launch
             }
             if (appRepository.isAdsEnableAfterFirstMessage()) {
-                guide?.show()
+                adService?.show()
             }
         }
     }
@@ -108,10 +108,10 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
-            // guide is created asynchronously and stays null until this finishes, which is why
+            // adService is created asynchronously and stays null until this finishes, which is why
             // onResume null-checks it.
             tipsEnabled = appRepository.isAdsEnableAfterFirstMessage()
-            guide = FeatureDialogLauncher(activity, tipsEnabled, this@LorvaRioFragment)
+            adService = FeatureDialogLauncher(activity, tipsEnabled, this@LorvaRioFragment)
         }
         // Set in onCreateView, which always runs before onViewCreated.
         val recyclerView = binding!!.recyclerView

@@ -96,7 +96,7 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
     @Override
     public void injectTrampolineActivity(TrampolineActivity activity) {
         activity.appRepository = component.appRepositoryProvider.get();
-        activity.tokenManager = component.chatConfigManagerProvider.get();
+        activity.chatConfigManager = component.chatConfigManagerProvider.get();
         activity.appScope = component.appScopeProvider.get();
         activity.proxyManager = component.proxyManagerProvider.get();
     }
@@ -104,7 +104,7 @@ public final class ActivityComponent implements dagger.hilt.android.components.A
     @Override
     public void injectConsentActivity(ConsentActivity activity) {
         activity.eventTracker = component.provideAnalyticsTracker();
-        activity.consentManager = component.abTestValuesProvider.get();
+        activity.abValues = component.abTestValuesProvider.get();
     }
 
     @Override

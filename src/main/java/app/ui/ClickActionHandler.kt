@@ -50,7 +50,7 @@ class ClickActionHandler(
                     // which gets the topic id, possibly null.
                     activity.pendingMessage = activity.viewModel.state.value.message.trim().toString()
                     activity.eventTracker.logEvent("Home_Generic", emptyMap())
-                    activity.shareController?.show(activity.selectedTopic?.id)
+                    activity.adService?.show(activity.selectedTopic?.id)
                 }
             }
             2 -> {

@@ -46,7 +46,7 @@ class ScreenClickListener(
                         .trim()
                         .toString()
                 activity.eventTracker.logEvent("Home_Generic", emptyMap())
-                activity.shareController?.show("home")
+                activity.adService?.show("home")
             }
             2 -> {
                 val activity = target as OnboardingActivity

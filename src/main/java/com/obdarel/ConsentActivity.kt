@@ -26,7 +26,7 @@ class ConsentActivity : BaseConsentActivity() {
     lateinit var eventTracker: AnalyticsLogger
 
     @Inject
-    lateinit var consentManager: AbTestValues
+    lateinit var abValues: AbTestValues
 
     lateinit var consentLabel: TextView
     lateinit var startButton: Button

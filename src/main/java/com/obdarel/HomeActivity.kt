@@ -37,11 +37,11 @@ class HomeActivity : BaseActivity(), EventSink {
     lateinit var subscriptionManager: SubscriptionChecker
 
     lateinit var startChatContainer: ViewGroup
-    var shareController: FeatureDialogLauncher? = null
+    var adService: FeatureDialogLauncher? = null
 
     companion object { const val initialIndex = 0 }
 
-    val messageAdapter by lazy {
+    val categoryAdapter by lazy {
         ChipAdapter(HomeCategoryActivateLambda(this))
     }
 
@@ -73,7 +73,7 @@ class HomeActivity : BaseActivity(), EventSink {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_refactored)
 
-        shareController = FeatureDialogLauncher(this, true, this)
+        adService = FeatureDialogLauncher(this, true, this)
 
         // The views assigned here must exist before the collector below first runs, or its
         // lateinit reads throw.
@@ -102,7 +102,7 @@ class HomeActivity : BaseActivity(), EventSink {
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-            adapter = messageAdapter
+            adapter = categoryAdapter
             // Lists are resubmitted on every state, so change animations are turned off.
             itemAnimator = null
         }
@@ -162,13 +162,13 @@ class HomeActivity : BaseActivity(), EventSink {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the listener so the controller does not keep calling this destroyed activity.
-        shareController?.controller?.listener = null
+        adService?.controller?.listener = null
     }
 
     override fun onResume() {
         super.onResume()
         viewModel.trackResume()
-        if (shouldRefresh) shareController?.resume()
+        if (shouldRefresh) adService?.resume()
         shouldRefresh = false
     }
 }

@@ -13,7 +13,7 @@ class HomeStateCollector(
      * empty.
      */
     override suspend fun emit(value: TopicListState) {
-        activity.messageAdapter.submitList(value.topics)
+        activity.categoryAdapter.submitList(value.topics)
         activity.topicAdapter.submitList(value.selectedTopic?.templates ?: emptyList())
         // Counts whitespace too, so "  hi" shows "4/500".
         activity.charLimitText.text = "${value.message.length}/500"

@@ -17,6 +17,6 @@ class HomeTemplateClickLambda(private val c: HomeActivity) : (Template) -> Unit 
             )
         )
         // selectedTopic was just set to t, so this prepares with t.id.
-        c.shareController?.prepare(c.selectedTopic?.id)
+        c.adService?.prepare(c.selectedTopic?.id)
     }
 }

@@ -23,7 +23,7 @@ class TrampolineActivity : TrampolineBaseActivity() {
     lateinit var appRepository: AppRepository
     
     @Inject
-    lateinit var tokenManager: ChatConfigManager
+    lateinit var chatConfigManager: ChatConfigManager
     
     @Inject
     lateinit var appScope: CoroutineScope
@@ -37,7 +37,7 @@ class TrampolineActivity : TrampolineBaseActivity() {
         
         // Refresh token on app open
         appScope.launch {
-            tokenManager.refreshToken()
+            chatConfigManager.refreshToken()
         }
         
         // Fetch the proxy in the proxy manager's own scope

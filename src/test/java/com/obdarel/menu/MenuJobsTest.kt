@@ -175,8 +175,8 @@ class MenuJobsTest {
         saveRoom("room-c", "old screens")
         val screen = Robolectric.buildActivity(HomeActivity::class.java).setup().also { settle() }
         val home = screen.get()
-        assertEquals(11, home.messageAdapter.currentList.size)
-        assertEquals(home.messageAdapter.currentList[0].topic.templates, home.topicAdapter.currentList)
+        assertEquals(11, home.categoryAdapter.currentList.size)
+        assertEquals(home.categoryAdapter.currentList[0].topic.templates, home.topicAdapter.currentList)
         home.findViewById<View>(R.id.send_mes).performClick(); settle()
         assertEquals(ChatActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         repeat(2) { screen.pause().stop().restart().start().resume(); settle() }
