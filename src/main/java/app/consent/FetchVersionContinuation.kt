@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-suspend fun fetchVersion3(
+suspend fun fetchVersion(
     viewModel: ConsentViewModel,
 ) {
     // The timing covers only the repository call, not the state update or the analytics event.

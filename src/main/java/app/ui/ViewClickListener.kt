@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.translation.ui.SendMessageJob
 import app.translation.ui.TranslationFragment
 import app.translation.ui.TranslationHistoryFragment
-import app.consent.saveSkipConsent3
+import app.consent.saveSkipConsent
 import com.obdarel.ConsentActivity
 import com.obdarel.HomeActivity
 import com.obdarel.MenuActivity
@@ -40,7 +40,7 @@ class ViewClickListener(
 
     private fun invokeSkip(activity: ConsentActivity) {
         val viewModel = activity.viewModel
-        viewModel.viewModelScope.launch { saveSkipConsent3(viewModel) }
+        viewModel.viewModelScope.launch { saveSkipConsent(viewModel) }
         val i = Intent(activity, SplashActivity::class.java)
         i.putExtra("skipVersionCheck", true)
         safeStartActivity(activity, i)

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.consent.ConsentState
-import app.consent.fetchVersion3
+import app.consent.fetchVersion
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,7 +25,7 @@ class ConsentViewModel(
 
     init {
         viewModelScope.launch {
-            fetchVersion3(this@ConsentViewModel)
+            fetchVersion(this@ConsentViewModel)
         }
     }
 }
