@@ -19,13 +19,13 @@ class LorvaRioClickHandler(val fragment: LorvaRioFragment) : (LorvaRio) -> Unit 
         when (aiProfile.id) {
             "ai_friend_linda" -> {
                 // Each known id logs its own event; any other id logs none.
-                fragment.adapter?.logEvent("AI_Friend_Linda", emptyMap())
+                fragment.eventTracker?.logEvent("AI_Friend_Linda", emptyMap())
             }
             "ai_friend_kira" -> {
-                fragment.adapter?.logEvent("AI_Friend_Kira", emptyMap())
+                fragment.eventTracker?.logEvent("AI_Friend_Kira", emptyMap())
             }
             "ai_friend_adam" -> {
-                fragment.adapter?.logEvent("AI_Friend_Adam", emptyMap())
+                fragment.eventTracker?.logEvent("AI_Friend_Adam", emptyMap())
             }
         }
 

@@ -28,12 +28,12 @@ import kotlinx.coroutines.launch
  */
 class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
     internal var adService: FeatureDialogLauncher? = null
-    private val adapter2 by lazy { AiProfileAdapter(LorvaRioClickHandler(this)) }
+    private val adapter by lazy { AiProfileAdapter(LorvaRioClickHandler(this)) }
     private var chatRequested = false
     private var tipsEnabled = true
     var binding: RecyclerBinding? = null
     internal var aiProfile: LorvaRio? = null
-    var adapter: AnalyticsLogger? = null
+    var eventTracker: AnalyticsLogger? = null
     lateinit var appRepository: AppRepository
     /**
      * Scoped to the activity's store, so every fragment of the same activity gets this one
@@ -50,7 +50,7 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
      */
     class AiFriendsCollector(private val fragment: LorvaRioFragment) : FlowCollector<LorvaRioState> {
         override suspend fun emit(value: LorvaRioState) {
-            fragment.adapter2.submitList(value.list)
+            fragment.adapter.submitList(value.list)
         }
     }
 
@@ -117,7 +117,7 @@ class LorvaRioFragment : BaseLorvaRioFragment(), EventSink {
         val recyclerView = binding!!.recyclerView
         val context = recyclerView.context
         recyclerView.setLayoutManager(LinearLayoutManager(context))
-        recyclerView.setAdapter(adapter2)
+        recyclerView.setAdapter(adapter)
         // Collection is suspended whenever the fragment is below resumed.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             sharedViewModel.lorvaRioStateFlow.collect(AiFriendsCollector(this@LorvaRioFragment))

@@ -69,7 +69,7 @@ public final class FragmentInjectorImpl extends FragmentInjector {
 
     @Override
     public final void injectLorvaRioFragment(LorvaRioFragment fragment) {
-        fragment.setAdapter(component.provideAnalyticsTracker());
+        fragment.setEventTracker(component.provideAnalyticsTracker());
         fragment.appRepository = component.appRepositoryProvider.get();
     }
 }
