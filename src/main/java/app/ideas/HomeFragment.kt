@@ -51,7 +51,7 @@ class HomeFragment : InitCallback(), EventSink {
 
     lateinit var binding: RelativeListBinding
 
-    var pendingTemplate: Topic? = null
+    var pendingTopic: Topic? = null
     var adRequested = false
     var firstLaunch = true
 
@@ -106,7 +106,7 @@ class HomeFragment : InitCallback(), EventSink {
             }
 
             else -> {
-                pendingTemplate?.let { topic ->
+                pendingTopic?.let { topic ->
                     val intent = Intent(activity, ChatActivity::class.java).apply {
                         putExtra("roomId", UUID.randomUUID().toString())
                         putExtra("topicId", topic.id)
@@ -118,7 +118,7 @@ class HomeFragment : InitCallback(), EventSink {
         }
         // Cleared after every call, even when the fallback branch had no topic and started
         // nothing.
-        pendingTemplate = null
+        pendingTopic = null
     }
 
     fun showAds(feature: String) {

@@ -66,7 +66,7 @@ class MenuEventListener(private val homeFragment: HomeFragment) : LorvaRioAdapte
             homeFragment.sharedViewModel.saveChatOpened(chatOpened + 1)
         }
         // The topic is stored before the feature opens, so the opened screen can read it.
-        homeFragment.pendingTemplate = topic
+        homeFragment.pendingTopic = topic
         homeFragment.openFeature(id)
     }
 

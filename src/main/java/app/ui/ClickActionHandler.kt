@@ -112,13 +112,13 @@ class ClickActionHandler(
                 val fragment = host as HomeFragment
                 val currentList = fragment.menuAdapter.currentList
                 // The first topic of the second list entry is used; a missing entry leaves
-                // pendingTemplate null and no ad is shown.
+                // pendingTopic null and no ad is shown.
                 val list = currentList.getOrNull(1) as List<*>?
-                fragment.pendingTemplate = list?.getOrNull(0) as Topic?
+                fragment.pendingTopic = list?.getOrNull(0) as Topic?
                 val params = mapOf(Pair("topic", "message"))
                 fragment.eventTracker.logEvent("ChatOpen", params)
                 // Ads show only when both the template and its id are non-null.
-                fragment.pendingTemplate?.let { topic ->
+                fragment.pendingTopic?.let { topic ->
                     topic.id?.let { fragment.showAds(it) }
                 }
             }

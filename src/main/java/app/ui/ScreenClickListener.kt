@@ -72,10 +72,10 @@ class ScreenClickListener(
             5 -> {
                 val homeFragment = target as HomeFragment
                 // drop(1).firstOrNull() takes the second entry, or null if there are fewer than
-                // two. Its first element becomes pendingTemplate. For example, [a, [t1, t2]] gives
+                // two. Its first element becomes pendingTopic. For example, [a, [t1, t2]] gives
                 // t1.
                 val templateTopics = homeFragment.menuAdapter.currentList.drop(1).firstOrNull()
-                homeFragment.pendingTemplate = templateTopics?.firstOrNull() as app.chat.Topic?
+                homeFragment.pendingTopic = templateTopics?.firstOrNull() as app.chat.Topic?
                 homeFragment.eventTracker.logEvent("ChatOpen", mapOf("topic" to "message"))
                 homeFragment.eventTracker.logEvent("ChatInput", emptyMap())
                 homeFragment.showAds("home")

@@ -5,12 +5,12 @@ import com.obdarel.ChatActivity
 import java.util.Locale
 
 internal class TtsInitListener(
-    private val m: ChatActivity,
+    private val activity: ChatActivity,
 ) : TextToSpeech.OnInitListener {
     override fun onInit(status: Int) {
-        // -1 is TextToSpeech.ERROR. Every other status sets US English.
-        if (status != -1) {
-            m.textToSpeech.setLanguage(Locale.US)
+        // Every status but ERROR sets US English.
+        if (status != TextToSpeech.ERROR) {
+            activity.textToSpeech.setLanguage(Locale.US)
         }
     }
 }
