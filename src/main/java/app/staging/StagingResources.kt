@@ -6,17 +6,16 @@ import android.os.ParcelFileDescriptor
 import com.facebook.GraphRequest
 import java.io.File
 import java.io.FileNotFoundException
-import m4.a_2
-import m4.l
-import m4.t_2
-import m4.z_2
+import com.facebook.AccessToken
+import com.facebook.FacebookException
+import com.facebook.HttpMethod
 
 @Throws(FileNotFoundException::class)
 fun createStagingRequest(
-        accessToken: a_2,
+        accessToken: AccessToken,
         imageUri: Uri,
         callback: GraphRequest.Callback
-): t_2 {
+): GraphRequest {
 
     val uriPath = imageUri.path
 
@@ -25,18 +24,18 @@ fun createStagingRequest(
         val file = File(uriPath)
         // Throws FileNotFoundException when the file is missing, hence the @Throws.
         val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-        val attachment = t_2.f(descriptor)
+        val attachment = GraphRequest.ParcelableResourceWithMimeType(descriptor, "image/png")
         val parameters = Bundle(1)
         parameters.putParcelable("file", attachment)
-        return t_2(accessToken, "me/staging_resources", parameters, z_2.POST, callback)
+        return GraphRequest(accessToken, "me/staging_resources", parameters, HttpMethod.POST, callback)
     } else if ("content" == imageUri.scheme) {
         // Content URIs are passed on as the Uri itself.
-        val attachment = t_2.f(imageUri)
+        val attachment = GraphRequest.ParcelableResourceWithMimeType(imageUri, "image/png")
         val parameters = Bundle(1)
         parameters.putParcelable("file", attachment)
-        return t_2(accessToken, "me/staging_resources", parameters, z_2.POST, callback)
+        return GraphRequest(accessToken, "me/staging_resources", parameters, HttpMethod.POST, callback)
     } else {
         // Any other scheme, including none, is rejected.
-        throw l("The image Uri must be either a file:// or content:// Uri")
+        throw FacebookException("The image Uri must be either a file:// or content:// Uri")
     }
 }
