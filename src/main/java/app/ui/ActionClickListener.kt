@@ -48,23 +48,23 @@ internal class ActionClickListener(
     override fun onClick(v: View) {
         when (caseId) {
             0 -> {
-                val m = host as ChatActivity
-                m.lifecycleScope.launch { MicClickCoroutine(m) }
+                val activity = host as ChatActivity
+                activity.lifecycleScope.launch { MicClickCoroutine(activity) }
             }
             1 -> {
-                val m = host as ForceUpdateActivity
+                val activity = host as ForceUpdateActivity
                 // Any exception from parsing or starting the store details intent for this package
                 // is dropped, for example when nothing handles the market scheme. The click then
                 // does nothing.
                 try {
-                    val uri = Uri.parse("market://details?id=" + m.packageName)
-                    startContextActivity(m, Intent("android.intent.action.VIEW", uri))
+                    val uri = Uri.parse("market://details?id=" + activity.packageName)
+                    startContextActivity(activity, Intent("android.intent.action.VIEW", uri))
                 } catch (e: Exception) {
                 }
             }
             2 -> {
-                val m = host as PaywallActivity
-                val paywallViewModel = m.viewModel
+                val activity = host as PaywallActivity
+                val paywallViewModel = activity.viewModel
                 paywallViewModel.eventTracker.logEvent("Tap_On_Continue", emptyMap())
                 val currentState = paywallViewModel.uiState.value
                 // Nothing happens unless a tier is marked selected. The loading flag is set only
@@ -86,94 +86,94 @@ internal class ActionClickListener(
                         // A product without productDetails cannot be bought, so the
                         // subscription_failed text goes to onError instead.
                         if (product.productDetails == null) {
-                            val message = m.getString(R.string.subscription_failed)
+                            val message = activity.getString(R.string.subscription_failed)
                             onError(message)
                         } else {
                             // PurchaseResultHandler gets both callbacks and the checker, so
                             // success and error are reported through the same view model.
-                            Apphud.purchase(m, product, offerToken, null, null, PurchaseResultHandler(onSuccess, subscriptionManager, onError))
+                            Apphud.purchase(activity, product, offerToken, null, null, PurchaseResultHandler(onSuccess, subscriptionManager, onError))
                         }
                     }
                 }
             }
             3 -> {
-                val m = host as ChatHistoryActivity
-                m.subscriptionManager.showPaywall(m, "ChatHistory", false)
+                val activity = host as ChatHistoryActivity
+                activity.subscriptionManager.showPaywall(activity, "ChatHistory", false)
             }
             4 -> {
-                val m = host as HistoryFragment
-                m.eventTracker.logEvent("ChatHistory_NewChat", emptyMap())
+                val fragment = host as HistoryFragment
+                fragment.eventTracker.logEvent("ChatHistory_NewChat", emptyMap())
                 // The event is logged before the new ChatActivity starts from the fragment's
                 // activity.
-                startFragmentActivity(m, Intent(m.activity, ChatActivity::class.java))
+                startFragmentActivity(fragment, Intent(fragment.activity, ChatActivity::class.java))
             }
             5 -> {
-                val m = host as IdeaFragment
+                val fragment = host as IdeaFragment
                 // The topic and trimmed query come from the shared chat state. The template is
                 // cleared so only the topic applies.
-                m.selectedTopic = m.sharedViewModel.topicListStateFlow.value.selectedTopic
-                m.selectedTemplate = null
-                m.message = m.sharedViewModel.topicListStateFlow.value.message.trim().toString()
-                m.eventTracker.logEvent("ChatOpen", mapOf("topic" to "message"))
-                m.showAds("home")
+                fragment.selectedTopic = fragment.sharedViewModel.topicListStateFlow.value.selectedTopic
+                fragment.selectedTemplate = null
+                fragment.message = fragment.sharedViewModel.topicListStateFlow.value.message.trim().toString()
+                fragment.eventTracker.logEvent("ChatOpen", mapOf("topic" to "message"))
+                fragment.showAds("home")
             }
             6 -> {
-                val m = host as ReplyActionAdapter.ReplyActionViewHolder
-                m.eventTracker.logEvent("Chat_ResponseAbort", emptyMap())
-                m.onStop()
+                val holder = host as ReplyActionAdapter.ReplyActionViewHolder
+                holder.eventTracker.logEvent("Chat_ResponseAbort", emptyMap())
+                holder.onStop()
             }
             7 -> {
-                val m = host as TranslationFragment
+                val fragment = host as TranslationFragment
                 // Any Throwable from the permission check, the first-use step or the launch shows a
                 // short error toast.
                 try {
                     // With no attached activity this yields null, which takes the request branch.
                     // That branch also does nothing without an activity.
-                    val hasPermission = m.activity?.let {
+                    val hasPermission = fragment.activity?.let {
                         ContextCompat.checkSelfPermission(it.baseContext, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
                     }
                     if (hasPermission == true) {
                         // runBlocking holds the click thread until the check returns. The
                         // first-use event is logged only on true, and the stored flag updates
                         // later in viewModelScope.
-                        if (runBlocking { SttFirstUseContinuation(m.viewModel).execute() }) {
-                            m.eventTracker.logEvent("STT_FirstUse", emptyMap())
-                            val translationViewModel = m.viewModel
+                        if (runBlocking { SttFirstUseContinuation(fragment.viewModel).execute() }) {
+                            fragment.eventTracker.logEvent("STT_FirstUse", emptyMap())
+                            val translationViewModel = fragment.viewModel
                             translationViewModel.viewModelScope.launch { UpdateSttFirstUse(translationViewModel)() }
                         }
-                        m.eventTracker.logEvent("STT_Use", mapOf("feature" to "translator"))
+                        fragment.eventTracker.logEvent("STT_Use", mapOf("feature" to "translator"))
                         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, m.viewModel.uiState.value.selectedSourceLanguage.code)
+                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, fragment.viewModel.uiState.value.selectedSourceLanguage.code)
                         // getString needs an attached context, so without one the prompt extra is
                         // left out.
-                        if (m.context != null) {
-                            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, m.getString(R.string.speech_prompt_listening))
+                        if (fragment.context != null) {
+                            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, fragment.getString(R.string.speech_prompt_listening))
                         }
                         intent.putExtra("android.speech.extra.ENABLE_LANGUAGE_DETECTION", true)
                         intent.putExtra("android.speech.extra.ENABLE_LANGUAGE_SWITCH", "high_precision")
                         // Language switching is limited to the codes in sourceLanguageList.
-                        intent.putExtra("android.speech.extra.LANGUAGE_SWITCH_ALLOWED_LANGUAGES", m.viewModel.uiState.value.sourceLanguageList.map { it.code }.toTypedArray())
-                        m.resultLauncher.launch(intent)
+                        intent.putExtra("android.speech.extra.LANGUAGE_SWITCH_ALLOWED_LANGUAGES", fragment.viewModel.uiState.value.sourceLanguageList.map { it.code }.toTypedArray())
+                        fragment.resultLauncher.launch(intent)
                     } else {
                         // The result comes back to the activity under request code 100. The
                         // recognizer is not started from here.
-                        m.activity?.let { ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.RECORD_AUDIO), 100) }
+                        fragment.activity?.let { ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.RECORD_AUDIO), 100) }
                     }
                 } catch (e: Throwable) {
-                    m.context?.let { Toast.makeText(it, R.string.message_temporary_error, Toast.LENGTH_SHORT).show() }
+                    fragment.context?.let { Toast.makeText(it, R.string.message_temporary_error, Toast.LENGTH_SHORT).show() }
                 }
             }
             8 -> {
-                val m = host as UpgradeDialogFragment
+                val dialog = host as UpgradeDialogFragment
                 // onDismiss runs before the dialog is dismissed.
-                m.onDismiss()
-                m.dismiss()
+                dialog.onDismiss()
+                dialog.dismiss()
             }
             else -> {
                 // Every other caseId, including negative ones, expects host to be x7.l.
-                val m = host as x7.l
-                m.u()
+                val delegate = host as x7.l
+                delegate.u()
             }
         }
     }

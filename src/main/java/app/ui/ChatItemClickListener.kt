@@ -21,25 +21,25 @@ class ChatItemClickListener(val holder: RecyclerView.ViewHolder, val payload: An
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val hh = holder as ChatAdapter.ChatViewHolder
+                val viewHolder = holder as ChatAdapter.ChatViewHolder
                 val item = payload as SpeechChat
                 // The event is logged before copying, so it is recorded even if the clipboard call
                 // fails.
-                hh.eventTracker.logEvent("Chat_Copy", mapOf("user" to "true"))
-                val clipboard = hh.itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                viewHolder.eventTracker.logEvent("Chat_Copy", mapOf("user" to "true"))
+                val clipboard = viewHolder.itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("chat", item.chat.message)
                 clipboard.setPrimaryClip(clip)
-                Toast.makeText(hh.itemView.context, hh.itemView.context.getString(R.string.copied), Toast.LENGTH_SHORT).show()
+                Toast.makeText(viewHolder.itemView.context, viewHolder.itemView.context.getString(R.string.copied), Toast.LENGTH_SHORT).show()
             }
             1 -> {
-                val hh = holder as TemplateListAdapter.TemplateViewHolder
+                val viewHolder = holder as TemplateListAdapter.TemplateViewHolder
                 val item = payload as Template
-                hh.onClick.invoke(item)
+                viewHolder.onClick.invoke(item)
             }
             else -> {
-                val hh = holder as ChatListAdapter.ChatViewHolder
+                val viewHolder = holder as ChatListAdapter.ChatViewHolder
                 val item = payload as ChatItem
-                hh.onClickAction.invoke(item)
+                viewHolder.onClickAction.invoke(item)
             }
         }
     }

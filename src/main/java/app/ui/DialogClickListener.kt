@@ -28,68 +28,68 @@ internal class DialogClickListener(
     override fun onClick(v: View) {
         when (caseId) {
             0 -> {
-                val m = host as ChatActivity
+                val activity = host as ChatActivity
                 // Sends only when the input holds more than whitespace
-                val q = m.chatInput
-                if (!q.text.toString().isBlank()) {
+                val input = activity.chatInput
+                if (!input.text.toString().isBlank()) {
                     // The send job runs in lifecycleScope, so it is cancelled when the activity is
                     // destroyed.
-                    m.lifecycleScope.launch { ChatActivity.SendChatMessageJob(m)() }
+                    activity.lifecycleScope.launch { ChatActivity.SendChatMessageJob(activity)() }
                 }
             }
             1 -> {
-                val m = host as PaywallActivity
-                val paywallViewModel = m.viewModel
+                val activity = host as PaywallActivity
+                val paywallViewModel = activity.viewModel
                 // Restore runs in viewModelScope and is cancelled when the view model is cleared,
                 // not with the activity.
                 paywallViewModel.viewModelScope.launch {
-                    restore(paywallViewModel, m)
+                    restore(paywallViewModel, activity)
                 }
             }
             2 -> {
-                val m = host as HistoryFragment
-                val menuViewModel = m.viewModel
+                val fragment = host as HistoryFragment
+                val menuViewModel = fragment.viewModel
                 // Deletion runs asynchronously. The search field is cleared at once, without
                 // waiting for it.
                 menuViewModel.viewModelScope.launch { DeleteChatsJob(menuViewModel)() }
-                val tv = m.binding.searchInput
+                val tv = fragment.binding.searchInput
                 tv.text.clear()
             }
             3 -> {
-                val m = host as IdeaFragment
-                val topic = m.sharedViewModel.topicListStateFlow.value.selectedTopic
+                val fragment = host as IdeaFragment
+                val topic = fragment.sharedViewModel.topicListStateFlow.value.selectedTopic
                 // Nothing happens without a topic. Ads are shown only when the topic has an id,
                 // which is passed instead of "home".
                 if (topic != null) {
-                    m.selectedTopic = topic
-                    m.selectedTemplate = null
-                    m.eventTracker.logEvent("ChatOpen", mapOf("topic" to "message"))
-                    val selected = m.selectedTopic
+                    fragment.selectedTopic = topic
+                    fragment.selectedTemplate = null
+                    fragment.eventTracker.logEvent("ChatOpen", mapOf("topic" to "message"))
+                    val selected = fragment.selectedTopic
                     val topicId = selected?.id
                     if (topicId != null) {
-                        m.showAds(topicId)
+                        fragment.showAds(topicId)
                     }
                 }
             }
             4 -> {
-                val m = host as ReplyActionAdapter.ReplyActionViewHolder
-                m.eventTracker.logEvent("Chat_ResponseRegenerate", emptyMap())
-                m.onRegenerate()
+                val holder = host as ReplyActionAdapter.ReplyActionViewHolder
+                holder.eventTracker.logEvent("Chat_ResponseRegenerate", emptyMap())
+                holder.onRegenerate()
             }
             5 -> {
-                val m = host as TranslationFragment
-                val translationViewModel = m.viewModel
+                val fragment = host as TranslationFragment
+                val translationViewModel = fragment.viewModel
                 translationViewModel.viewModelScope.launch {
                     SwapLanguage(translationViewModel)()
                 }
             }
             6 -> {
-                val m = host as UpgradeDialogFragment
-                m.dismiss()
+                val dialog = host as UpgradeDialogFragment
+                dialog.dismiss()
             }
             else -> {
-                val m = host as android.app.Dialog
-                m.cancel()
+                val dialog = host as android.app.Dialog
+                dialog.cancel()
             }
         }
     }

@@ -41,9 +41,9 @@ class ViewClickListener(
     private fun invokeSkip(activity: ConsentActivity) {
         val viewModel = activity.viewModel
         viewModel.viewModelScope.launch { saveSkipConsent(viewModel) }
-        val i = Intent(activity, SplashActivity::class.java)
-        i.putExtra("skipVersionCheck", true)
-        safeStartActivity(activity, i)
+        val intent = Intent(activity, SplashActivity::class.java)
+        intent.putExtra("skipVersionCheck", true)
+        safeStartActivity(activity, intent)
         // Finishing after the start removes the consent screen from the back stack, so Back does
         // not return to it.
         activity.finish()
@@ -80,10 +80,10 @@ class ViewClickListener(
 
     private fun invokeFabOpen(fragment: TranslationHistoryFragment) {
         fragment.viewModel.changeChecklistMode(true)
-        val a = fragment.adapter
-        a.showChecklist = true
+        val adapter = fragment.adapter
+        adapter.showChecklist = true
         // The payload lets bound items do a partial rebind. With zero items this changes nothing.
-        a.notifyItemRangeChanged(0, a.itemCount, "show_checklist_payload")
+        adapter.notifyItemRangeChanged(0, adapter.itemCount, "show_checklist_payload")
     }
 
     companion object {

@@ -2,21 +2,21 @@ package com.obdarel
 
 import app.chat.Template
 
-class HomeTemplateClickLambda(private val c: HomeActivity) : (Template) -> Unit {
+class HomeTemplateClickLambda(private val activity: HomeActivity) : (Template) -> Unit {
     override fun invoke(template: Template) {
         // Without a loaded topic the click is ignored and nothing is selected or logged.
-        val t = c.viewModel.state.value.selectedTopic ?: return
-        c.selectedTopic = t
-        c.selectedTemplate = template
-        c.pendingMessage = template.prompt
-        c.eventTracker.logEvent(
+        val topic = activity.viewModel.state.value.selectedTopic ?: return
+        activity.selectedTopic = topic
+        activity.selectedTemplate = template
+        activity.pendingMessage = template.prompt
+        activity.eventTracker.logEvent(
             "Home_Template_Click", mapOf(
-                "category" to t.id,
+                "category" to topic.id,
                 "template" to template.id,
-                "lang" to c.resources.configuration.locales[0].language
+                "lang" to activity.resources.configuration.locales[0].language
             )
         )
-        // selectedTopic was just set to t, so this prepares with t.id.
-        c.adService?.prepare(c.selectedTopic?.id)
+        // selectedTopic was just set to topic, so this prepares with topic.id.
+        activity.adService?.prepare(activity.selectedTopic?.id)
     }
 }
