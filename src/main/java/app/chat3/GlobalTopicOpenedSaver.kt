@@ -8,7 +8,7 @@ class GlobalTopicOpenedSaver(
     private val topicId: Int
 ) {
     /**
-     * Shares the "topic_opened" key that TopicOpenedLoader2 reads.
+     * Shares the "topic_opened" key that GlobalTopicOpenedLoader reads.
      */
     suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
         preferences[intPreferencesKey("topic_opened")] = topicId

@@ -1,6 +1,6 @@
 package app.menu.coroutine
 
-import app.chat3.TopicOpenedLoader2
+import app.chat3.GlobalTopicOpenedLoader
 import com.obdarel.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +11,6 @@ class GetTopicOpenedRefreshJob(private val viewModel: MenuSharedViewModel) {
      * Loader runs on the IO dispatcher and its result is returned.
      */
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
-        TopicOpenedLoader2(viewModel.chatRepository).load()
+        GlobalTopicOpenedLoader(viewModel.chatRepository).load()
     }
 }

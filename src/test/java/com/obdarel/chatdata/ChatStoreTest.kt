@@ -7,13 +7,13 @@ import app.chat.Room
 import app.chat3.ChatHistoryLoader
 import app.chat3.ChatOpenedLoader
 import app.chat3.ChatOpenedSaver
+import app.chat3.GlobalTopicOpenedLoader
 import app.chat3.GlobalTopicOpenedSaver
 import app.chat3.LastDateLoader
 import app.chat3.LastDateSaver
 import app.chat3.RemainingLimitLoader
 import app.chat3.RoomLoader
 import app.chat3.TopicOpenedLoader
-import app.chat3.TopicOpenedLoader2
 import app.chat3.TopicOpenedSaver
 import app.chat3.clearChats
 import app.chat3.fetchChatConfig
@@ -87,7 +87,7 @@ class ChatStoreTest {
         assertEquals(2, ChatOpenedLoader(repository).load())
         assertEquals(5, TopicOpenedLoader(repository, "fun").load())
         assertEquals(0, TopicOpenedLoader(repository, "art").load())
-        assertEquals(6, TopicOpenedLoader2(repository).load())
+        assertEquals(6, GlobalTopicOpenedLoader(repository).load())
         assertEquals("2024-03-05", LastDateLoader(repository).load())
     }
 

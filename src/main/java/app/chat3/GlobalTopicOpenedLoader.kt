@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
-class TopicOpenedLoader2 (
+class GlobalTopicOpenedLoader(
     private val repository: ChatRepository
 ) {
     /**
