@@ -69,8 +69,8 @@ class ChatRepository(
     val categories = listOf(
         Topic(
             id = "old_grammar",
-            prompt = "category_grammar",
-            title = context.getString(R.string.category_grammar),
+            stringResId = "category_grammar",
+            name = context.getString(R.string.category_grammar),
             templates = listOf(
                 Template("grammar_check", context.getString(R.string.grammar_check), context.getString(
                     R.string.prompt_grammar_check
@@ -78,81 +78,81 @@ class ChatRepository(
             )
         ),
         Topic(
-            id = "old_general", prompt = "old_category_general", title = context.getString(R.string.old_category_general),
-            icon = R.drawable.ic_categories_general
+            id = "old_general", stringResId = "old_category_general", name = context.getString(R.string.old_category_general),
+            iconResource = R.drawable.ic_categories_general
         ),
         Topic(
             id = "old_legal",
-            prompt = "old_category_legal",
-            title = context.getString(R.string.old_category_legal),
-            icon = R.drawable.ic_categories_legal
+            stringResId = "old_category_legal",
+            name = context.getString(R.string.old_category_legal),
+            iconResource = R.drawable.ic_categories_legal
         ),
         Topic(
             id = "old_health",
-            prompt = "old_category_health",
-            title = context.getString(R.string.old_category_health),
-            icon = R.drawable.ic_categories_health
+            stringResId = "old_category_health",
+            name = context.getString(R.string.old_category_health),
+            iconResource = R.drawable.ic_categories_health
         ),
         Topic(
             id = "old_relationships",
-            prompt = "old_category_love_relationships",
-            title = context.getString(R.string.old_category_love_relationships),
-            icon = R.drawable.ic_categories_relationship
+            stringResId = "old_category_love_relationships",
+            name = context.getString(R.string.old_category_love_relationships),
+            iconResource = R.drawable.ic_categories_relationship
         ),
         Topic(
             id = "old_tech",
-            prompt = "old_category_technology",
-            title = context.getString(R.string.old_category_technology),
-            icon = R.drawable.ic_categories_tech
+            stringResId = "old_category_technology",
+            name = context.getString(R.string.old_category_technology),
+            iconResource = R.drawable.ic_categories_tech
         ),
         Topic(
             id = "old_education",
-            prompt = "old_category_education",
-            title = context.getString(R.string.old_category_education),
-            icon = R.drawable.ic_categories_education
+            stringResId = "old_category_education",
+            name = context.getString(R.string.old_category_education),
+            iconResource = R.drawable.ic_categories_education
         ),
 
         Topic(
             id = "old_hr",
-            prompt = "old_category_hr",
-            title = context.getString(R.string.old_category_hr),
-            icon = R.drawable.ic_categories_hr
+            stringResId = "old_category_hr",
+            name = context.getString(R.string.old_category_hr),
+            iconResource = R.drawable.ic_categories_hr
         ),
         Topic(
             id = "old_horoscope",
-            prompt = "old_category_horoscope",
-            title = context.getString(R.string.old_category_horoscope),
-            icon = R.drawable.ic_categories_horoscope
+            stringResId = "old_category_horoscope",
+            name = context.getString(R.string.old_category_horoscope),
+            iconResource = R.drawable.ic_categories_horoscope
         ),
         Topic(
             id = "old_marketing",
-            prompt = "old_category_marketing",
-            title = context.getString(R.string.old_category_marketing),
-            icon = R.drawable.ic_categories_marketing
+            stringResId = "old_category_marketing",
+            name = context.getString(R.string.old_category_marketing),
+            iconResource = R.drawable.ic_categories_marketing
         ),
         Topic(
             id = "old_sport",
-            prompt = "old_category_sport",
-            title = context.getString(R.string.old_category_sport),
-            icon = R.drawable.ic_categories_sport
+            stringResId = "old_category_sport",
+            name = context.getString(R.string.old_category_sport),
+            iconResource = R.drawable.ic_categories_sport
         ),
         Topic(
             id = "old_games",
-            prompt = "old_category_games",
-            title = context.getString(R.string.old_category_games),
-            icon = R.drawable.ic_categories_games
+            stringResId = "old_category_games",
+            name = context.getString(R.string.old_category_games),
+            iconResource = R.drawable.ic_categories_games
         ),
         Topic(
             id = "old_financial",
-            prompt = "old_category_financial",
-            title = context.getString(R.string.old_category_financial),
-            icon = R.drawable.ic_categories_financial
+            stringResId = "old_category_financial",
+            name = context.getString(R.string.old_category_financial),
+            iconResource = R.drawable.ic_categories_financial
         ),
         // Education
         Topic(
             id = "education",
-            prompt = "category_education",
-            title = context.getString(R.string.category_education),
+            stringResId = "category_education",
+            name = context.getString(R.string.category_education),
             templates = listOf(
                 Template(
                     "science_chat", context.getString(R.string.science_chat),
@@ -187,7 +187,7 @@ class ChatRepository(
 
         // Fun
         Topic(
-            id = "fun", prompt = "category_fun", title = context.getString(R.string.category_fun),
+            id = "fun", stringResId = "category_fun", name = context.getString(R.string.category_fun),
             templates = listOf(
                 Template(
                     "talk_to_neo_in_the_matrix",
@@ -246,7 +246,7 @@ class ChatRepository(
 
         // Lifestyle
         Topic(
-            id = "lifestyle", prompt = "category_daily_lifestyle", title = context.getString(R.string.category_daily_lifestyle),
+            id = "lifestyle", stringResId = "category_daily_lifestyle", name = context.getString(R.string.category_daily_lifestyle),
             templates = listOf(
                 Template(
                     "daily_horoscope_love_money_mood_health_lifestyle",
@@ -288,7 +288,7 @@ class ChatRepository(
 
         // Health and Nutrition
         Topic(
-            id = "health", prompt = "category_health_and_nutrition", title = context.getString(R.string.category_health_and_nutrition),
+            id = "health", stringResId = "category_health_and_nutrition", name = context.getString(R.string.category_health_and_nutrition),
             templates = listOf(
                 Template(
                     "life_coach",
@@ -332,7 +332,7 @@ class ChatRepository(
 
         // Astrology
         Topic(
-            id = "astrology", prompt = "category_astrology", title = context.getString(R.string.category_astrology),
+            id = "astrology", stringResId = "category_astrology", name = context.getString(R.string.category_astrology),
             templates = listOf(
                 Template(
                     "daily_horoscope_love_money_mood_health_astrology",
@@ -372,7 +372,7 @@ class ChatRepository(
 
         // Art
         Topic(
-            id = "art", prompt = "category_art", title = context.getString(R.string.category_art),
+            id = "art", stringResId = "category_art", name = context.getString(R.string.category_art),
             templates = listOf(
                 Template(
                     "write_j_k_rowling_style_short_story", context.getString(R.string.write_j_k_rowling_style_short_story),
@@ -417,7 +417,7 @@ class ChatRepository(
 
         // Travel
         Topic(
-            id = "travel", prompt = "category_travel", title = context.getString(R.string.category_travel),
+            id = "travel", stringResId = "category_travel", name = context.getString(R.string.category_travel),
             templates = listOf(
                 Template(
                     "vacation_planner", context.getString(R.string.vacation_planner),
@@ -456,7 +456,7 @@ class ChatRepository(
 
         // Business
         Topic(
-            id = "business", prompt = "category_business_dan_marketing", title = context.getString(R.string.category_business_dan_marketing),
+            id = "business", stringResId = "category_business_dan_marketing", name = context.getString(R.string.category_business_dan_marketing),
             templates = listOf(
                 Template(
                     "sell_me_this_pen", context.getString(R.string.sell_me_this_pen),
@@ -499,7 +499,7 @@ class ChatRepository(
 
         // Social
         Topic(
-            id = "social", prompt = "category_social", title = context.getString(R.string.category_social),
+            id = "social", stringResId = "category_social", name = context.getString(R.string.category_social),
             templates = listOf(
                 Template(
                     "gift_ideas", context.getString(R.string.gift_ideas),
@@ -536,7 +536,7 @@ class ChatRepository(
 
         // Career
         Topic(
-            id = "career", prompt = "category_career", title = context.getString(R.string.category_career),
+            id = "career", stringResId = "category_career", name = context.getString(R.string.category_career),
             templates = listOf(
                 Template(
                     "generete_secure_passwords", context.getString(R.string.generete_secure_passwords),
@@ -571,7 +571,7 @@ class ChatRepository(
 
         // Email
         Topic(
-            id = "email", prompt = "category_email", title = context.getString(R.string.category_email),
+            id = "email", stringResId = "category_email", name = context.getString(R.string.category_email),
             templates = listOf(
                 Template(
                     "write_an_email_to_promote_the_sale", context.getString(R.string.write_an_email_to_promote_the_sale),
@@ -610,7 +610,7 @@ class ChatRepository(
      * topic, and its title is a fixed English string rather than a localized resource.
      */
     val generalCategory = Topic(
-        id = "general", prompt = "general", title = "General", templates = emptyList()
+        id = "general", stringResId = "general", name = "General", templates = emptyList()
     )
 
     /**

@@ -28,9 +28,9 @@ class AiFriendsRepository(private val context: Context, private val lorvaRioChat
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "ai_friends")
     val lorvaRioProfile = Topic(
         id = "ai_friends",
-        apiTag = "ai_friends",
-        topicLabel = "AI Friends",
-        instructions = emptyList()
+        stringResId = "ai_friends",
+        name = "AI Friends",
+        templates = emptyList()
     )
 
     /**
