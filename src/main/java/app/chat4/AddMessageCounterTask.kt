@@ -31,7 +31,7 @@ class AddMessageCounterTask(private val viewModel: ChatViewModel) {
         }
 
         viewModel.rewardedAdsNeedLoad = rewardedAdsNeedLoad
-        viewModel.state.update { it.copy(rewardedAdsNeedLoad = viewModel.rewardedAdsNeedLoad) }
+        viewModel.mutableChatState.update { it.copy(rewardedAdsNeedLoad = viewModel.rewardedAdsNeedLoad) }
 
         // The timestamp is saved last, so the same-day check on the next message compares against
         // this message.

@@ -12,7 +12,7 @@ class AppendMessageCollector(private val viewModel: ChatViewModel) {
     fun append() {
         // Puts a blank chat at the end as the typing placeholder, after the newest entry.
         // It also clears any earlier server error.
-        viewModel.state.update {
+        viewModel.mutableChatState.update {
             it.copy(isTyping = true,
                 chats = it.chats.toMutableList().apply {
                     add(Chat(UUID.randomUUID().toString(), "", false, Date(), false))

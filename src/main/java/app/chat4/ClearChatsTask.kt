@@ -12,13 +12,13 @@ class ClearChatsTask(private val viewModel: ChatViewModel) {
     suspend fun invokeSuspend() {
         // Local history and cache are emptied before the stored chats, so nothing cleared is still
         // shown. A missing room gives an empty id.
-        viewModel.chatHistory.clear()
-        viewModel.chatCache.clear()
+        viewModel.historyChats.clear()
+        viewModel.historyMap.clear()
         val chatId = viewModel.room?.roomId ?: ""
         withContext(Dispatchers.IO) {
             app.chat3.clearChats(viewModel.repository, chatId)
         }
-        viewModel.state.update {
+        viewModel.mutableChatState.update {
             it.copy(
                 isTyping = false, chats = listOf(), message = "Chats cleared"
             )

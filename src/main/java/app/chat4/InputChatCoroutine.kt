@@ -19,10 +19,10 @@ suspend fun ChatViewModel.inputChat(
     val count = messageCounter.count(message)
 
     // ui 상태 갱신
-    _uiState.update {
+    mutableChatState.update {
         // Clamped so a negative count is shown as 0.
         it.copy(
-            remainingMessageLimit = max(count, 0)
+            tokenCount = max(count, 0)
         )
     }
 }

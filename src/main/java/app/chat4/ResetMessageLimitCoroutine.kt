@@ -12,16 +12,16 @@ import kotlinx.coroutines.flow.update
  */
 suspend fun ChatViewModel.resetMessageLimitCounter() {
     // 횟수 리셋
-    chatRepository.setMessageLimitCounter(0)
+    repository.setMessageLimitCounter(0)
     // Stores when the reset happened, in epoch milliseconds.
     val now = Calendar.getInstance().timeInMillis
-    chatRepository.setMessageLimitCounterUpdated(now)
+    repository.setMessageLimitCounterUpdated(now)
 
     // 리셋
     limitReached = false
 
     // ui 상태 갱신
-    _uiState.update {
+    mutableChatState.update {
         it.copy(
             isLimitReached = limitReached
         )

@@ -15,12 +15,12 @@ suspend fun ChatViewModel.saveChats(
     chats: List<Chat>
 ) {
     // Guests save by room id through the AI friend store; other users save through the chat store.
-    if(!isGuest) {
+    if(!isLorvaRio) {
         // With no room set, nothing is saved and the call simply returns.
         val target = room ?: return
         // 대화 저장
         withContext(Dispatchers.IO) {
-            chatRepository.saveChats(chats, target)
+            repository.saveChats(chats, target)
         }
     } else {
         val target = room ?: return

@@ -28,7 +28,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
     when (event) {
         is ChatEvent.SendSuccess -> {
             // 대화 완료 종결 처리
-            _uiState.update { currentState ->
+            mutableChatState.update { currentState ->
                 currentState.copy(
                     isLoading = false,
                     isTyping = !event.chat.isCompleted,
@@ -50,18 +50,18 @@ suspend fun ChatViewModel.sendMessageCoroutine(
                 val count = if (purchaseRepository.isProUser()) {
                     // Premium users never lose a count here; the stored value is kept and raised
                     // to 1 if it was 0 or below, e.g. 0 becomes 1.
-                    max(_uiState.value.messageLimitCount, 1)
+                    max(mutableChatState.value.messagesLeft, 1)
                 } else {
                     // Free users spend one per completed reply, e.g. 5 becomes 4; nothing here
                     // stops the value going below zero.
-                    _uiState.value.messageLimitCount - 1
+                    mutableChatState.value.messagesLeft - 1
                 }
                 // The count is saved before the UI state is updated, so storage holds the same
                 // value the screen shows.
-                chatRepository.saveRemainingMessageLimit(count)
-                _uiState.update {
+                repository.saveRemainingMessageLimit(count)
+                mutableChatState.update {
                     it.copy(
-                        messageLimitCount = count
+                        messagesLeft = count
                     )
                 }
 
@@ -100,7 +100,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
             if (retryCount < maxRetryCount) {
                 // 재시도
                 retryCount += 1
-                _uiState.update {
+                mutableChatState.update {
                     it.copy(
                         chats = buildChats(),
                         message = context.getString(R.string.label_response_delay),
@@ -114,7 +114,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
                 sendMessage(message)
             } else {
                 // 재시도 한도 초과
-                _uiState.update {
+                mutableChatState.update {
                     it.copy(
                         isTyping = false,
                         chats = buildChats(),
@@ -142,7 +142,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
             )
 
             // 실패 메시지 출력
-            _uiState.update {
+            mutableChatState.update {
                 it.copy(
                     isLoading = false,
                     isTyping = false,

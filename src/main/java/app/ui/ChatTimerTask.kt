@@ -13,7 +13,7 @@ class ChatTimerTask(
         // activity is destroyed.
         activity.lifecycleScope.launch {
             activity.topicTimerStarted = false
-            activity.viewModel.onTimerElapsed()
+            activity.viewModel.onTopicTimeUp()
         }
     }
 }

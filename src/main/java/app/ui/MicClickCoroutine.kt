@@ -46,7 +46,7 @@ internal class MicClickCoroutine(
                 }
                 val chatViewModel = activity.viewModel
                 val source = if (chatViewModel.isLorvaRio) "ai_friend" else "chat"
-                chatViewModel.eventTracker.logEvent(
+                chatViewModel.analytics.logEvent(
                     "STT_Use",
                     mapOf("feature" to source),
                 )

@@ -312,19 +312,19 @@ class ChatActivity : ChatBaseActivity() {
                     // limit, then by a required rewarded ad, and then by running out of messages.
                     if (subscriptionManager.isSubscribed()) {
                         initialMessageSent = true
-                        viewModel.sendChat(viewModel.chatState.value.inputText.trim().toString())
+                        viewModel.sendChat(viewModel.chatState.value.chatText.trim().toString())
                         chatInput.text.clear()
-                    } else if (viewModel.chatState.value.tokenCount > viewModel.chatState.value.tokenLimit) {
+                    } else if (viewModel.chatState.value.tokenCount > viewModel.chatState.value.maxTokens) {
                         limitDialogShown = false
-                        showTokenUsage(viewModel.chatState.value.tokenCount, viewModel.chatState.value.tokenLimit)
-                    } else if (viewModel.isRewardedAdRequired) {
+                        showTokenUsage(viewModel.chatState.value.tokenCount, viewModel.chatState.value.maxTokens)
+                    } else if (viewModel.limitReached) {
                         // Tier 0 is passed on the rewarded-ad path. Only the out-of-messages path
                         // below passes the real tier.
                         sendMessage(0, "chat_send")
                     } else {
                         initialMessageSent = true
                         if (viewModel.chatState.value.messagesLeft > 0) {
-                            viewModel.sendChat(viewModel.chatState.value.inputText.trim().toString())
+                            viewModel.sendChat(viewModel.chatState.value.chatText.trim().toString())
                             chatInput.text.clear()
                         } else {
                             val tier = subscriptionManager.getTier()
@@ -344,7 +344,7 @@ class ChatActivity : ChatBaseActivity() {
         }
         lifecycleScope.launchWhenResumed {
             viewModel.chatState.collect { state ->
-                val timerMinutes = state.topicTimerMinutes
+                val timerMinutes = state.configTTL
                 // -1 means no timer. The flag and the reset to -1 below make sure the timer is
                 // scheduled at most once per activity.
                 if (timerMinutes != -1 && !topicTimerStarted) {
@@ -377,9 +377,9 @@ class ChatActivity : ChatBaseActivity() {
                     val messagesLeft = state.messagesLeft
                     // Stop wins while a reply is generating. Regenerate is offered only when
                     // messages remain.
-                    val footerAction = if (state.isGenerating) {
+                    val footerAction = if (state.isTyping) {
                         ReplyAction.Stop
-                    } else if (state.canRegenerate && messagesLeft > 0) {
+                    } else if (state.isNewChatInitiated && messagesLeft > 0) {
                         ReplyAction.Regenerate
                     } else {
                         ReplyAction.None
@@ -388,16 +388,16 @@ class ChatActivity : ChatBaseActivity() {
                     // When no messages are left, the reset-time notice replaces any status message
                     // or hint.
                     if (messagesLeft <= 0) {
-                        textAdapter.submitList(listOf(getString(R.string.chat_limit_reached, state.limitResetTime)))
+                        textAdapter.submitList(listOf(getString(R.string.chat_limit_reached, state.messageLimitPerDay)))
                     } else {
                         val message = state.message
-                        if (state.isMessageVisible && message.isNotBlank()) {
+                        if (state.slowNetworkIssue && message.isNotBlank()) {
                             textAdapter.submitList(listOf(message))
-                        } else if (state.isMessageVisible && state.isMessageSticky && message.isNotBlank()) {
+                        } else if (state.slowNetworkIssue && state.networkGameover && message.isNotBlank()) {
                             textAdapter.submitList(listOf(message))
-                        } else if (state.showHint) {
+                        } else if (state.serverError) {
                             textAdapter.submitList(listOf(getString(R.string.chat_hint_message)))
-                        } else if (!state.isMessageVisible) {
+                        } else if (!state.slowNetworkIssue) {
                             textAdapter.submitList(emptyList())
                         }
                     }
@@ -419,7 +419,7 @@ class ChatActivity : ChatBaseActivity() {
                         }
                         initialMessageDone = true
                     }
-                    showTokenUsage(state.tokenCount, state.tokenLimit)
+                    showTokenUsage(state.tokenCount, state.maxTokens)
                 }
                 // The message is cleared after the toast, so the same text is not toasted again on
                 // the next emission.
@@ -427,7 +427,7 @@ class ChatActivity : ChatBaseActivity() {
                     Toast.makeText(this@ChatActivity, state.message, Toast.LENGTH_SHORT).show()
                     viewModel.mutableChatState.update { it.copy(message = "") }
                 }
-                if (!state.isLoading && state.showReview) {
+                if (!state.isLoading && state.showReviewDialog) {
                     // The flag is reset before the request, so later emissions do not ask for a
                     // review again.
                     viewModel.mutableChatState.update { it.copy(showReviewDialog = false) }
@@ -439,7 +439,7 @@ class ChatActivity : ChatBaseActivity() {
                         }
                     }
                 }
-                if (state.showAd) {
+                if (state.rewardedAdsNeedLoad) {
                     adManager?.load()
                     // The flag is reset after the ad is asked for, so one request loads it once.
                     viewModel.mutableChatState.update { it.copy(rewardedAdsNeedLoad = false) }
@@ -480,7 +480,7 @@ class ChatActivity : ChatBaseActivity() {
     }
 
     fun sendMessage(tier: Int, action: String) {
-        val isTokenLimit = viewModel.chatState.value.tokenCount > viewModel.chatState.value.tokenLimit
+        val isTokenLimit = viewModel.chatState.value.tokenCount > viewModel.chatState.value.maxTokens
         val tokenMaxValue = viewModel.tokenMaxValue
 
         // A missing ad manager or missing rewards count as zero available ads.
@@ -534,14 +534,14 @@ class ChatActivity : ChatBaseActivity() {
 
             "chat_send" -> {
                 viewModel.sendChat(
-                    viewModel.chatState.value.inputText.trim().toString()
+                    viewModel.chatState.value.chatText.trim().toString()
                 )
             }
 
             "chat_retry" -> {
                 // Retry resends the last user chat, and does nothing when there is none.
                 viewModel.chatState.value.chats.lastOrNull { it.isUser }
-                    ?.let { viewModel.retry(it) }
+                    ?.let { viewModel.retryMessage(it) }
             }
         }
         // The input is cleared for every action, retry included.

@@ -27,8 +27,8 @@ class ChatMessageSpeakLambda(private val c: ChatActivity) : (String, Int) -> Uni
                 viewModel.viewModelScope.launch { viewModel.updateTtsFirstUseTask() }
             }
             val viewModel = c.viewModel
-            val feature = if (viewModel.isFromLorvaRio) "ai_friend" else "chat"
-            viewModel.eventTracker.logEvent("TTS_Use", mapOf("feature" to feature))
+            val feature = if (viewModel.isLorvaRio) "ai_friend" else "chat"
+            viewModel.analytics.logEvent("TTS_Use", mapOf("feature" to feature))
             if (c.textToSpeech.isSpeaking) {
                 c.setSpeakingState(false)
                 c.textToSpeech.stop()

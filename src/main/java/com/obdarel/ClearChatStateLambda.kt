@@ -6,8 +6,8 @@ class ClearChatStateLambda(private val c: ChatActivity) : () -> Unit {
     override fun invoke() {
         val viewModel = c.viewModel
         // A null job leaves nothing to cancel; the typing flag is cleared either way.
-        viewModel.responseJob?.cancel(null)
-        viewModel._uiState.update { state ->
+        viewModel.sendJob?.cancel(null)
+        viewModel.mutableChatState.update { state ->
             state.copy(isTyping = false)
         }
     }

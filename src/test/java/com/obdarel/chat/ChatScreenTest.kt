@@ -170,7 +170,7 @@ class ChatScreenTest {
         chat.chatInput.setText("Again")
         waitFor { chat.viewModel.chatState.value.tokenCount in 1..250 }
         send(chat, "Again")
-        waitFor { chat.viewModel.isRewardedAdRequired && !chat.viewModel.chatState.value.showAd }
+        waitFor { chat.viewModel.limitReached && !chat.viewModel.chatState.value.rewardedAdsNeedLoad }
         send(chat, "No ad")
         MaxRewardedAd.fill = true
         waitFor(stepMillis = 200) { chat.adManager!!.canRequestAd == 1 } // the failed load's retry fills
@@ -182,7 +182,7 @@ class ChatScreenTest {
         // the confirm plays the rewarded ad; its end starts the counter over and sends the message once
         waitFor { chat.viewModel.chatState.value.chats.last().let { it.isCompleted && it.message == "Echo: With an ad" } }
         assertEquals(listOf("AdShowTry", "REWA_impression_1"), events(shown).filter { it == "AdShowTry" || it.startsWith("REWA_impression") })
-        assertFalse(chat.viewModel.isRewardedAdRequired)
+        assertFalse(chat.viewModel.limitReached)
         watchAd.requireView().findViewById<View>(R.id.close).performClick()
         send(chat, "After the ad")
         assertTrue(chat.supportFragmentManager.findFragmentByTag("watch_ad_dialog") == null)

@@ -69,10 +69,10 @@ class ChatViewModel(
 ) : ViewModel() {
 
     /** The screen's one state; chat4 and the stop callback write it. */
-    val _uiState = MutableStateFlow(ChatState())
+    val mutableChatState = MutableStateFlow(ChatState())
 
-    /** Read-only view of [_uiState] for the screen. */
-    val chatState: StateFlow<ChatState> = _uiState.asStateFlow()
+    /** Read-only view of [mutableChatState] for the screen. */
+    val chatState: StateFlow<ChatState> = mutableChatState.asStateFlow()
 
     /** True for an AI-friend chat (set by [loadChat]). */
     var isLorvaRio = false
@@ -101,29 +101,13 @@ class ChatViewModel(
     private var inputJob: Job? = null
     private var lorvaRio: LorvaRio? = null
 
-    // The names other callers give the members above (map README "Budget" fallback 3).
-    val state: MutableStateFlow<ChatState> get() = _uiState
-    val mutableChatState: MutableStateFlow<ChatState> get() = _uiState
-    val uiState: StateFlow<ChatState> get() = chatState
-    val chatRepository: ChatRepository get() = repository
-    val eventTracker: AnalyticsLogger get() = analytics
-    val isFromLorvaRio: Boolean get() = isLorvaRio
-    val isGuest: Boolean get() = isLorvaRio
-    val responseJob: Job? get() = sendJob
-    val chatHistory: MutableList<Chat> get() = historyChats
-    val chatCache: MutableMap<String, Int> get() = historyMap
-    val isRewardedAdRequired: Boolean get() = limitReached
-    val isLimitReached: Boolean get() = limitReached
-    fun retry(chat: Chat) = retryMessage(chat)
-    fun onTimerElapsed() = onTopicTimeUp()
-
     /**
      * Opens a room (or, for an AI friend, the friend's chat whose id is [roomId]): reads the chat config, loads the
      * stored history and the messages left today.
      */
     suspend fun loadChat(roomId: String, topicId: String, isLorvaRio: Boolean) {
         this.isLorvaRio = isLorvaRio
-        _uiState.update { it.copy(isLoading = true) }
+        mutableChatState.update { it.copy(isLoading = true) }
         val msgLimitPerDay = applyConfig()
         val chats: List<Chat>
         if (isLorvaRio) {
@@ -139,8 +123,8 @@ class ChatViewModel(
         }
         populateChatHistory(chats)
         val messagesLeft = loadMessagesLeft(msgLimitPerDay)
-        _uiState.update {
-            it.copy(isLoading = false, topic = room?.topic, chats = chats, messageLimitCount = messagesLeft)
+        mutableChatState.update {
+            it.copy(isLoading = false, topic = room?.topic, chats = chats, messagesLeft = messagesLeft)
         }
     }
 
@@ -149,7 +133,7 @@ class ChatViewModel(
         val config = withContext(Dispatchers.IO) { fetchChatConfig(repository) }
         val paid = purchaseRepository.isProUser()
         tokenMaxValue = config.maxTokensFree
-        _uiState.update {
+        mutableChatState.update {
             it.copy(
                 configTTL = config.configTTL,
                 messageLimitPerDay = config.msgLimitPerDay,
@@ -177,7 +161,7 @@ class ChatViewModel(
         val chat = Chat(UUID.randomUUID().toString(), text, true, Date(), true)
         historyChats.add(chat)
         historyMap[chat.id] = messageCounter.count(text)
-        _uiState.update { it.copy(chats = it.chats + chat, chatText = "", isNewChatInitiated = true) }
+        mutableChatState.update { it.copy(chats = it.chats + chat, chatText = "", isNewChatInitiated = true) }
         AppendMessageCollector(this).append()
         viewModelScope.launch {
             saveRoomOnce()
@@ -208,7 +192,7 @@ class ChatViewModel(
         sendJob?.cancel()
         sendJob = viewModelScope.launch {
             val history = buildHistory(message)
-            repository.sendMessage(topic, subTopic, message.message, history, _uiState.value.remainingMessageLimit)
+            repository.sendMessage(topic, subTopic, message.message, history, mutableChatState.value.tokenCount)
                 .collect { sendMessageCoroutine(it, message) }
         }
     }
@@ -236,24 +220,24 @@ class ChatViewModel(
     }
 
     /** The chats shown, less the typing row and empty unfinished replies. */
-    fun buildChats(): List<Chat> = _uiState.value.chats.filter { it.isCompleted || it.message.isNotEmpty() }
+    fun buildChats(): List<Chat> = mutableChatState.value.chats.filter { it.isCompleted || it.message.isNotEmpty() }
 
     /** Drops everything after [chat] and sends it again. */
     fun retryMessage(chat: Chat) {
-        val index = _uiState.value.chats.indexOfFirst { it.id == chat.id }
+        val index = mutableChatState.value.chats.indexOfFirst { it.id == chat.id }
         if (index < 0) return
-        val kept = _uiState.value.chats.take(index + 1)
+        val kept = mutableChatState.value.chats.take(index + 1)
         val keptIds = kept.map { it.id }.toSet()
         historyChats.retainAll { it.id in keptIds }
         historyMap.keys.retainAll(keptIds)
-        _uiState.update { it.copy(chats = kept) }
+        mutableChatState.update { it.copy(chats = kept) }
         AppendMessageCollector(this).append()
         sendMessage(chat)
     }
 
     /** Keeps the input text and counts its tokens after a pause in typing. */
     fun updateChatText(text: String) {
-        _uiState.update { it.copy(chatText = text) }
+        mutableChatState.update { it.copy(chatText = text) }
         inputJob?.cancel()
         inputJob = viewModelScope.launch { inputChat(text) }
     }
@@ -269,7 +253,7 @@ class ChatViewModel(
         historyChats.clear()
         historyMap.clear()
         room = room?.let { Room(0, UUID.randomUUID().toString(), it.topic, it.topic.name, Date(), Date()) }
-        _uiState.update { it.copy(chats = listOf(), isTyping = false, isNewChatInitiated = false) }
+        mutableChatState.update { it.copy(chats = listOf(), isTyping = false, isNewChatInitiated = false) }
     }
 
     /** The topic timer (config TTL) ran out: the chat config is read again. */
@@ -300,7 +284,7 @@ class ChatViewModel(
     /** Asks for the in-app review once, after a few completed replies, when it was never shown. */
     suspend fun reviewDialogStateCheck() {
         if (userRepository.getLastReviewDialogShow() == 0L && userRepository.getChatCount() >= REVIEW_AFTER_CHATS) {
-            _uiState.update { it.copy(showReviewDialog = true) }
+            mutableChatState.update { it.copy(showReviewDialog = true) }
         }
     }
 
