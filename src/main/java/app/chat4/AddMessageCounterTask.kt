@@ -21,7 +21,7 @@ class AddMessageCounterTask(private val viewModel: ChatViewModel) {
                 // Ads are flagged only when a same-day count reaches the limit, for example a
                 // limit of 10 and a tenth message. A reset never flags them.
                 rewardedAdsNeedLoad =
-                    messageLimitCounter >= viewModel.chatMessageRefresher.getLimit()
+                    messageLimitCounter >= viewModel.chatConfigManager.getLimit()
             } else {
                 // Counter starts over on a new day
                 viewModel.repository.setMessageLimitCounter(1)

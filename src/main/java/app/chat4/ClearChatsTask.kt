@@ -13,10 +13,10 @@ class ClearChatsTask(private val viewModel: ChatViewModel) {
         // Local history and cache are emptied before the stored chats, so nothing cleared is still
         // shown. A missing room gives an empty id.
         viewModel.historyChats.clear()
-        viewModel.historyMap.clear()
-        val chatId = viewModel.room?.roomId ?: ""
+        viewModel.historyTokens.clear()
+        val roomId = viewModel.room?.roomId ?: ""
         withContext(Dispatchers.IO) {
-            app.chat3.clearChats(viewModel.repository, chatId)
+            clearChats(viewModel.repository, roomId)
         }
         viewModel.mutableChatState.update {
             it.copy(

@@ -16,7 +16,7 @@ suspend fun ChatViewModel.inputChat(
 ) {
     // Waits 250 ms before counting the input.
     delay(250)
-    val count = messageCounter.count(message)
+    val count = tokenManager.count(message)
 
     // ui 상태 갱신
     mutableChatState.update {

@@ -14,6 +14,6 @@ suspend fun ChatViewModel.populateChatHistory(
     chats.forEach {
         historyChats.add(it)
         // Trimmed here, while the live reply path counts the untrimmed message.
-        historyMap[it.id] = messageCounter.count(it.message.trim())
+        historyTokens[it.id] = tokenManager.count(it.message.trim())
     }
 }

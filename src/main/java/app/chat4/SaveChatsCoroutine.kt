@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 suspend fun ChatViewModel.saveChats(
     chats: List<Chat>
 ) {
-    // Guests save by room id through the AI friend store; other users save through the chat store.
+    // AI-friend chats save by room id through the AI friend store; other chats save through the chat store.
     if(!isLorvaRio) {
         // With no room set, nothing is saved and the call simply returns.
         val target = room ?: return

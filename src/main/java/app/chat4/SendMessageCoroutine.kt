@@ -76,7 +76,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
                 historyChats.add(event.chat)
                 // Keyed by chat id, so a repeated id overwrites its earlier count instead of
                 // adding a second entry.
-                historyMap[event.chat.id] = messageCounter.count(event.chat.message)
+                historyTokens[event.chat.id] = tokenManager.count(event.chat.message)
 
                 // 대화 저장
                 viewModelScope.launch { saveChats(listOf(event.chat)) }
@@ -92,7 +92,7 @@ suspend fun ChatViewModel.sendMessageCoroutine(
         is ChatEvent.SendRetry -> {
             // 최대 재시도 횟수 조회
             val maxRetryCount = withContext(Dispatchers.IO) {
-                chatMessageRefresher.getMaxRetryCount()
+                chatConfigManager.getMaxRetryCount()
             }
 
             // The limit is fetched again on every retry, so a change takes effect on the next

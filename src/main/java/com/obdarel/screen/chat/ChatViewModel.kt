@@ -60,9 +60,9 @@ class ChatViewModel(
     val repository: ChatRepository,
     val analytics: AnalyticsLogger,
     val purchaseRepository: SubscriptionChecker,
-    val chatMessageRefresher: ChatConfigManager,
+    val chatConfigManager: ChatConfigManager,
     val aiFriendsRepository: AiFriendsRepository,
-    val messageCounter: TokenManager,
+    val tokenManager: TokenManager,
     val userRepository: UserRepository,
     val context: Context,
     val appRepository: AppRepository
@@ -88,7 +88,7 @@ class ChatViewModel(
 
     /** Chats sent to the model as history, and the token count of each by chat id. */
     val historyChats = mutableListOf<Chat>()
-    val historyMap = mutableMapOf<String, Int>()
+    val historyTokens = mutableMapOf<String, Int>()
 
     /** Set when the rewarded-ad message counter reaches its limit; sends then go through the rewarded-ad path. */
     var limitReached = false
@@ -160,7 +160,7 @@ class ChatViewModel(
         if (text.isBlank()) return
         val chat = Chat(UUID.randomUUID().toString(), text, true, Date(), true)
         historyChats.add(chat)
-        historyMap[chat.id] = messageCounter.count(text)
+        historyTokens[chat.id] = tokenManager.count(text)
         mutableChatState.update { it.copy(chats = it.chats + chat, chatText = "", isNewChatInitiated = true) }
         AppendMessageCollector(this).append()
         viewModelScope.launch {
@@ -202,8 +202,8 @@ class ChatViewModel(
      * oldest dropped while the config's word or byte limit (0 = none) is passed.
      */
     private suspend fun buildHistory(message: Chat): List<ChatMessage> {
-        val wordMax = chatMessageRefresher.getMaxWordCount()
-        val sizeMax = chatMessageRefresher.getMaxSizeBytes()
+        val wordMax = chatConfigManager.getMaxWordCount()
+        val sizeMax = chatConfigManager.getMaxSizeBytes()
         val turns = ArrayList<ChatMessage>()
         var words = message.message.split(WHITESPACE).size
         var bytes = message.message.toByteArray().size
@@ -229,7 +229,7 @@ class ChatViewModel(
         val kept = mutableChatState.value.chats.take(index + 1)
         val keptIds = kept.map { it.id }.toSet()
         historyChats.retainAll { it.id in keptIds }
-        historyMap.keys.retainAll(keptIds)
+        historyTokens.keys.retainAll(keptIds)
         mutableChatState.update { it.copy(chats = kept) }
         AppendMessageCollector(this).append()
         sendMessage(chat)
@@ -251,7 +251,7 @@ class ChatViewModel(
     fun startNewChat() {
         sendJob?.cancel()
         historyChats.clear()
-        historyMap.clear()
+        historyTokens.clear()
         room = room?.let { Room(0, UUID.randomUUID().toString(), it.topic, it.topic.name, Date(), Date()) }
         mutableChatState.update { it.copy(chats = listOf(), isTyping = false, isNewChatInitiated = false) }
     }
