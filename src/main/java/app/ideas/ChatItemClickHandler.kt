@@ -16,7 +16,7 @@ class ChatItemClickHandler(
 ) : (ChatItem) -> Unit {
 
     override fun invoke(chat: ChatItem) {
-        val chatId = chat.id
+        val chatId = chat.chatRoomId
 
         val selectionEnabled = fragment.selectionEnabled
 
@@ -41,7 +41,7 @@ class ChatItemClickHandler(
                 var index = 0
                 // For chats [a, b, c], clicking b logs index 1; an id not in the list logs 3.
                 for (chatItem in chats) {
-                    if (chatItem.id == chatId) break
+                    if (chatItem.chatRoomId == chatId) break
                     index++
                 }
 

@@ -33,7 +33,7 @@ class HistoryInitObserver(private val historyFragment: HistoryFragment) {
             val binding = historyFragment.binding
             if (state.isDeleteMode) {
                 binding.newChatLayout.isVisible = true
-                binding.newChatLayout.isEnabled = state.chats.any { it.selected }
+                binding.newChatLayout.isEnabled = state.chats.any { it.isSelected }
                 binding.selectionLayout.isVisible = false
                 binding.menuButton.isVisible = false
                 binding.subscribeIcon.isVisible = true
@@ -71,7 +71,7 @@ class HistoryInitObserver(private val historyFragment: HistoryFragment) {
                     historyFragment.selectionEnabled = false
                 } else {
                     binding.newChatLayout.isVisible = true
-                    binding.newChatLayout.isEnabled = chats.any { it.selected }
+                    binding.newChatLayout.isEnabled = chats.any { it.isSelected }
                     binding.selectionLayout.isVisible = false
                     binding.menuButton.isVisible = false
                     binding.subscribeIcon.isVisible = true
@@ -96,7 +96,7 @@ class HistoryInitObserver(private val historyFragment: HistoryFragment) {
 
                 val now = DateTime()
                 for (chat in chats) {
-                    val createdAt = DateTime(chat.timestamp)
+                    val createdAt = DateTime(chat.updatedAt)
                     val groupTitle = run {
                         // Whole days between creation and now: 0 is today, 1..7 and 8..30 get
                         // their own labels, and anything else falls through to a month header.

@@ -14,10 +14,4 @@ data class ChatItem(
 ) {
     // Hashed by room id only
     override fun hashCode(): Int = chatRoomId.hashCode() * 31
-
-    // Names the history screens read (map README budget fallback 11).
-    val chatId: String get() = chatRoomId
-    val id: String get() = chatRoomId
-    val selected: Boolean get() = isSelected
-    val timestamp: Long get() = updatedAt
 }

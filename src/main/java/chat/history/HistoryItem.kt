@@ -13,11 +13,4 @@ data class HistoryItem(
 ) {
     // Hashed by room id only
     override fun hashCode(): Int = chatRoomId.hashCode() * 31
-
-    // Names the history loader reads (map README budget fallback 11).
-    val chatId: String get() = chatRoomId
-    val timestamp: Long get() = updatedAt
-    val text: String get() = message
-    val isStarred: Boolean? get() = isSelected
-    val subtitle: String? get() = topicId
 }

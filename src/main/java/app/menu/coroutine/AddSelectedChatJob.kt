@@ -17,7 +17,7 @@ class AddSelectedChatJob(
             for (i in updatedChats.indices) {
                 val item = updatedChats[i]
                 // Every item sharing chatId is updated, not just the first.
-                if (item.chatId == chatId) {
+                if (item.chatRoomId == chatId) {
                     updatedChats[i] = item.copy(isSelected = checked)
                 }
             }

@@ -35,22 +35,22 @@ suspend fun MenuSharedViewModel.loadHistory(searchQuery: String) {
 
     // Rows are grouped by chatId, so each chat yields exactly one ChatItem, ordered by the first
     // row seen for that chat.
-    val grouped = filteredHistory.groupBy { it.chatId }
+    val grouped = filteredHistory.groupBy { it.chatRoomId }
     val chatItems = grouped.map { (chatId, items) ->
-        val startMessage = items.minByOrNull { it.timestamp }?.text ?: ""
-        val endMessage = items.maxByOrNull { it.timestamp }?.text ?: ""
-        val endTimestamp = items.maxOfOrNull { it.timestamp } ?: 0L
+        val startMessage = items.minByOrNull { it.updatedAt }?.message ?: ""
+        val endMessage = items.maxByOrNull { it.updatedAt }?.message ?: ""
+        val endTimestamp = items.maxOfOrNull { it.updatedAt } ?: 0L
         // When several rows share the newest timestamp, the first one in query order supplies
         // title, star and subtitle.
-        val newestItem = items.firstOrNull { it.timestamp == endTimestamp }
+        val newestItem = items.firstOrNull { it.updatedAt == endTimestamp }
 
         ChatItem(
             chatRoomId = chatId,
-            isSelected = newestItem?.isStarred ?: false,
+            isSelected = newestItem?.isSelected ?: false,
             title = newestItem?.title ?: "",
             firstMessage = startMessage,
             lastMessage = endMessage,
-            topicId = newestItem?.subtitle ?: "",
+            topicId = newestItem?.topicId ?: "",
             updatedAt = endTimestamp
         )
     }
