@@ -43,10 +43,10 @@ class ChatRepository(
     val subscriptionRepository: SubscriptionRepository,
     val tokenManager: TokenManager,
     val proxyManager: ProxyManager,
-    val userSessionStore: AnalyticsLogger
+    val analytics: AnalyticsLogger
 ) {
     @Volatile
-    var counter: Int = 0
+    var proxyVersion: Int = 0
 
     /**
      * This delegate creates one preferences DataStore file named "chat" for every Context it is

@@ -34,9 +34,9 @@ class ChatStreamSender(
     private val repository: ChatRepository,
     private val history: List<ChatMessage>,
     private val content: String,
-    private val chatId: Int,
-    private val lastMessage: Topic?,
-    private val messageId: String,
+    private val tokens: Int,
+    private val topic: Topic?,
+    private val conversationId: String,
 ) {
 
     suspend fun run(scope: ProducerScope<ChatEvent>) {
@@ -45,24 +45,24 @@ class ChatStreamSender(
         // error is swallowed.
         scope.launch {
             try {
-                val topic = this@ChatStreamSender.lastMessage
+                val topic = this@ChatStreamSender.topic
                 val topicKey = topic?.stringResId ?: ""
                 val deviceId = Settings.Secure.getString(
                     repo.context.contentResolver,
                     Settings.Secure.ANDROID_ID,
                 )
                 val askReq = ChatObdaRelRequest(
-                    tokens = this@ChatStreamSender.chatId,
+                    tokens = this@ChatStreamSender.tokens,
                     theme = topicKey,
                     userId = deviceId,
                     originalText = this@ChatStreamSender.content,
-                    conversationId = this@ChatStreamSender.messageId,
+                    conversationId = this@ChatStreamSender.conversationId,
                 )
                 repo.chatObdaRelService.sendChatRequest(askReq, userId = askReq.userId!!)
             } catch (_: Throwable) {}
         }
 
-        val listener = ChatEventListener(scope, repo, messageId)
+        val listener = ChatEventListener(scope, repo, conversationId)
 
         val isLimited = withContext(Dispatchers.IO) {
             repo.subscriptionRepository.isLimited()
@@ -81,8 +81,8 @@ class ChatStreamSender(
         // current question.
         fullHistory.add(ChatMessage("user", content))
 
-        val streamHeader = ChatRequestBody(messages = fullHistory, stream = true, maxTokens = 250)
-        val json = Gson().toJson(streamHeader)
+        val chatRequest = ChatRequestBody(messages = fullHistory, stream = true, maxTokens = 250)
+        val json = Gson().toJson(chatRequest)
         val body = json.toByteArray().toRequestBody("application/json".toMediaType())
         val builder = Request.Builder().url(Endpoints.resolve(proxy.url))
         // The UserId header is added only when the chosen endpoint matches this host; headers from
@@ -99,8 +99,8 @@ class ChatStreamSender(
 
         val configManager = repo.chatConfigManager
         // runBlocking parks the calling thread until the timeout is read; the value is used as
-        // seconds for both connect and read timeouts despite the variable name.
-        val millis = kotlinx.coroutines.runBlocking {
+        // seconds for both connect and read timeouts.
+        val timeoutSeconds = kotlinx.coroutines.runBlocking {
             configManager.getTimeoutSeconds()
         }
         val client = OkHttpClient.Builder()
@@ -110,9 +110,9 @@ class ChatStreamSender(
                     repo.subscriptionRepository,
                 ),
             )
-            .connectTimeout(millis, TimeUnit.SECONDS)
+            .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .writeTimeout(1, TimeUnit.MINUTES)
-            .readTimeout(millis, TimeUnit.SECONDS)
+            .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .build()
 
         val eventSource = EventSources.createFactory(client).newEventSource(request, listener)
@@ -125,7 +125,7 @@ class ChatStreamSender(
     class ChatEventListener(
         private val producer: ProducerScope<ChatEvent>,
         private val repository: ChatRepository,
-        private val chatId: String,
+        private val conversationId: String,
     ) : EventSourceListener() {
         /**
          * Set when the listener is made and again when onOpen runs, so a failure before the connection
@@ -171,16 +171,16 @@ class ChatStreamSender(
                 mapOf(
                     "success" to "true",
                     "proxy" to (pm.currentProxy ?: ProxyInfo.DEFAULT).url,
-                    "proxyVersion" to repository.counter.toString(),
+                    "proxyVersion" to repository.proxyVersion.toString(),
                     "responseWaitDuration" to duration.toString(),
                     "responseWaitDurationGroup" to durationBucket(duration),
                     "response1ChunkWaitDuration" to lastChunkTime.toString(),
                     "response1ChunkWaitDurationGroup" to durationBucket(lastChunkTime),
                 )
-            repository.userSessionStore.logEvent("Chat_Response", logParams)
+            repository.analytics.logEvent("Chat_Response", logParams)
             // A successful close sets the counter from the proxy priority, while onFailure
             // decrements it; the two paths change it differently.
-            pm.activeRequests = pm.currentProxy?.retry ?: 0
+            pm.retriesLeft = pm.currentProxy?.retry ?: 0
             // The final event repeats the accumulated text with isCompleted set, marking the end
             // of the stream for collectors.
             producer.trySend(
@@ -205,7 +205,7 @@ class ChatStreamSender(
                             tokens = token,
                             userId = deviceId,
                             originalText = message.message,
-                            conversationId = chatId,
+                            conversationId = conversationId,
                         )
                     repository.chatObdaRelService.sendChatResponse(req, userId = req.userId!!)
                 } catch (_: Throwable) {}
@@ -251,14 +251,14 @@ class ChatStreamSender(
                 mapOf(
                     "success" to "false",
                     "proxy" to (pm.currentProxy ?: ProxyInfo.DEFAULT).url,
-                    "proxyVersion" to repository.counter.toString(),
+                    "proxyVersion" to repository.proxyVersion.toString(),
                     "responseWaitDuration" to duration.toString(),
                     "responseWaitDurationGroup" to durationBucket(duration),
                     "response1ChunkWaitDuration" to lastChunkTime.toString(),
                     "response1ChunkWaitDurationGroup" to durationBucket(lastChunkTime),
                 )
-            repository.userSessionStore.logEvent("Chat_Response", logParams)
-            pm.activeRequests -= 1
+            repository.analytics.logEvent("Chat_Response", logParams)
+            pm.retriesLeft -= 1
 
             // Null when the failure happened before any HTTP response arrived.
             val errorCode = response?.code

@@ -57,7 +57,7 @@ suspend fun fetchChatConfig(repository: ChatRepository): ChatConfig {
             val maxTokensPaid = historyJson?.optInt("maxTokensPaid") ?: 0
 
             // Zero when the "proxy" object or its version is absent.
-            repository.counter = proxyJson?.optInt("proxyVersion") ?: 0
+            repository.proxyVersion = proxyJson?.optInt("proxyVersion") ?: 0
             // Unlike the other counts this defaults to -1 when absent, matching the fallback's
             // TTL.
             val configTTLMinutes = json.optInt("configTTLMinutes", -1)

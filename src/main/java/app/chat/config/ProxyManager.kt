@@ -16,7 +16,7 @@ import okhttp3.Request
 /**
  * Chooses the endpoint of the chat stream: the configured proxy URL, then (for users in China)
  * the stored free proxies, then ProxyInfo.DEFAULT. A proxy stays chosen while it has retries left;
- * the stream's listener resets activeRequests on success and counts it down on each failure.
+ * the stream's listener resets retriesLeft on success and counts it down on each failure.
  */
 class ProxyManager(
     private val context: Context,
@@ -30,7 +30,7 @@ class ProxyManager(
 
     /** Retries left on currentProxy. */
     @Volatile
-    var activeRequests: Int = 0
+    var retriesLeft: Int = 0
 
     @Volatile
     private var freeProxies: List<String> = emptyList()
@@ -39,7 +39,7 @@ class ProxyManager(
 
     suspend fun selectProxy(): ProxyInfo {
         val current = currentProxy
-        if (current != null && activeRequests > 0) return current
+        if (current != null && retriesLeft > 0) return current
         val candidates = buildList {
             chatConfigManager.getProxyUrl()?.takeIf { it.isNotBlank() }?.let { add(ProxyInfo(url = it)) }
             freeProxies.forEach { add(ProxyInfo(url = it)) }
@@ -49,7 +49,7 @@ class ProxyManager(
         index = (index + 1) % candidates.size
         val next = candidates[index]
         currentProxy = next
-        activeRequests = next.retry
+        retriesLeft = next.retry
         return next
     }
 
@@ -65,7 +65,7 @@ class ProxyManager(
         if (locale?.countryIsoCode == "CN") {
             freeProxies = appRepository.getProxies()
             currentProxy = null
-            activeRequests = 0
+            retriesLeft = 0
             index = -1
         }
     }
