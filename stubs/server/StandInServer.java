@@ -1,7 +1,7 @@
-// Stands in for the app's servers (GUIDE 1.5, map 2 "Stand-in server"): the LLM chat-completions stream, the chat-config
-// and version JSON, the language detector, the backend logging endpoints start / chat_request / chat_response, the
-// country lookup and the attribution endpoints. One JDK HttpServer on a free local port; every reply is computed from
-// the request. Point the app at it with the system property obdarel.baseUrl (app.net.Endpoints).
+// Stands in for the app's servers: the LLM chat-completions stream, the chat-config and version JSON, the language
+// detector, the backend logging endpoints start / chat_request / chat_response, the country lookup and the attribution
+// endpoints. One JDK HttpServer on a free local port; every reply is computed from the request. Point the app at it
+// with the system property obdarel.baseUrl (app.net.Endpoints).
 package server;
 
 import com.google.gson.JsonArray;
