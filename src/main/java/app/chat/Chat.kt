@@ -18,8 +18,4 @@ data class Chat(
 
     /** Set by the translate tab's like action; outside equality and copy(). */
     var isLiked: Boolean = false
-
-    // The name the translator rows and the shared copy/share listeners read the message by (an additive
-    // read property: 8 reading lines).
-    val text: String get() = message
 }

@@ -41,7 +41,7 @@ class ChipClickListener(
                 val sendIntent: Intent = Intent().apply {
                     action = Intent.ACTION_SEND
                     type = "text/plain"
-                    putExtra(Intent.EXTRA_TEXT, chatItem.chat.text)
+                    putExtra(Intent.EXTRA_TEXT, chatItem.chat.message)
                 }
                 // Wrapping in a chooser always shows the app picker, even when a default handler
                 // for plain text exists.

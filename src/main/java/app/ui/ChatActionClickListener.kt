@@ -61,7 +61,7 @@ class ChatActionClickListener(
                 holder.eventTracker.logEvent("Chat_Copy", mapOf("user" to "false"))
                 val context = holder.itemView.context
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("chat", chatEntity.chat.text)
+                val clip = ClipData.newPlainText("chat", chatEntity.chat.message)
                 clipboard.setPrimaryClip(clip)
                 Toast.makeText(
                     context,

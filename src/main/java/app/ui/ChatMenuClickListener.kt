@@ -60,7 +60,7 @@ class ChatMenuClickListener(
                 it.eventTracker.logEvent("Chat_Copy", mapOf("user" to "true"))
                 val context = it.itemView.context
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("chat", chatEntity.chat.text)
+                val clip = ClipData.newPlainText("chat", chatEntity.chat.message)
                 clipboard.setPrimaryClip(clip)
                 Toast.makeText(context, it.itemView.context.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
             }

@@ -115,13 +115,13 @@ class TranslationFragment : Fragment() {
                     if (speechChat.chat.ttsWords.isEmpty()) {
                         if (speechChat.chat.isUser) {
                             val uiState = viewModel.uiState.value
-                            viewModel.translateText(speechChat.chat.text, uiState.selectedSourceLanguage, uiState.selectedTargetLanguage, speechChat.chat, true)
+                            viewModel.translateText(speechChat.chat.message, uiState.selectedSourceLanguage, uiState.selectedTargetLanguage, speechChat.chat, true)
                         } else {
                             val uiState = viewModel.uiState.value
-                            viewModel.translateText(speechChat.chat.text, uiState.selectedTargetLanguage, uiState.selectedSourceLanguage, speechChat.chat, false)
+                            viewModel.translateText(speechChat.chat.message, uiState.selectedTargetLanguage, uiState.selectedSourceLanguage, speechChat.chat, false)
                         }
                     } else {
-                        val text = if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords
+                        val text = if (speechChat.chat.isUser) speechChat.chat.message else speechChat.chat.ttsWords
                         // These two fields let the utterance callbacks clear the played flag of
                         // exactly the item that started speaking.
                         this@TranslationFragment.isSpeechEnabled = true
@@ -131,19 +131,19 @@ class TranslationFragment : Fragment() {
                         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, text)
                     }
                 } else if (eventId == TranslationConstants.TRANSLATION_ACTION_COPY) {
-                    val text = if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords
+                    val text = if (speechChat.chat.isUser) speechChat.chat.message else speechChat.chat.ttsWords
                     (requireActivity().getSystemService(Activity.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("copy", text))
                 } else if (eventId == TranslationConstants.TRANSLATION_ACTION_SHARE) {
                     val intent = Intent(Intent.ACTION_SEND).apply {
                         type = "text/plain"
-                        putExtra(Intent.EXTRA_TEXT, if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords)
+                        putExtra(Intent.EXTRA_TEXT, if (speechChat.chat.isUser) speechChat.chat.message else speechChat.chat.ttsWords)
                     }
                     startActivity(Intent.createChooser(intent, "Choose an App"))
                 } else if (eventId == TranslationConstants.TRANSLATION_ACTION_LIKE) {
                     viewModel.updateChatLikeStatus(speechChat, !speechChat.chat.isLiked)
                 } else if (eventId == TranslationConstants.TRANSLATION_ACTION_REPLY) {
                     viewModel.updateReplyChatUi(speechChat)
-                    val text = if (speechChat.chat.isUser) speechChat.chat.text else speechChat.chat.ttsWords
+                    val text = if (speechChat.chat.isUser) speechChat.chat.message else speechChat.chat.ttsWords
                     binding.searchInput.append("Quoting: \"$text\"\n")
                 } else if (eventId == TranslationConstants.TRANSLATION_ACTION_RETRY) {
                     // The position comes from the adapter and may be stale by the time of the
