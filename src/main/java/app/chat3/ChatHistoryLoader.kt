@@ -5,14 +5,14 @@ import java.util.Date
 
 class ChatHistoryLoader(
     private val repository: ChatRepository,
-    private val chatId: String
+    private val roomId: String
 ) {
     /**
-     * Loads stored messages for chatId and marks each readOnly, since history entries are replayed
+     * Loads stored messages for roomId and marks each readOnly, since history entries are replayed
      * rather than edited.
      */
     suspend fun load() : List<Chat> {
-        val chats = repository.newChatDao.getChats(chatId)
+        val chats = repository.newChatDao.getChats(roomId)
         return chats.map {
             Chat(
                 id = it.chatId,

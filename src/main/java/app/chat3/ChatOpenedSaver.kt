@@ -5,12 +5,12 @@ import androidx.datastore.preferences.core.edit
 
 class ChatOpenedSaver(
     private val repository: ChatRepository,
-    private val chatId: Int,
+    private val count: Int,
 ) {
     /**
-     * Writes chatId under "chat_opened"; a later save replaces the previous value.
+     * Writes count under "chat_opened"; a later save replaces the previous value.
      */
     suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
-        preferences[intPreferencesKey("chat_opened")] = chatId
+        preferences[intPreferencesKey("chat_opened")] = count
     }
 }

@@ -9,10 +9,10 @@ import java.util.Date
 class ChatsSaver(
     private val repository: ChatRepository,
     private val chats: List<Chat>,
-    private val session: Room,
+    private val room: Room,
 ) {
     suspend fun save() {
-        val roomId = session.roomId
+        val roomId = room.roomId
         val entities = chats.map {
             NewChatEntity(
                 id = 0,
@@ -28,11 +28,11 @@ class ChatsSaver(
         // The room row keeps its original createdAt, while updatedAt is stamped with the current
         // time on every save.
         val item = RoomEntity(
-            id = session.id,
-            roomId = session.roomId,
-            topicId = session.topic.id,
-            name = session.name,
-            createdAt = session.createdAt.time,
+            id = room.id,
+            roomId = room.roomId,
+            topicId = room.topic.id,
+            name = room.name,
+            createdAt = room.createdAt.time,
             updatedAt = Date().time
         )
         // Messages are inserted before the room is saved, so a failure here leaves messages

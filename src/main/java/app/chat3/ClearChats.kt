@@ -1,8 +1,8 @@
 package app.chat3
 
-suspend fun clearChats(repository: ChatRepository, currentRoomName: String) {
+suspend fun clearChats(repository: ChatRepository, roomId: String) {
 
     // Only messages of the named room are cleared.
-    repository.clearMessages(currentRoomName)
+    repository.clearMessages(roomId)
 
 }

@@ -5,14 +5,14 @@ import java.util.Date
 
 suspend fun createRoom(
     roomName: String,
-    roomTopic: String,
-    roomModel: String,
+    topicId: String,
+    roomId: String,
     repository: ChatRepository
 ): RoomEntity? {
                 // Both timestamps come from separate Date calls and may differ by a millisecond.
                 val room = RoomEntity(
                     id = 0,
-                    name = roomName, topicId = roomTopic, roomId = roomModel,
+                    name = roomName, topicId = topicId, roomId = roomId,
                     createdAt = Date().time,
                     updatedAt = Date().time)
                 repository.insertRoom(room)

@@ -5,12 +5,12 @@ import androidx.datastore.preferences.core.edit
 
 class GlobalTopicOpenedSaver(
     private val repository: ChatRepository,
-    private val topicId: Int
+    private val count: Int
 ) {
     /**
      * Shares the "topic_opened" key that GlobalTopicOpenedLoader reads.
      */
     suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
-        preferences[intPreferencesKey("topic_opened")] = topicId
+        preferences[intPreferencesKey("topic_opened")] = count
     }
 }

@@ -5,14 +5,14 @@ import androidx.datastore.preferences.core.edit
 
 class TopicOpenedSaver(
     private val repository: ChatRepository,
-    private val roomId: String,
-    private val topicId: Int,
+    private val topicId: String,
+    private val count: Int,
 ) {
     /**
-     * The key embeds roomId, so each room remembers its own opened topic separately from the
+     * The key embeds topicId, so each topic remembers its own opened count separately from the
      * global "topic_opened".
      */
     suspend fun save() = repository.getDataStore(repository.context).edit { preferences ->
-        preferences[intPreferencesKey("topic_opened_room_$roomId")] = topicId
+        preferences[intPreferencesKey("topic_opened_room_$topicId")] = count
     }
 }

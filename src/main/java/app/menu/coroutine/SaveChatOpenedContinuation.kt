@@ -10,7 +10,7 @@ suspend fun MenuSharedViewModel.saveChatOpened(modelId: Int) {
     withContext(Dispatchers.IO) {
         ChatOpenedSaver(
             repository    = chatRepository,
-            chatId        = modelId
+            count         = modelId
         ).save()
     }
 }

@@ -13,7 +13,7 @@ suspend fun MenuSharedViewModel.saveTopicOpenedAlt(modelId: Int) {
         // Like saveTopicOpened but without a topic id; writes the global counter.
         GlobalTopicOpenedSaver(
             repository = chatRepository,
-            topicId = modelId
+            count = modelId
         ).save()
     }
 }

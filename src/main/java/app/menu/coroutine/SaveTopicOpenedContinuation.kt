@@ -15,8 +15,8 @@ suspend fun MenuSharedViewModel.saveTopicOpened(topic: Topic, modelId: Int) {
         // instance is not kept.
         TopicOpenedSaver(
             repository = chatRepository,
-            roomId = topic.id,
-            topicId = modelId
+            topicId = topic.id,
+            count = modelId
         ).save()
     }
 }
