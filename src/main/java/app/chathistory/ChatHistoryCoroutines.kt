@@ -10,19 +10,19 @@ import kotlinx.coroutines.withContext
  * First load of the legacy chat-history screen: the subscription card shows for unpaid users, then
  * every chat is listed.
  */
-suspend fun InitializeCoroutine(viewModel: ChatHistoryViewModel) {
-    CheckSubscriptionCoroutine(viewModel)
-    SendMessageJob(viewModel, "")
+suspend fun initChatHistory(viewModel: ChatHistoryViewModel) {
+    checkSubscription(viewModel)
+    searchChatHistory(viewModel, "")
 }
 
 /** Shows the subscription card while the user has no subscription. */
-suspend fun CheckSubscriptionCoroutine(viewModel: ChatHistoryViewModel) {
+suspend fun checkSubscription(viewModel: ChatHistoryViewModel) {
     val isPaid = viewModel.subscriptionManager.isProUser()
     viewModel._uiState.update { it.copy(showSubscription = !isPaid) }
 }
 
 /** Marks one chat room as selected or not in delete mode. */
-suspend fun AddSelectedChatCoroutine(viewModel: ChatHistoryViewModel, selected: Boolean, roomId: String) {
+suspend fun setChatSelected(viewModel: ChatHistoryViewModel, selected: Boolean, roomId: String) {
     viewModel._uiState.update { current ->
         current.copy(chats = current.chats.map { if (it.chatRoomId == roomId) it.copy(isSelected = selected) else it })
     }
@@ -36,7 +36,7 @@ suspend fun AddSelectedChatCoroutine(viewModel: ChatHistoryViewModel, selected: 
  * Lists the chat rooms whose messages match the search text (all rooms for an empty text), one row
  * per room: its first and last message, and the title and topic of its newest message.
  */
-suspend fun SendMessageJob(viewModel: ChatHistoryViewModel, text: String) {
+suspend fun searchChatHistory(viewModel: ChatHistoryViewModel, text: String) {
     viewModel._uiState.update { it.copy(isLoading = true) }
     val rows = withContext(Dispatchers.IO) { viewModel.chatHistoryRepository.loadHistory(text) }
     val chats = rows.groupBy { it.chatRoomId }.map { (roomId, items) ->

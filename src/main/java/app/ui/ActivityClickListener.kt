@@ -46,7 +46,7 @@ class ActivityClickListener(
 
             4 -> {
                 val activity = target as ChatHistoryActivity
-                activity.viewModel.clearSearch()
+                activity.viewModel.deleteSelectedChats()
                 // Search is cleared in the view model and in the input, so they stay in step.
                 activity.binding.searchInput.text.clear()
             }

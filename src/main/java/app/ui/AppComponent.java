@@ -10,7 +10,7 @@ import app.chat.config.TokenManager;
 import app.chat2.ChatApi;
 import app.chat3.ChatRepository;
 import app.config.ChatConfigManager;
-import app.data.chathistory.ChatDeleter;
+import app.data.chathistory.ChatHistoryRepository;
 import app.lorvario.repository.AiFriendsRepository;
 import app.net.Endpoints;
 import app.repository.AppRepository;
@@ -139,8 +139,8 @@ public final class AppComponent implements GeneratedComponent,
                 case 11: // ChatRepository
                     return (T) new ChatRepository(context, component.chatApiProvider.get(), component.databaseProvider.get().roomChatDao(), component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao(), component.chatConfigManagerProvider.get(), component.subscriptionRepositoryProvider.get(), component.tokenManagerProvider.get(), component.proxyManagerProvider.get(), component.provideAnalyticsTracker());
 
-                case 12: // ChatDeleter
-                    return (T) new ChatDeleter(component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao());
+                case 12: // ChatHistoryRepository
+                    return (T) new ChatHistoryRepository(component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao());
 
                 case 13: // AiFriendsRepository
                     return (T) new AiFriendsRepository(context, component.databaseProvider.get().chatDao());
@@ -180,7 +180,7 @@ public final class AppComponent implements GeneratedComponent,
 
     public Provider<ChatRepository> chatRepositoryProvider;
 
-    public Provider<ChatDeleter> chatDeleterProvider;
+    public Provider<ChatHistoryRepository> chatHistoryRepositoryProvider;
 
     public Provider<AiFriendsRepository> aiFriendsRepositoryProvider;
 
@@ -200,7 +200,7 @@ public final class AppComponent implements GeneratedComponent,
         this.tokenManagerProvider = DoubleCheck.provider(new SwitchingProvider<TokenManager>(this, 9));
         this.proxyManagerProvider = DoubleCheck.provider(new SwitchingProvider<ProxyManager>(this, 10));
         this.chatRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ChatRepository>(this, 11));
-        this.chatDeleterProvider = DoubleCheck.provider(new SwitchingProvider<ChatDeleter>(this, 12));
+        this.chatHistoryRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ChatHistoryRepository>(this, 12));
         this.aiFriendsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AiFriendsRepository>(this, 13));
         this.translationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<TranslationRepository>(this, 14));
     }

@@ -65,7 +65,7 @@ class ScreenClickListener(
             }
             4 -> {
                 val activity = target as ChatHistoryActivity
-                activity.viewModel.setLoading(false)
+                activity.viewModel.setDeleteMode(false)
                 activity.adapter.value.setShowChecklist(false)
                 activity.binding.searchInput.text.clear()
             }

@@ -65,7 +65,7 @@ class ViewClickListener(
     }
 
     private fun invokeChecklist(activity: ChatHistoryActivity) {
-        activity.viewModel.setLoading(true)
+        activity.viewModel.setDeleteMode(true)
         // Both the view model flag and the adapter flag are set, so the list shows the checklist
         // straight away.
         activity.adapter.value.setShowChecklist(true)

@@ -47,7 +47,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
       // providers at that moment.
       switch (index) {
         case 0: // com.obdarel.screen.chathistory.ChatHistoryViewModel
-          return (T) new ChatHistoryViewModel(component.chatDeleterProvider.get(), component.subscriptionCheckerProvider.get(), component.userRepositoryProvider.get());
+          return (T) new ChatHistoryViewModel(component.chatHistoryRepositoryProvider.get(), component.subscriptionCheckerProvider.get(), component.userRepositoryProvider.get());
 
         case 1: // com.obdarel.screen.chat.ChatViewModel
           return (T) new ChatViewModel(component.chatRepositoryProvider.get(), component.provideAnalyticsTracker(), component.subscriptionCheckerProvider.get(), component.chatConfigManagerProvider.get(), component.aiFriendsRepositoryProvider.get(), component.tokenManagerProvider.get(), component.userRepositoryProvider.get(), component.applicationContext.context, component.appRepositoryProvider.get());
@@ -68,7 +68,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
           return (T) new MainViewModel(component.userRepositoryProvider.get());
 
         case 7: // com.obdarel.screen.menu.viewModel.MenuSharedViewModel
-          return (T) new MenuSharedViewModel(component.chatRepositoryProvider.get(), component.chatDeleterProvider.get(), component.subscriptionCheckerProvider.get(), component.userRepositoryProvider.get());
+          return (T) new MenuSharedViewModel(component.chatRepositoryProvider.get(), component.chatHistoryRepositoryProvider.get(), component.subscriptionCheckerProvider.get(), component.userRepositoryProvider.get());
 
         case 8: // com.obdarel.screen.menu.MenuViewModel
           return (T) new MenuViewModel(component.userRepositoryProvider.get());

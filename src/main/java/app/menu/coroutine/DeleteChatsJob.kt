@@ -20,7 +20,7 @@ class DeleteChatsJob(private val viewModel: MenuSharedViewModel) {
         val deletedCount = idsToDelete.size
         // Deletion runs on the IO dispatcher; the state updates stay on the caller's context.
         withContext(Dispatchers.IO) {
-            viewModel.chatDeleter.deleteHistory(idsToDelete.toList())
+            viewModel.chatHistoryRepository.deleteHistory(idsToDelete.toList())
         }
         idsToDelete.clear()
         // Reload runs separately in viewModelScope, so it may finish after the count is published.

@@ -19,7 +19,7 @@ suspend fun MenuSharedViewModel.loadHistory(searchQuery: String) {
     val filteredHistory = withContext(Dispatchers.IO) {
         if (searchQuery.isBlank()) {
             // ✅ Load all chat history
-            chatDeleter.loadHistory("")
+            chatHistoryRepository.loadHistory("")
         } else {
             // ✅ Search chat history matching the query
             // Escape special LIKE characters
@@ -29,7 +29,7 @@ suspend fun MenuSharedViewModel.loadHistory(searchQuery: String) {
 
             // Underscore and percent are escaped with a backslash so they match literally, e.g.
             // "50%" is sent as "50\%".
-            chatDeleter.loadHistory(escapedQuery)
+            chatHistoryRepository.loadHistory(escapedQuery)
         }
     }
 

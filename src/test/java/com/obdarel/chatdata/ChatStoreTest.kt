@@ -50,7 +50,7 @@ class ChatStoreTest {
         val room = RoomLoader(repository, "room-42").load()!!
         assertEquals(topic, room.topic)
         assertEquals(listOf(question, answer), ChatHistoryLoader(repository, "room-42").load())
-        val history = component.chatDeleterProvider.get()
+        val history = component.chatHistoryRepositoryProvider.get()
         assertEquals(listOf("Jokes", "Jokes"), history.loadHistory("penguins").map { it.title })
         assertTrue(history.loadHistory("walrus").isEmpty())
 

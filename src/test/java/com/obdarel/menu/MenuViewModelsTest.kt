@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Chat
 import app.chat.Room
-import app.chathistory.AddSelectedChatCoroutine
-import app.chathistory.InitializeCoroutine
+import app.chathistory.setChatSelected
+import app.chathistory.initChatHistory
 import app.menu.coroutine.AddSelectedChatJob
 import app.menu.coroutine.DeleteChatsJob
 import app.menu.coroutine.InitializeJob
@@ -103,16 +103,16 @@ class MenuViewModelsTest {
     fun legacyHistoryListsRoomsAndDeletesTheSelectedOnes() = runBlocking {
         saveRoom("room-c", "old screens")
         val history = viewModel<ChatHistoryViewModel>("com.obdarel.screen.chathistory.ChatHistoryViewModel")
-        InitializeCoroutine(history)
+        initChatHistory(history)
         assertTrue(history.uiState.value.showSubscription)
         assertEquals(listOf("room-c"), history.uiState.value.chats.map { it.chatRoomId })
 
-        history.setLoading(true)
-        AddSelectedChatCoroutine(history, true, "room-c")
-        history.clearSearch()
+        history.setDeleteMode(true)
+        setChatSelected(history, true, "room-c")
+        history.deleteSelectedChats()
         settle { history.uiState.value.deletedChatsCount == 1 }
         assertTrue(history.uiState.value.chats.isEmpty())
-        history.setLoading(false)
+        history.setDeleteMode(false)
         assertFalse(history.uiState.value.isDeleteMode)
     }
 

@@ -2,7 +2,7 @@ package com.obdarel.screen.chathistory
 
 import androidx.lifecycle.ViewModel
 import app.chathistory.ChatHistoryState
-import app.data.chathistory.ChatDeleter
+import app.data.chathistory.ChatHistoryRepository
 import app.subscription.SubscriptionChecker
 import app.user.repository.UserRepository
 import chat.history.ChatItem
@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import androidx.lifecycle.viewModelScope
-import app.chathistory.SendMessageJob
+import app.chathistory.searchChatHistory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ChatHistoryViewModel(
-    val chatHistoryRepository: ChatDeleter,
+    val chatHistoryRepository: ChatHistoryRepository,
     val subscriptionManager: SubscriptionChecker,
     userRepository: UserRepository,
 ) : ViewModel() {
@@ -26,11 +26,11 @@ class ChatHistoryViewModel(
 
 
     /**
-     * Turning loading off also clears the local chats list and resets every item's selection.
+     * Turning isDeleteMode off also clears the local chats list and resets every item's selection.
      */
-    fun setLoading(loading: Boolean) {
-        _uiState.update { it.copy(isDeleteMode = loading) }
-        if (!loading) {
+    fun setDeleteMode(enabled: Boolean) {
+        _uiState.update { it.copy(isDeleteMode = enabled) }
+        if (!enabled) {
             chats.clear()
             _uiState.update { current ->
                 val newList = mutableListOf<ChatItem>().apply {
@@ -60,12 +60,12 @@ class ChatHistoryViewModel(
      * Deletes the selected chats (the header shown in delete mode), reports how many went and
      * reloads the list.
      */
-    fun clearSearch() {
+    fun deleteSelectedChats() {
         viewModelScope.launch {
             val ids = _uiState.value.chats.filter { it.isSelected }.map { it.chatRoomId }
             withContext(Dispatchers.IO) { chatHistoryRepository.deleteHistory(ids) }
             chats.clear()
-            SendMessageJob(this@ChatHistoryViewModel, "")
+            searchChatHistory(this@ChatHistoryViewModel, "")
             _uiState.update { it.copy(deletedChatsCount = ids.size) }
         }
     }

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsLogger
 import app.ui.ChatBaseActivity
 import app.chat.ui.ChatHistoryBackCallback
-import app.chat.ui.ChatHistoryMessageSender
+import app.chat.ui.ChatHistorySearchListener
 import app.chat.ui.initObserver
 import app.chat.ui2.ChatListAdapter
-import app.chathistory.CheckSubscriptionCoroutine
-import app.chathistory.InitializeCoroutine
+import app.chathistory.checkSubscription
+import app.chathistory.initChatHistory
 import app.locale.Debouncer
 import app.subscription.SubscriptionChecker
 import app.ui.ActionClickListener
@@ -47,7 +47,7 @@ class ChatHistoryActivity : ChatBaseActivity() {
         binding.recyclerView.adapter = adapter.value
         // Loading runs in the view model's scope, so it is not cancelled when this activity
         // instance is destroyed.
-        viewModel.viewModelScope.launch { InitializeCoroutine(viewModel) }
+        viewModel.viewModelScope.launch { initChatHistory(viewModel) }
         // The observer runs only while the activity is resumed and is suspended otherwise.
         lifecycleScope.launchWhenResumed { initObserver(this@ChatHistoryActivity) }
         binding.searchButton.setOnClickListener(ViewClickListener(this, 4))
@@ -55,8 +55,8 @@ class ChatHistoryActivity : ChatBaseActivity() {
         binding.contentLayout.setOnClickListener(ClickActionHandler(this, 3))
         binding.headerLayout.setOnClickListener(ActivityClickListener(this, 4))
         binding.cardView.setOnClickListener(ActionClickListener(this, 3))
-        // Search text changes reach ChatHistoryMessageSender through a Debouncer set to 1500 ms.
-        val debouncer = Debouncer(1500L, ChatHistoryMessageSender(this))
+        // Search text changes reach ChatHistorySearchListener through a Debouncer set to 1500 ms.
+        val debouncer = Debouncer(1500L, ChatHistorySearchListener(this))
         binding.searchInput.addTextChangedListener(debouncer)
         // The back callback is bound to this activity's lifecycle and is removed when the activity
         // is destroyed.
@@ -78,7 +78,7 @@ class ChatHistoryActivity : ChatBaseActivity() {
     override fun onResume() {
         super.onResume()
         // The subscription is checked again on every resume, not only on the first create.
-        viewModel.viewModelScope.launch { CheckSubscriptionCoroutine(viewModel) }
+        viewModel.viewModelScope.launch { checkSubscription(viewModel) }
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.obdarel.screen.chathistory.ui
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.chathistory.AddSelectedChatCoroutine
+import app.chathistory.setChatSelected
 import chat.history.ChatItem
 import com.obdarel.ChatActivity
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ class ChatOpenHandler(private val activity: ChatHistoryActivity) : (ChatItem) ->
         if (activity.selectMode) {
             val nextSelected = !chat.isSelected // true면 false로 바꾸기
             activity.viewModel.viewModelScope.launch {
-                AddSelectedChatCoroutine(activity.viewModel, nextSelected, roomId)
+                setChatSelected(activity.viewModel, nextSelected, roomId)
             }
         } else {
             // This is the chat's position in the current list; if the id is not found, index

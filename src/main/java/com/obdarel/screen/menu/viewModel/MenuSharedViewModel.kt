@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.chat3.ChatRepository
 import app.chathistory.ChatHistoryState
-import app.data.chathistory.ChatDeleter
+import app.data.chathistory.ChatHistoryRepository
 import app.subscription.SubscriptionChecker
 import topic.TopicListState
 import app.topic.TopicState
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 class MenuSharedViewModel(
     val chatRepository: ChatRepository,
-    val chatDeleter: ChatDeleter,
+    val chatHistoryRepository: ChatHistoryRepository,
     val subscriptionChecker: SubscriptionChecker,
     userRepository: UserRepository
 ) : ViewModel() {

@@ -1,18 +1,18 @@
 package app.chat.ui
 
 import androidx.lifecycle.viewModelScope
-import app.chathistory.SendMessageJob
+import app.chathistory.searchChatHistory
 import com.obdarel.screen.chathistory.ui.ChatHistoryActivity
 import app.locale.Debouncer
 import kotlinx.coroutines.launch
 
-class ChatHistoryMessageSender(private val activity: ChatHistoryActivity) : Debouncer.TextChangeListener {
+class ChatHistorySearchListener(private val activity: ChatHistoryActivity) : Debouncer.TextChangeListener {
     override fun onDebounced(text: String) {
         val viewModel = activity.viewModel
-        // Launched in viewModelScope, so the send runs past this call and is cancelled with the
+        // Launched in viewModelScope, so the search runs past this call and is cancelled with the
         // view model.
         viewModel.viewModelScope.launch {
-            SendMessageJob(viewModel, text)
+            searchChatHistory(viewModel, text)
         }
     }
 

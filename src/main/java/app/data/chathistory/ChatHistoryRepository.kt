@@ -4,7 +4,7 @@ import app.chat5.NewChatDao
 import app.chat5.RoomDao
 import chat.history.HistoryItem
 
-class ChatDeleter (private val newChatDao: NewChatDao,
+class ChatHistoryRepository(private val newChatDao: NewChatDao,
                    private val roomDao: RoomDao
 ){
 
