@@ -137,16 +137,16 @@ public final class AppComponent implements GeneratedComponent,
                     return (T) new ProxyManager(context, component.chatConfigManagerProvider.get(), component.appRepositoryProvider.get());
 
                 case 11: // ChatRepository
-                    return (T) new ChatRepository(context, component.chatApiProvider.get(), component.databaseProvider.get().roomChatDao(), component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao(), component.chatConfigManagerProvider.get(), component.subscriptionRepositoryProvider.get(), component.tokenManagerProvider.get(), component.proxyManagerProvider.get(), component.provideAnalyticsTracker());
+                    return (T) new ChatRepository(context, component.chatApiProvider.get(), component.databaseProvider.get().chatDao(), component.databaseProvider.get().newChatDao(), component.databaseProvider.get().roomDao(), component.chatConfigManagerProvider.get(), component.subscriptionRepositoryProvider.get(), component.tokenManagerProvider.get(), component.proxyManagerProvider.get(), component.provideAnalyticsTracker());
 
                 case 12: // ChatHistoryRepository
-                    return (T) new ChatHistoryRepository(component.databaseProvider.get().newChatDao(), component.databaseProvider.get().messageDao());
+                    return (T) new ChatHistoryRepository(component.databaseProvider.get().newChatDao(), component.databaseProvider.get().roomDao());
 
                 case 13: // AiFriendsRepository
-                    return (T) new AiFriendsRepository(context, component.databaseProvider.get().chatDao());
+                    return (T) new AiFriendsRepository(context, component.databaseProvider.get().lorvaRioChatDao());
 
                 case 14: // TranslationRepository
-                    return (T) new TranslationRepository(context, component.databaseProvider.get().lorvaRioChatDao());
+                    return (T) new TranslationRepository(context, component.databaseProvider.get().translationDao());
 
                 default:
                     throw new AssertionError(index);

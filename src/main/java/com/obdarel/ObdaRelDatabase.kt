@@ -5,7 +5,8 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.chat.db.LorvaRioChatEntity
-import app.chat.db2.ChatDao
+import app.chat.db2.LorvaRioChatDao
+import app.chat5.ChatDao
 import app.chat5.NewChatDao
 import app.chat5.RoomDao
 import app.data.history.HistoryEntry
@@ -30,11 +31,11 @@ import app.entity.RoomEntity
 )
 abstract class ObdaRelDatabase : RoomDatabase() {
 
+    abstract fun lorvaRioChatDao(): LorvaRioChatDao
     abstract fun chatDao(): ChatDao
-    abstract fun roomChatDao(): app.chat5.ChatDao
     abstract fun newChatDao(): NewChatDao
-    abstract fun messageDao(): RoomDao
-    abstract fun lorvaRioChatDao(): TranslationDao
+    abstract fun roomDao(): RoomDao
+    abstract fun translationDao(): TranslationDao
 
     companion object {
         /**

@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import app.chat.Chat
 import app.chat.Topic
-import app.chat.db2.ChatDao
+import app.chat.db2.LorvaRioChatDao
 import app.chat.db.LorvaRioChatEntity
 import app.ui.models.LorvaRio
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import java.util.Date
 import java.util.UUID
 
-class AiFriendsRepository(private val context: Context, private val lorvaRioChatDao: ChatDao) {
+class AiFriendsRepository(private val context: Context, private val lorvaRioChatDao: LorvaRioChatDao) {
 
     /**
      * DataStore allows only one active instance per file name in a process, so no other delegate

@@ -7,7 +7,7 @@ import androidx.room.Query
 import app.chat.db.LorvaRioChatEntity
 
 @Dao
-interface ChatDao {
+interface LorvaRioChatDao {
 
     /**
      * Oldest message first, so the history reads in chat order.
