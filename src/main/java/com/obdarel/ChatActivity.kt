@@ -312,7 +312,7 @@ class ChatActivity : ChatBaseActivity() {
                     // limit, then by a required rewarded ad, and then by running out of messages.
                     if (subscriptionManager.isSubscribed()) {
                         initialMessageSent = true
-                        viewModel.sendChat(viewModel.chatState.value.chatText.trim().toString())
+                        viewModel.sendChat(viewModel.chatState.value.chatText.trim())
                         chatInput.text.clear()
                     } else if (viewModel.chatState.value.tokenCount > viewModel.chatState.value.maxTokens) {
                         limitDialogShown = false
@@ -324,7 +324,7 @@ class ChatActivity : ChatBaseActivity() {
                     } else {
                         initialMessageSent = true
                         if (viewModel.chatState.value.messagesLeft > 0) {
-                            viewModel.sendChat(viewModel.chatState.value.chatText.trim().toString())
+                            viewModel.sendChat(viewModel.chatState.value.chatText.trim())
                             chatInput.text.clear()
                         } else {
                             val tier = subscriptionManager.getTier()
@@ -534,7 +534,7 @@ class ChatActivity : ChatBaseActivity() {
 
             "chat_send" -> {
                 viewModel.sendChat(
-                    viewModel.chatState.value.chatText.trim().toString()
+                    viewModel.chatState.value.chatText.trim()
                 )
             }
 

@@ -2,9 +2,9 @@ package com.obdarel
 
 import kotlinx.coroutines.flow.update
 
-class ClearChatStateLambda(private val c: ChatActivity) : () -> Unit {
+class ClearChatStateLambda(private val activity: ChatActivity) : () -> Unit {
     override fun invoke() {
-        val viewModel = c.viewModel
+        val viewModel = activity.viewModel
         // A null job leaves nothing to cancel; the typing flag is cleared either way.
         viewModel.sendJob?.cancel(null)
         viewModel.mutableChatState.update { state ->

@@ -3,23 +3,23 @@ package com.obdarel
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-class RetryLastUnsentLambda(private val c: ChatActivity) : () -> Unit {
+class RetryLastUnsentLambda(private val activity: ChatActivity) : () -> Unit {
     override fun invoke() {
         // Retries the most recent user message; nothing happens when the chat has no user message.
-        val message = c.viewModel.chatState.value.chats.lastOrNull { it.isUser }
+        val message = activity.viewModel.chatState.value.chats.lastOrNull { it.isUser }
         if (message != null) {
-            c.lifecycleScope.launch {
-            val premium = c.subscriptionManager.isProUser()
+            activity.lifecycleScope.launch {
+            val premium = activity.subscriptionManager.isProUser()
             if (premium) {
-            c.viewModel.retryMessage(message)
+            activity.viewModel.retryMessage(message)
             } else {
-                val isLimitReached = c.viewModel.limitReached
+                val isLimitReached = activity.viewModel.limitReached
                 // Non-premium users past the limit go through sendMessage with the "chat_retry"
                 // source instead of a plain retry.
                 if (isLimitReached) {
-                c.sendMessage(0, "chat_retry")
+                activity.sendMessage(0, "chat_retry")
                 } else {
-                    c.viewModel.retryMessage(message)
+                    activity.viewModel.retryMessage(message)
                 }
             }
         }
