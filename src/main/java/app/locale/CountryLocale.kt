@@ -10,5 +10,5 @@ data class CountryLocale(
     constructor() : this("", "")
 
     override fun toString(): String =
-        "ApphudCustumerModel(countryIsoCode=$countryIsoCode, language=$language)"
+        "CountryLocale(countryIsoCode=$countryIsoCode, language=$language)"
 }

@@ -10,9 +10,9 @@ data class ChatMessage(
     @SerializedName("content") private val content: String
 ) {
     /**
-     * Logged as Message2, not ChatMessage.
+     * Logged under the class name with both fields.
      */
     override fun toString(): String {
-        return "Message2(role=$role, content=$content)"
+        return "ChatMessage(role=$role, content=$content)"
     }
 }

@@ -14,9 +14,9 @@ data class ChatObdaRelRequest(
     @SerializedName("conversationId") private val conversationId: String
 ) {
     /**
-     * Class name in this text differs from the type; anything parsing logs must match this string.
+     * Lists every field under the class name.
      */
     override fun toString(): String {
-        return "ChatRequestObdaRelRequest(tokens=$tokens, theme=$theme, userId=$userId, originalText=$originalText, conversationId=$conversationId)"
+        return "ChatObdaRelRequest(tokens=$tokens, theme=$theme, userId=$userId, originalText=$originalText, conversationId=$conversationId)"
     }
 }

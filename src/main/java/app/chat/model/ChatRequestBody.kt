@@ -17,9 +17,9 @@ data class ChatRequestBody(
     @SerializedName("max_tokens") private val maxTokens: Int? = null,
 ) {
     /**
-     * Label reads ChatRequestBody2, not the class name; log searches must use this text.
+     * Lists every field under the class name.
      */
     override fun toString(): String {
-        return "ChatRequestBody2(messages=$messages, model=$model, stream=$stream, temperature=$temperature, topP=$topP, presencePenalty=$presencePenalty, frequencyPenalty=$frequencyPenalty, maxTokens=$maxTokens)"
+        return "ChatRequestBody(messages=$messages, model=$model, stream=$stream, temperature=$temperature, topP=$topP, presencePenalty=$presencePenalty, frequencyPenalty=$frequencyPenalty, maxTokens=$maxTokens)"
     }
 }

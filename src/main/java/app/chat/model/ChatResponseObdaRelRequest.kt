@@ -3,7 +3,7 @@ package app.chat.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Response body parsed by Gson by annotated names; only userId is readable outside the class.
+ * Body of the chat_response log, written by Gson under the annotated names; only userId is readable outside the class.
  */
 data class ChatResponseObdaRelRequest(
     @SerializedName("tokens") private val tokens: Int,
