@@ -15,6 +15,7 @@ import app.ui.ChatItemClickListener
 import app.ui.binding.CheckableCardBinding
 import app.ui.binding.TextItemBinding
 import chat.history.ChatItem
+import com.obdarel.R
 
 /**
  * Rows diff by identity, and small changes rebind through string payloads instead of full rebinds.
@@ -49,15 +50,15 @@ class ChatListAdapter(
         val entry: ChatListEntry = getItem(position)
 
         if (entry is ChatListEntry.Header) {
-            val holder2: HeaderViewHolder = holder as HeaderViewHolder
+            val headerHolder: HeaderViewHolder = holder as HeaderViewHolder
             val title: String = entry.title
 
-            holder2.binding.titleText.text = title
+            headerHolder.binding.titleText.text = title
         } else if (entry is ChatListEntry.Chat) {
-            val holder2: ChatViewHolder = holder as ChatViewHolder
+            val chatHolder: ChatViewHolder = holder as ChatViewHolder
             val chat: ChatItem = entry.chat
 
-            holder2.binding.checkBox.apply {
+            chatHolder.binding.checkBox.apply {
                 setChecked(chat.isSelected)
                 setVisibility(if (showChecklist) View.VISIBLE else View.GONE)
             }
@@ -68,12 +69,12 @@ class ChatListAdapter(
                 else -> chat.firstMessage.take(80)
             }
 
-            holder2.binding.subtitleText.text = title
-            holder2.binding.titleText.text = chat.lastMessage
+            chatHolder.binding.subtitleText.text = title
+            chatHolder.binding.titleText.text = chat.lastMessage
             // A full bind always resets the click listener to ChatItemClickListener.
-            holder2.itemView.setOnClickListener(
+            chatHolder.itemView.setOnClickListener(
                 ChatItemClickListener(
-                    holder2,
+                    chatHolder,
                     chat,
                     2
                 )
@@ -96,27 +97,27 @@ class ChatListAdapter(
             return HeaderViewHolder(binding)
         } else {
 
-            val view: View = LayoutInflater.from(parent.context).inflate(2131558499, parent, false)
-            val checkBox: CheckBox? = ViewBindings.findChildViewById(view, 2131362040)
+            val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_chat_history, parent, false)
+            val checkBox: CheckBox? = ViewBindings.findChildViewById(view, R.id.checkbox)
 
             // Each required child is checked, so a layout without it fails here with its resource
             // name, not later during bind.
             if (checkBox == null) {
-                val missingId: String = view.resources.getResourceName(2131362040)
+                val missingId: String = view.resources.getResourceName(R.id.checkbox)
                 throw NullPointerException("Missing required view with ID: " + missingId)
             }
 
-            val titleText: TextView? = ViewBindings.findChildViewById(view, 2131362798)
+            val titleText: TextView? = ViewBindings.findChildViewById(view, R.id.textMessage)
 
             if (titleText == null) {
-                val missingId: String = view.resources.getResourceName(2131362798)
+                val missingId: String = view.resources.getResourceName(R.id.textMessage)
                 throw NullPointerException("Missing required view with ID: " + missingId)
             }
 
-            val subtitleText: TextView? = ViewBindings.findChildViewById(view, 2131362811)
+            val subtitleText: TextView? = ViewBindings.findChildViewById(view, R.id.textTitle)
 
             if (subtitleText == null) {
-                val missingId: String = view.resources.getResourceName(2131362811)
+                val missingId: String = view.resources.getResourceName(R.id.textTitle)
                 throw NullPointerException("Missing required view with ID: " + missingId)
             }
 
@@ -147,32 +148,32 @@ class ChatListAdapter(
             if (payloads.isNotEmpty()) {
                 for (payload: Any? in payloads) {
                     if (payload == "show_checklist_payload") {
-                        val holder2: ChatViewHolder = holder as ChatViewHolder
+                        val chatHolder: ChatViewHolder = holder as ChatViewHolder
 
-                        holder2.binding.checkBox.apply {
+                        chatHolder.binding.checkBox.apply {
                             setVisibility(if (showChecklist) View.VISIBLE else View.GONE)
                         }
                     } else if (payload == "checklist_update_payload"){
-                        val holder2: ChatViewHolder = holder as ChatViewHolder
+                        val chatHolder: ChatViewHolder = holder as ChatViewHolder
                         val chat: ChatItem = entry.chat
 
-                        holder2.binding.checkBox.apply {
+                        chatHolder.binding.checkBox.apply {
                             setChecked(chat.isSelected)
                             setVisibility(if (showChecklist) View.VISIBLE else View.GONE)
                         }
 
-                        holder2.itemView.setOnClickListener(
+                        chatHolder.itemView.setOnClickListener(
                             ChatActionClickListener(
-                                holder2,
+                                chatHolder,
                                 chat,
                                 1
                             )
                         )
                     } else if (payload == "message_update_payload") {
-                        val holder2: ChatViewHolder = holder as ChatViewHolder
+                        val chatHolder: ChatViewHolder = holder as ChatViewHolder
                         val chat: ChatItem = entry.chat
 
-                        holder2.binding.titleText.text = chat.lastMessage
+                        chatHolder.binding.titleText.text = chat.lastMessage
                     }
                 }
             } else {
@@ -201,34 +202,34 @@ class ChatListAdapter(
             oldItem: ChatListEntry,
             newItem: ChatListEntry
         ): Boolean {
-            val a: Boolean
+            val same: Boolean
             // Headers match by title and chats by chatRoomId; a header never matches a chat.
             if (oldItem is ChatListEntry.Header && newItem is ChatListEntry.Header) {
-                a = oldItem.title == newItem.title
+                same = oldItem.title == newItem.title
             } else {
-                a = if (oldItem !is ChatListEntry.Chat || newItem !is ChatListEntry.Chat)
+                same = if (oldItem !is ChatListEntry.Chat || newItem !is ChatListEntry.Chat)
                         false
                     else
                         oldItem.chat.chatRoomId == newItem.chat.chatRoomId
             }
 
-            return a
+            return same
         }
 
         override fun areContentsTheSame(
             oldItem: ChatListEntry,
             newItem: ChatListEntry
         ): Boolean {
-            var a: Boolean = false
+            var same: Boolean = false
             if (oldItem is ChatListEntry.Header && newItem is ChatListEntry.Header) {
-                a = oldItem.title == newItem.title
+                same = oldItem.title == newItem.title
             } else if (oldItem is ChatListEntry.Chat
                 && newItem is ChatListEntry.Chat) {
                 // Relies on ChatItem equality, so any changed field counts as a content change.
-                a = oldItem.chat == newItem.chat
+                same = oldItem.chat == newItem.chat
             }
 
-            return a
+            return same
         }
 
         override fun getChangePayload(
