@@ -10,11 +10,11 @@ class SttFirstUseTask(private val viewModel: ChatViewModel) {
 
     /**
      * Runs the first-use check for speech-to-text on the IO dispatcher. The stored view model is
-     * not read here.
+     * the userRepository source.
      */
     suspend fun invokeSuspend() {
         withContext(Dispatchers.IO) {
-            app.user.repository.SttFirstUseCheck(viewModel.userRepository)()
+            SttFirstUseCheck(viewModel.userRepository)()
         }
     }
 

@@ -10,11 +10,11 @@ class TtsFirstUseTask(private val viewModel: ChatViewModel) {
 
     /**
      * Runs the first-use check for text-to-speech on the IO dispatcher. The stored view model is
-     * not read here.
+     * the userRepository source.
      */
     suspend fun invokeSuspend() {
         withContext(Dispatchers.IO) {
-            app.user.repository.TtsFirstUseCheck(viewModel.userRepository)()
+            TtsFirstUseCheck(viewModel.userRepository)()
         }
     }
 
