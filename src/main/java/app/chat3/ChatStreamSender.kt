@@ -40,15 +40,13 @@ class ChatStreamSender(
 ) {
 
     suspend fun run(scope: ProducerScope<ChatEvent>) {
-        val repo = repository
         // Logging the question runs in its own child coroutine so it never delays the stream; any
         // error is swallowed.
         scope.launch {
             try {
-                val topic = this@ChatStreamSender.topic
                 val topicKey = topic?.stringResId ?: ""
                 val deviceId = Settings.Secure.getString(
-                    repo.context.contentResolver,
+                    repository.context.contentResolver,
                     Settings.Secure.ANDROID_ID,
                 )
                 val askReq = ChatObdaRelRequest(
@@ -58,21 +56,21 @@ class ChatStreamSender(
                     originalText = this@ChatStreamSender.content,
                     conversationId = this@ChatStreamSender.conversationId,
                 )
-                repo.chatObdaRelService.sendChatRequest(askReq, userId = askReq.userId!!)
+                repository.chatObdaRelService.sendChatRequest(askReq, userId = askReq.userId!!)
             } catch (_: Throwable) {}
         }
 
-        val listener = ChatEventListener(scope, repo, conversationId)
+        val listener = ChatEventListener(scope, repository, conversationId)
 
         val isLimited = withContext(Dispatchers.IO) {
-            repo.subscriptionRepository.isLimited()
+            repository.subscriptionRepository.isLimited()
         }
         // Limited users always go through the default proxy; otherwise proxy selection runs on the
         // main thread.
         val proxy = if (isLimited) {
             ProxyInfo.DEFAULT
         } else {
-            withContext(Dispatchers.Main) { repo.proxyManager.selectProxy() }
+            withContext(Dispatchers.Main) { repository.proxyManager.selectProxy() }
         }
 
         val fullHistory = mutableListOf<ChatMessage>()
@@ -89,7 +87,7 @@ class ChatStreamSender(
         // the proxy are added afterwards, so they do not replace it.
         if (proxy.url.contains("chat-api.example")) {
             val deviceId = Settings.Secure.getString(
-                repo.context.contentResolver,
+                repository.context.contentResolver,
                 Settings.Secure.ANDROID_ID,
             )
             builder.header("UserId", deviceId)
@@ -97,7 +95,7 @@ class ChatStreamSender(
         proxy.configs.forEach { (k, v) -> builder.addHeader(k, v) }
         val request = builder.post(body).build()
 
-        val configManager = repo.chatConfigManager
+        val configManager = repository.chatConfigManager
         // runBlocking parks the calling thread until the timeout is read; the value is used as
         // seconds for both connect and read timeouts.
         val timeoutSeconds = kotlinx.coroutines.runBlocking {
@@ -106,8 +104,8 @@ class ChatStreamSender(
         val client = OkHttpClient.Builder()
             .addInterceptor(
                 RequestInterceptor(
-                    repo.context,
-                    repo.subscriptionRepository,
+                    repository.context,
+                    repository.subscriptionRepository,
                 ),
             )
             .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
